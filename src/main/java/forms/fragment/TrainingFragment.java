@@ -1,0 +1,230 @@
+package forms.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gheyas.game.R;
+
+import controller.adapters.GameTrainingAdapter;
+import controller.utils.AnimationUtil;
+
+import elements.MessageBox;
+
+import forms.levels.Level10_MostCells;
+import forms.levels.Level11_TapTheColor;
+import forms.levels.Level12_SumNumbers;
+import forms.levels.Level13_FirstEnter;
+import forms.levels.Level14_Weather;
+import forms.levels.Level15_RotateCells;
+import forms.levels.Level16_SumMinusCards;
+import forms.levels.Level17_Rainfall;
+import forms.levels.Level1_MathSigns;
+import forms.levels.Level2_Arrows;
+import forms.levels.Level3_MathSimplicity;
+import forms.levels.Level4_RockPaperScissors;
+import forms.levels.Level5_6_RememberPositions;
+import forms.levels.Level7_UpDown;
+import forms.levels.Level8_Matching;
+import forms.levels.Level9_ColorIncorrect;
+
+import java.util.List;
+
+import models.LevelProperty;
+
+import tools.BaseFragment;
+import tools.Constant;
+import tools.LevelsInfo;
+import tools.PrefManager;
+
+/**
+ * Lists the training levels in a two-column grid; a tap opens the chosen level's activity with the
+ * training flag set.
+ */
+public class TrainingFragment extends BaseFragment {
+
+    private Context context;
+    private RecyclerView indexGridView;
+    private int clickedPosition;
+    private boolean isNormalFallow;
+
+    public static TrainingFragment newInstance() {
+        TrainingFragment fragment = new TrainingFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_training, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        loadGamesRecycler();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept from attach and used later to build the layout manager, intents and message boxes.
+        this.context = context;
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+    }
+
+    private void initView() {
+        // getView() is non-null here only because this runs from onActivityCreated, after
+        // onCreateView has returned the inflated layout.
+        indexGridView = getView().findViewById(R.id.index_gridViewTraining);
+    }
+
+    protected void loadGamesRecycler() {
+        List<LevelProperty> levelProperty = LevelsInfo.getLevelProperty();
+
+        GameTrainingAdapter adapter = new GameTrainingAdapter(levelProperty);
+        adapter.setOnItemClickListener(new GameTrainingAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(View view, final int position) {
+                AnimationUtil.setLowScale(view, AnimationUtil.FAST);
+                clickedPosition = position;
+                // Delays the launch by AnimationUtil.FAST so the press-scale animation can play
+                // before the level starts.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startLevel(position);
+                    }
+                },AnimationUtil.FAST);
+            }
+        });
+        // Two columns, laid out right-to-left, so position 0 sits in the top-right cell.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2) {
+            @Override
+            protected boolean isLayoutRTL() {
+                return true;
+            }
+        };
+        indexGridView.setLayoutManager(gridLayoutManager);
+        indexGridView.setAdapter(adapter);
+
+    }
+
+    private void startLevel(int position) {
+        PrefManager prefManager = new PrefManager();
+        // Only a count of exactly zero blocks the level; any other value launches it.
+        if (prefManager.getUserRemainedHeart() == 0)
+            MessageBox.Show(context, "", getString(R.string.your_heart_is_low_to_play_game));
+        else {
+            // getActivity has to run before the isNormalFallow extra is written, because it sets
+            // that flag for positions 4 and 5. Other positions leave the flag unchanged.
+            Intent intent = new Intent(context, getActivity(position));
+            intent.putExtra("isNormalFallow",isNormalFallow);
+            intent.putExtra(Constant.isTraining, true);
+            // The result comes back to onActivityResult tagged with this request code.
+            startActivityForResult(intent, 4564);
+        }
+
+    }
+
+    /**
+     * Maps a grid position to its level activity. Positions 4 and 5 open the same activity and
+     * differ only by isNormalFallow. A position outside 0..16 returns null.
+     */
+    public Class<?> getActivity(int position) {
+        Class<?> classs = null;
+
+        switch (position) {
+            case 0:
+                classs = Level7_UpDown.class;
+                break;
+            case 1:
+                classs = Level9_ColorIncorrect.class;
+                break;
+            case 2:
+                classs = Level16_SumMinusCards.class;
+                break;
+            case 3:
+                classs = Level17_Rainfall.class;
+                break;
+            case 4:
+                isNormalFallow = true;
+                classs = Level5_6_RememberPositions.class;
+                break;
+            case 5:
+                isNormalFallow = false;
+                classs = Level5_6_RememberPositions.class;
+                break;
+            case 6:
+                classs = Level1_MathSigns.class;
+                break;
+            case 7:
+                classs = Level8_Matching.class;
+                break;
+            case 8:
+                classs = Level2_Arrows.class;
+                break;
+            case 9:
+                classs = Level10_MostCells.class;
+                break;
+
+            case 10:
+                classs = Level11_TapTheColor.class;
+                break;
+            case 11:
+                classs = Level12_SumNumbers.class;
+                break;
+
+            case 12:
+                classs = Level13_FirstEnter.class;
+                break;
+            case 13:
+                classs = Level14_Weather.class;
+                break;
+            case 14:
+                classs = Level15_RotateCells.class;
+                break;
+            case 15:
+                classs = Level3_MathSimplicity.class;
+                break;
+            case 16:
+                classs = Level4_RockPaperScissors.class;
+                break;
+
+        }
+
+        return classs;
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity and potentially other fragments contained in that
+     * activity.
+     */
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}

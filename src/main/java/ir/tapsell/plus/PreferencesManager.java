@@ -1,0 +1,64 @@
+package ir.tapsell.plus;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide singleton over one private preferences file. init must run before any read or
+ * write, or getPreferences throws.
+ */
+public class PreferencesManager {
+    private static PreferencesManager instance;
+    private SharedPreferences pref;
+
+    public static PreferencesManager getInstance() {
+        if (instance == null)
+            createInstance();
+        return instance;
+    }
+
+    private static synchronized void createInstance() {
+        if (instance == null) {
+            TapsellLogger.logDebug(false, "PreferencesManager", "make instance");
+            instance = new PreferencesManager();
+        }
+    }
+
+    void init(Context context) {
+        pref = context.getSharedPreferences("tapsellPlusPreferences", Context.MODE_PRIVATE);
+    }
+
+    public int getInt2(String key, int i) {
+        return getPreferences().getInt(key, i);
+    }
+
+    public void putInt(String key, int i) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putInt(key, i);
+        // apply writes to disk asynchronously, but later reads through this instance see the value
+        // at once.
+        editor.apply();
+    }
+
+    public String getStringOrDefault(String placementId, String defaultValue) {
+        return getPreferences().getString(placementId, defaultValue);
+    }
+
+    public String getString2(String adapterEnable) {
+        // A missing key yields an empty string, never null.
+        return getPreferences().getString(adapterEnable, "");
+    }
+
+    public void putString(String key, String value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    private SharedPreferences getPreferences() {
+        if (pref == null) {
+            throw new RuntimeException("pref in null");
+        }
+        return pref;
+    }
+}
