@@ -4,9 +4,9 @@ package ir.tapsell.plus;
  * Wraps the value from NativeManager.Builder.inflateTemplate so it can be passed to showAd.
  */
 public class AdHolder implements NoProguard {
-    public j nativeManager;
+    public NativeBannerViewManager nativeManager;
 
-    public AdHolder(j nativeManager) {
+    public AdHolder(NativeBannerViewManager nativeManager) {
         this.nativeManager = nativeManager;
     }
 }

@@ -10,16 +10,16 @@ import ir.tapsell.plus.model.AdNetworkListModel;
 import ir.tapsell.plus.model.AdNetworkModel;
 import ir.tapsell.plus.model.DefaultErrorModel;
 
-import ir.tapsell.plus.network.ApiCallback;
-import ir.tapsell.plus.network.ApiClient;
-import ir.tapsell.plus.adnetworks.adcolony.AdColonyAdapter;
-import ir.tapsell.plus.adnetworks.admob.AdMobAdapter;
-import ir.tapsell.plus.adnetworks.applovin.AppLovinAdapter;
-import ir.tapsell.plus.adnetworks.chartboost.ChartBoostAdapter;
-import ir.tapsell.plus.adnetworks.facebook.FacebookAdapter;
-import ir.tapsell.plus.adnetworks.tapsell.TapsellAdLoader;
-import ir.tapsell.plus.adnetworks.unity.UnityAdsAdapter;
-import ir.tapsell.plus.adnetworks.vungle.VungleAdapter;
+import ir.tapsell.plus.api.ApiCallback;
+import ir.tapsell.plus.api.ApiClient;
+import ir.tapsell.plus.adnetwork.adcolony.AdColonyAdapter;
+import ir.tapsell.plus.adnetwork.admob.AdMobAdapter;
+import ir.tapsell.plus.adnetwork.applovin.AppLovinAdapter;
+import ir.tapsell.plus.adnetwork.chartboost.ChartBoostAdapter;
+import ir.tapsell.plus.adnetwork.facebook.FacebookAdapter;
+import ir.tapsell.plus.adnetwork.tapsell.TapsellAdLoader;
+import ir.tapsell.plus.adnetwork.unityads.UnityAdsAdapter;
+import ir.tapsell.plus.adnetwork.vungle.VungleAdapter;
 
 import okhttp3.Call;
 

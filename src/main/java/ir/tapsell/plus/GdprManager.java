@@ -9,14 +9,14 @@ import ir.tapsell.plus.model.DefaultErrorModel;
 import ir.tapsell.plus.model.GdprEnum;
 import ir.tapsell.plus.model.LocationEuropean;
 
-import ir.tapsell.plus.network.ApiCallback;
-import ir.tapsell.plus.network.ApiClient;
-import ir.tapsell.plus.adnetworks.applovin.AppLovinAdapter;
-import ir.tapsell.plus.adnetworks.chartboost.ChartBoostAdapter;
-import ir.tapsell.plus.adnetworks.facebook.FacebookAdapter;
-import ir.tapsell.plus.adnetworks.tapsell.TapsellAdLoader;
-import ir.tapsell.plus.adnetworks.unity.UnityAdsAdapter;
-import ir.tapsell.plus.adnetworks.vungle.VungleAdapter;
+import ir.tapsell.plus.api.ApiCallback;
+import ir.tapsell.plus.api.ApiClient;
+import ir.tapsell.plus.adnetwork.applovin.AppLovinAdapter;
+import ir.tapsell.plus.adnetwork.chartboost.ChartBoostAdapter;
+import ir.tapsell.plus.adnetwork.facebook.FacebookAdapter;
+import ir.tapsell.plus.adnetwork.tapsell.TapsellAdLoader;
+import ir.tapsell.plus.adnetwork.unityads.UnityAdsAdapter;
+import ir.tapsell.plus.adnetwork.vungle.VungleAdapter;
 
 import okhttp3.Call;
 
@@ -35,19 +35,19 @@ public class GdprManager {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
-        ConsentDialog newFragment = new ConsentDialog();
+        b newFragment = new b();
         newFragment.show(ft, "dialog");
 
-        newFragment.setListener(new ConsentListener() {
+        newFragment.a(new c() {
             @Override
-            public void onDeclined() {
+            public void a() {
                 applyConsent(activity, 1);
                 if (callback != null)
                     callback.onDone();
             }
 
             @Override
-            public void onAccepted() {
+            public void b() {
                 applyConsent(activity, 2);
                 if (callback != null)
                     callback.onDone();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.gheyas.game.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
@@ -12,14 +13,14 @@ public class NativeManager {
     /**
      * Both overloads take the native manager from showRequest and pass false.
      */
-    public static void a(Context context, s showRequest, String adId, UnifiedNativeAd ad) {
-        j nativeBannerViewManager = showRequest.b.nativeManager;
-        nativeBannerViewManager.a(showRequest, ad, adId, false);
+    public static void a(Context context, ShowRequest showRequest, String adId, UnifiedNativeAd ad) {
+        NativeBannerViewManager nativeBannerViewManager = showRequest.holder.nativeManager;
+        nativeBannerViewManager.showAdmobAd(showRequest, ad, adId, false);
     }
 
-    public static void a(Context context, s showRequest, String adId, TapsellNativeBanner ad) {
-        j nativeBannerViewManager = showRequest.b.nativeManager;
-        nativeBannerViewManager.a(showRequest, ad, adId, false);
+    public static void a(Context context, ShowRequest showRequest, String adId, TapsellNativeBanner ad) {
+        NativeBannerViewManager nativeBannerViewManager = showRequest.holder.nativeManager;
+        nativeBannerViewManager.showNativeBanner(showRequest, ad, adId, false);
     }
 
     /**
@@ -77,9 +78,9 @@ public class NativeManager {
          * Each call builds a new instance. Without the setters, the template is 0 and the parent
          * is null.
          */
-        public j inflateTemplate(Context context) {
+        public NativeBannerViewManager inflateTemplate(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            return new j(context).a(inflater, parentView, contentViewTemplate, makeIds());
+            return new NativeBannerViewManager(context).inflateView(inflater, parentView, contentViewTemplate, makeIds());
         }
 
         public Builder setContentViewTemplate(int contentViewTemplate) {

@@ -28,7 +28,7 @@ public class PreferencesManager {
         pref = context.getSharedPreferences("tapsellPlusPreferences", Context.MODE_PRIVATE);
     }
 
-    public int getInt2(String key, int i) {
+    public int getInt(String key, int i) {
         return getPreferences().getInt(key, i);
     }
 
@@ -40,11 +40,11 @@ public class PreferencesManager {
         editor.apply();
     }
 
-    public String getStringOrDefault(String placementId, String defaultValue) {
+    public String getString(String placementId, String defaultValue) {
         return getPreferences().getString(placementId, defaultValue);
     }
 
-    public String getString2(String adapterEnable) {
+    public String getString(String adapterEnable) {
         // A missing key yields an empty string, never null.
         return getPreferences().getString(adapterEnable, "");
     }

@@ -133,7 +133,7 @@ public class ShowManager {
      */
     public void showWithAdId(Activity context, ShowRequest request, String adId) {
         TapsellLogger.logDebug(false, "ShowManager", "show with adId");
-        CacheObject cacheObject = CacheManager.getInstance().getCacheObject(adId);
+        CacheObject cacheObject = a.a().a(adId);
         if (cacheObject != null && cacheObject.winner != null) {
 
             // Only TAPSELL and AD_MOB winners can be replayed, and any other winner is an error.
@@ -172,8 +172,8 @@ public class ShowManager {
             AdMobAdapter.getInstance(context.getApplication()).show(context, request, zoneModel.getZoneId(), availableAds.adType);
             ReportManager.getInstance().onWin(request.zoneId, AdNetworkEnum.AD_MOB);
 
-            CacheManager.getInstance()
-                    .markWinner(availableAds.adType, AdNetworkEnum.AD_MOB, request.adId);
+            a.a()
+                    .a(availableAds.adType, AdNetworkEnum.AD_MOB, request.adId);
             return true;
         } else
             return false;
@@ -257,7 +257,7 @@ public class ShowManager {
                     .show(context, request, availableAds.adType);
             ReportManager.getInstance().onWin(request.zoneId, AdNetworkEnum.TAPSELL);
 
-            CacheManager.getInstance().markWinner(availableAds.adType, AdNetworkEnum.TAPSELL, request.adId);
+            a.a().a(availableAds.adType, AdNetworkEnum.TAPSELL, request.adId);
 
             return true;
         } else
@@ -284,7 +284,8 @@ public class ShowManager {
 
         ApiClient.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (request.listener != null) {
-            request.listener.onError(error);
+            AdShowListener listener = request.listener;
+            TaskRunner.runOnMainThread(() -> listener.onError(error));
             request.listener = null;
         }
     }

@@ -119,6 +119,11 @@ public class StateManager {
 
     }
 
+    boolean isRequesting(String zoneId) {
+        WaterfallState waterfallState = states.get(zoneId);
+        return waterfallState != null && waterfallState.state == RequestStateEnum.IN_REQUEST;
+    }
+
     /**
      * Requires newRequest to have run for this zone, because a missing state is not checked.
      */

@@ -47,6 +47,10 @@ public class TapsellLogger {
         log(force, Log.DEBUG, buildTag(tag), message);
     }
 
+    public static void logDebug(String tag, String message) {
+        logDebug(false, tag, message);
+    }
+
     public static void logDebug(boolean force, String message) {
         log(force, Log.DEBUG, getDefaultTag(), message);
     }

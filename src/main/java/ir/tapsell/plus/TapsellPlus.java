@@ -12,49 +12,49 @@ import android.view.ViewGroup;
 public class TapsellPlus implements NoProguard {
 
     public static void addFacebookTestDevice(String deviceId) {
-        u.a(deviceId);
+        TapsellPlusController.setCustomData(deviceId);
     }
 
     public static void setDebugMode(int logLevel) {
-        u.a(logLevel);
+        TapsellPlusController.setLogLevel(logLevel);
     }
 
     public static void setGDPRConsent(Context context, boolean consent) {
 
-        if (!w.a(context)) {
+        if (!SdkUtils.isActivityAlive(context)) {
             return;
         }
 
-        u.a(context, consent);
+        TapsellPlusController.setGdprConsent(context, consent);
     }
 
     /**
      * The Activity overload goes through b and the Application overload through a.
      */
     public static void initialize(Activity app, String tapsellKey) {
-        u.a(app).b(app, tapsellKey);
+        TapsellPlusController.getInstance(app).initialize(app, tapsellKey);
     }
 
     public static void initialize(Application app, String tapsellKey) {
-        u.a(app).a(app, tapsellKey);
+        TapsellPlusController.getInstance(app).initialize(app, tapsellKey);
     }
 
     public static void requestInterstitial(Activity activity, String zoneId, AdRequestCallback callback) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, zoneId, callback);
+        TapsellPlusController.getInstance(activity).requestInterstitial(activity, zoneId, callback);
     }
 
     public static void requestRewardedVideo(Activity activity, String zoneId, AdRequestCallback callback) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).c(activity, zoneId, callback);
+        TapsellPlusController.getInstance(activity).requestRewardedVideo(activity, zoneId, callback);
     }
 
     /**
@@ -62,12 +62,12 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, boolean showDialog, String zoneId) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
         // When not given, showDialog defaults to false, adId to "" and the listener to null.
-        u.a(activity).a(activity, holder, showDialog, zoneId, "", null);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, showDialog, zoneId, "", null);
     }
 
     /**
@@ -75,29 +75,29 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, boolean showDialog, String zoneId, AdShowListener listener) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, holder, showDialog, zoneId, "", listener);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, showDialog, zoneId, "", listener);
     }
 
     public static void showAd(Activity activity, String zoneId) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, null, false, zoneId, "", null);
+        TapsellPlusController.getInstance(activity).showAd(activity, null, false, zoneId, "", null);
     }
 
     public static void showAd(Activity activity, String zoneId, AdShowListener listener) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, null, false, zoneId, "", listener);
+        TapsellPlusController.getInstance(activity).showAd(activity, null, false, zoneId, "", listener);
     }
 
     /**
@@ -105,11 +105,11 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, String zoneId) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, holder, false, zoneId, "", null);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, false, zoneId, "", null);
     }
 
     /**
@@ -117,11 +117,11 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, String zoneId, AdShowListener listener) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, holder, false, zoneId, "", listener);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, false, zoneId, "", listener);
     }
 
     /**
@@ -129,11 +129,11 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, String zoneId, String adId) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, holder, false, zoneId, adId, null);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, false, zoneId, adId, null);
     }
 
     /**
@@ -141,56 +141,56 @@ public class TapsellPlus implements NoProguard {
      **/
     public static void showAd(Activity activity, AdHolder holder, String zoneId, String adId, AdShowListener listener) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, holder, false, zoneId, adId, listener);
+        TapsellPlusController.getInstance(activity).showAd(activity, holder, false, zoneId, adId, listener);
     }
 
     public static AdHolder createAdHolder(Activity context, ViewGroup parentView, int contentViewTemplate) {
-        if (!w.a(context)) {
+        if (!SdkUtils.isActivityAlive(context)) {
             // Callers must handle null when the check fails.
             return null;
         }
 
-        return u.a(context).a(context, parentView, contentViewTemplate);
+        return TapsellPlusController.getInstance(context).createAdHolder(context, parentView, contentViewTemplate);
     }
 
     public static void showBannerAd(Activity activity, ViewGroup container, String zoneId, TapsellPlusBannerType bannerType, AdRequestCallback callback) {
         // check if activity is valid
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, container, zoneId, bannerType, callback);
+        TapsellPlusController.getInstance(activity).requestBanner(activity, container, zoneId, bannerType, callback);
     }
 
     public static void requestNativeBanner(Activity activity, String zoneId, AdRequestCallback callback) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).b(activity, zoneId, callback);
+        TapsellPlusController.getInstance(activity).requestNativeBanner(activity, zoneId, callback);
     }
 
     public static TapsellPlusNativeBanner getNativeBannerObject(Activity activity, String adId) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             // Returns null when the check fails, so callers must check.
             return null;
         }
 
-        return u.a(activity).a(activity, adId);
+        return TapsellPlusController.getInstance(activity).getNativeBanner(activity, adId);
     }
 
     public static void nativeBannerAdClicked(Activity activity, String nativeBannerId, String clickLink) {
 
-        if (!w.a(activity)) {
+        if (!SdkUtils.isActivityAlive(activity)) {
             return;
         }
 
-        u.a(activity).a(activity, nativeBannerId, clickLink);
+        TapsellPlusController.getInstance(activity).onNativeBannerClicked(activity, nativeBannerId, clickLink);
     }
 }

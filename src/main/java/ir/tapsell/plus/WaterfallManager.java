@@ -13,6 +13,7 @@ import ir.tapsell.plus.adnetwork.unityads.UnityAdsAdapter;
 import ir.tapsell.plus.adnetwork.vungle.VungleAdapter;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
+import ir.tapsell.plus.model.RequestStateEnum;
 import ir.tapsell.plus.model.WaterfallModel;
 import ir.tapsell.plus.model.ZoneModel;
 
@@ -96,7 +97,7 @@ public class WaterfallManager {
      */
     public void requestAd(final Activity activity, final PendingAdRequest pendingAdRequest) {
         TapsellLogger.logDebug("WaterfallManager", "request");
-        StateManager.RequestState state = StateManager.getInstance().newRequest(pendingAdRequest.zoneId);
+        RequestStateEnum state = StateManager.getInstance().newRequest(pendingAdRequest.zoneId);
         switch (state) {
             case IS_READY:
                 deliverResponse(pendingAdRequest);
@@ -108,13 +109,14 @@ public class WaterfallManager {
     }
 
     /**
-     * Each tick advances the zone's step counter and asks the network at that position. The next
-     * tick is then scheduled after that entry's gap time, whether or not the network has answered
-     * yet.
+     * Each tick asks the network at the zone's current step and advances the step counter. Unless
+     * that entry was the last, the next tick is then scheduled after its gap time, whether or not
+     * the network has answered yet.
      */
     private void processWaterfallTick(Activity activity, PendingAdRequest pendingAdRequest) {
         TapsellLogger.logDebug("WaterfallManager", "waterFall tick");
-        int zoneIndex = StateManager.getInstance().incrementStep(pendingAdRequest.zoneId);
+        int zoneIndex = StateManager.getInstance().getStep(pendingAdRequest.zoneId);
+        boolean hasNextStep = StateManager.getInstance().incrementStep(pendingAdRequest.zoneId);
         ZoneModel zoneModel = WaterfallStore.getInstance().getZoneModel(pendingAdRequest.zoneId, zoneIndex);
         // With no entry, the request falls back to Tapsell and returns before startTimer, so no
         // further ticks are scheduled.
@@ -157,7 +159,8 @@ public class WaterfallManager {
                 TapsellLogger.logError("WaterfallManager", "UNKNOWN AD Network");
                 break;
         }
-        startTimer(activity, pendingAdRequest, zoneModel.getGapTime());
+        if (hasNextStep)
+            startTimer(activity, pendingAdRequest, zoneModel.getGapTime());
     }
 
     private void retryCheckTtl(Activity activity, PendingAdRequest pendingAdRequest) {
@@ -202,7 +205,7 @@ public class WaterfallManager {
             return;
         }
         AdResponseManager.getInstance().putAdNetwork(pendingAdRequest.zoneId, pendingAdRequest.adType, adNetwork);
-        pendingAdRequest.tag = CacheManager.getInstance().addToCache(pendingAdRequest.adType, adNetwork, oId, tsRequestId);
+        pendingAdRequest.tag = a.a().a(pendingAdRequest.adType, adNetwork, oId, tsRequestId);
         scheduleDelivery(pendingAdRequest, adNetwork);
     }
 
@@ -247,10 +250,10 @@ public class WaterfallManager {
         TapsellLogger.logDebug("WaterfallManager", "deliver response");
         StateManager.getInstance().setDelivered(pendingAdRequest.zoneId);
         AdRequestCallback callback = pendingAdRequest.callback;
-        if (callback != null) {
+        if (callback != null) TaskRunner.runOnMainThread(() -> {
             callback.response();
-            pendingAdRequest.callback.response(pendingAdRequest.tag);
-        }
+            callback.response(pendingAdRequest.tag);
+        });
         pendingAdRequest.callback = null;
     }
 
@@ -421,7 +424,7 @@ public class WaterfallManager {
         ReportManager.getInstance().onFailedToLoad(pendingAdRequest.zoneId, errorMessage);
         AdRequestCallback callback = pendingAdRequest.callback;
         if (callback != null) {
-            callback.error(errorMessage);
+            TaskRunner.runOnMainThread(() -> callback.error(errorMessage));
             pendingAdRequest.callback = null;
         }
     }

@@ -48,7 +48,7 @@ public class WaterfallStore {
     private WaterfallModel loadFromCache(String idZone) {
         try {
             TapsellLogger.logDebug("WaterfallStore", "load from cache");
-            String jsonData = PreferencesManager.getInstance().getString2(idZone);
+            String jsonData = PreferencesManager.getInstance().getString(idZone);
             Gson gson = new Gson();
             WaterfallModel waterfallModel = gson.fromJson(jsonData, WaterfallModel.class);
             waterfalls.put(idZone, waterfallModel);

@@ -33,7 +33,7 @@ public class a {
      */
     private static synchronized void b() {
         if (c == null) {
-            i.a(false, "CacheManager", "make instance");
+            TapsellLogger.logDebug(false, "CacheManager", "make instance");
             c = new a();
         }
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gheyas.game.R;
+
 /**
  * The consent dialog: tvNo calls f.a() and tvYes calls f.b(), each after dismissing.
  */
@@ -22,7 +24,7 @@ public class b extends DialogFragment {
     private c f;
 
     private void b(View view) {
-        w.a(getActivity(), "https://play.tapsell.ir/policies/privacy-policy/");
+        SdkUtils.openUrl(getActivity(), "https://play.tapsell.ir/policies/privacy-policy/");
     }
 
     private void c(View view) {
