@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * Apart from addFacebookTestDevice, setDebugMode and initialize, every call first checks w.a. On
- * failure it returns at once, without using the callback or listener.
+ * Apart from addFacebookTestDevice, setDebugMode and initialize, every call first checks
+ * SdkUtils.isActivityAlive. On failure it returns at once, without using the callback or listener.
  */
 public class TapsellPlus implements NoProguard {
 
@@ -29,7 +29,7 @@ public class TapsellPlus implements NoProguard {
     }
 
     /**
-     * The Activity overload goes through b and the Application overload through a.
+     * Each overload goes through the controller's initialize for its own context type.
      */
     public static void initialize(Activity app, String tapsellKey) {
         TapsellPlusController.getInstance(app).initialize(app, tapsellKey);
