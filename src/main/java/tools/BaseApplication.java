@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import ir.tapsell.plus.TapsellPlus;
+
 /**
  * The application class named in the manifest. It holds the application context for code that
  * has none at hand (static initialisers included) and keeps isNetworkConnected current from the
@@ -38,6 +40,7 @@ public class BaseApplication extends Application {
                 updateNetworkConnected();
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        TapsellPlus.initialize(this, EnumManager.AdViewMode.main.getKey());
     }
 
     private void updateNetworkConnected() {
