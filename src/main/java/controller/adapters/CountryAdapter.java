@@ -72,27 +72,29 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
      */
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String text = constraint == null ? "" : constraint.toString().toLowerCase();
-                List<Country> result = new ArrayList<>();
-                for (Country country : countries) {
-                    if (country.getName().toLowerCase().contains(text))
-                        result.add(country);
-                }
-                FilterResults results = new FilterResults();
-                results.values = result;
-                results.count = result.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredCountries = (List<Country>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return filter;
     }
+
+    private final Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            String text = constraint == null ? "" : constraint.toString().toLowerCase();
+            List<Country> result = new ArrayList<>();
+            for (Country country : countries) {
+                if (country.getName().toLowerCase().contains(text))
+                    result.add(country);
+            }
+            FilterResults results = new FilterResults();
+            results.values = result;
+            results.count = result.size();
+            return results;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredCountries = (List<Country>) results.values;
+            notifyDataSetChanged();
+        }
+    };
 }

@@ -2,6 +2,7 @@ package elements.luckyWheel;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -81,19 +82,18 @@ public class PielView extends View {
         // The slice's middle sits (index + 0.5) * sweep clockwise from the top, so turning the
         // disc the rest of the way round brings it back to the top.
         float target = round * 360f + 360f - (index + 0.5f) * sweep;
-        animate().rotation(target)
-                .setDuration(round * 1000L)
-                .setInterpolator(new DecelerateInterpolator())
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        animate().setListener(null);
-                        isRunning = false;
-                        if (pieRotateListener != null)
-                            pieRotateListener.rotateDone(index);
-                    }
-                })
-                .start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, View.ROTATION, target);
+        animator.setDuration(round * 1000L);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                isRunning = false;
+                if (pieRotateListener != null)
+                    pieRotateListener.rotateDone(index);
+            }
+        });
+        animator.start();
     }
 
     @Override
