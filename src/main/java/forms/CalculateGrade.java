@@ -14,6 +14,8 @@ import com.gheyas.game.R;
 
 import controller.adapters.CalculateAdapter;
 
+import forms.dialog.CongratulationDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,12 @@ public class CalculateGrade extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onFinish();
+            }
+        });
+        BtnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context,CongratulationDialog.class));
             }
         });
         btnGradeList.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,8 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
 
         if(grade.isPassed()){
             h.itemThumbnailBackground.setImageResource(R.drawable.bg_oval_blue);
+            h.thumbnailLayout.setAlpha(1);
+            h.itemImgChecked.setVisibility(View.VISIBLE);
             // double check mark once the user's score is above the grade score
             if(grade.getGradeScore() < userScore){
                 h.itemImgChecked.setImageResource(R.drawable.ic_double_checked_mark);
