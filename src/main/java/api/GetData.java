@@ -48,7 +48,7 @@ public interface GetData {
         Call<Void> UpdateGameCoin(@Body CoinModel Coin);
 
         @POST("SendSms")
-        Call<Void> SendSms(@Body SmsModel sms);
+        Call<Void> SendAppSms(@Body SmsModel sms);
 
         @POST("SendNotify")
         Call<Notify> SendNotify(@Body CustomerIdentityModel customerIdentityModel);
