@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
+import controller.utils.ScoreUtils;
+
 import models.CoinModel;
 import models.Customer;
 import models.CustomerIdentityModel;
@@ -23,6 +25,7 @@ import models.GameScore;
 import models.GameScoreModel;
 import models.Notify;
 import models.RankingUsers;
+import models.Scores;
 import models.SmsModel;
 import models.WebUser;
 import models.WebUserModel;
@@ -35,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.GameServerStub;
+
+import tools.CalendarTool;
+import tools.GameBLL;
+import tools.PrefManager;
 
 /**
  * The server API answers: each BaseApi call reaches the stand-in server and what the server worked
@@ -57,13 +64,20 @@ public class BaseApiTest {
 
     @Test
     public void registrationScoresRankingCoinsAndNotices() {
-        saveCustomer("c-ali", "Ali", 2, 10, null);
+        // this device's user, Ali, goes through the app's own request builders and answer readers
+        PrefManager pref = new PrefManager();
+        pref.setPersianLanguage(true);
+        pref.setRegister("c-ali", "Ali", 2, 98, "Iran", 1, "Tehran", 10, "city10", null, "phone", null, true);
+        assertNull(success((s, f) -> BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), s, f)));
+        WebUser aliUser = new WebUser("Ali", "ali_user", "secret123", null, null, pref.getCustomerID(), 10, 98, null, null);
         WebUserRegisteredModel ali = (WebUserRegisteredModel) success((s, f) -> BaseApi.getInstance().SaveWebUserGame(
-                webUserModel(new WebUser("Ali", "ali_user", "secret123", null, null, "c-ali", 10, 98, null, null)), s, f));
+                GameBLL.getInstance().createWebUserModel(aliUser), s, f));
         assertEquals("Ali", ali.getCustomer().getName());
+        GameBLL.getInstance().setUserRegisterModelPref(ali, null);
+        assertEquals(ali.getWebUserID(), pref.getWebUserID());
 
-        // the second customer registers by SMS with Ali's identity key as its presenter
-        saveCustomer("c-sara", "Sara", 2, 20, ali.getIdentityKey());
+        // another device's user registers by SMS with Ali's identity key as its presenter
+        saveCustomer("c-sara", "Sara", 2, 20, pref.getIdentityWebUser());
         SmsModel sms = new SmsModel();
         sms.setMobileNo("09121234567");
         sms.setMessage("4821 \n code");
@@ -73,23 +87,25 @@ public class BaseApiTest {
         assertEquals("false", success((s, f) -> BaseApi.getInstance().ExistMobileNo(saraUser, s, f)));
         WebUserRegisteredModel sara = (WebUserRegisteredModel) success((s, f) -> BaseApi.getInstance().SaveWebUserGame(saraUser, s, f));
         assertEquals("true", success((s, f) -> BaseApi.getInstance().ExistMobileNo(saraUser, s, f)));
-        assertTrue(Long.parseLong(sara.getWebUserID()) != Long.parseLong(ali.getWebUserID()));
+        saveScores(sara, score(1, 200));
 
-        saveScores(ali, 40, score(1, 100), score(2, 50));
-        saveScores(sara, 0, score(1, 200));
-        GameResultModel ranking = ranking(ali, "2", "10");
-        List<RankingUsers> all = ranking.getGameScores();
-        assertEquals(Arrays.asList("Sara", "Ali", "Ali"), Arrays.asList(all.get(0).getName(), all.get(1).getName(), all.get(2).getName()));
-        assertEquals(Arrays.asList(200, 150, 150), Arrays.asList(all.get(0).getScore(), all.get(1).getScore(), all.get(2).getScore()));
-        assertEquals(Integer.valueOf(2), all.get(2).getRank());
-        // same city (10) holds only Ali, then Ali's own entry; cities rank by average
-        assertEquals(2, ranking.getGameScoresSameCity().size());
-        assertEquals(Integer.valueOf(1), ranking.getGameScoresSameCity().get(1).getRank());
-        assertEquals(3, ranking.getGameScoresSameAge().size());
-        assertEquals(200, ranking.getGameScoresCity().get(0).getScore());
-        assertEquals(Integer.valueOf(200), ranking.getInfoLevelScores().get(0).getMaxScore());
-        assertEquals(Integer.valueOf(150), ranking.getInfoLevelScores().get(0).getAvgScore());
-        assertEquals("Sara", ranking.getInfoLevelScores().get(0).getName());
+        assertTrue(ScoreUtils.saveUserScore(localScore(1, 100)));
+        assertTrue(ScoreUtils.saveUserScore(localScore(2, 50)));
+        assertNull(success((s, f) -> BaseApi.getInstance().SaveGameScore(GameBLL.getInstance().createSaveGameScoreModel(), s, f)));
+        GameResultModel ranking = (GameResultModel) success((s, f) -> BaseApi.getInstance().GetGameRanking(
+                GameBLL.getInstance().createRankingGameScoreModel(), s, f));
+        assertTrue(ScoreUtils.updateScoreList(ranking));
+        List<RankingUsers> all = ScoreUtils.getRankingUsers(0);
+        assertEquals(Arrays.asList("Sara", "Ali"), Arrays.asList(all.get(0).getName(), all.get(1).getName()));
+        assertEquals(Arrays.asList(200, 150), Arrays.asList(all.get(0).getScore(), all.get(1).getScore()));
+        assertEquals(Integer.valueOf(2), pref.getUserRank());
+        // same city (10) holds only Ali; same age holds both; cities rank by average
+        assertEquals(Integer.valueOf(1), pref.getUserRankSameCity());
+        assertEquals(Integer.valueOf(2), pref.getUserRankSameAge());
+        assertEquals(Arrays.asList("city20", "city10"), Arrays.asList(ScoreUtils.getRankingUsers(1).get(0).getCityName(),
+                ScoreUtils.getRankingUsers(1).get(1).getCityName()));
+        assertEquals(Integer.valueOf(200), ScoreUtils.getInfoLevelScores(1).getMaxScore());
+        assertEquals(Integer.valueOf(150), ScoreUtils.getInfoLevelScores(1).getAvgScore());
         // the invited customer is reported to its presenter once
         assertEquals("Sara", ranking.getCustomerList().get(0).getName());
         assertTrue(ranking(ali, "2", "10").getCustomerList().isEmpty());
@@ -166,11 +182,10 @@ public class BaseApiTest {
         assertNull(success((s, f) -> BaseApi.getInstance().SaveCustomer(model, s, f)));
     }
 
-    private void saveScores(WebUserRegisteredModel user, long coins, GameScore... scores) {
+    private void saveScores(WebUserRegisteredModel user, GameScore... scores) {
         GameScoreModel model = new GameScoreModel();
         model.setKey("key");
         model.setWebUserID(user.getWebUserID());
-        model.setCoinCount(coins);
         model.setScores(Arrays.asList(scores));
         assertNull(success((s, f) -> BaseApi.getInstance().SaveGameScore(model, s, f)));
     }
@@ -190,6 +205,15 @@ public class BaseApiTest {
         score.setLevelID(level);
         score.setScore(value);
         score.setUniqueID("u" + level + "-" + value);
+        return score;
+    }
+
+    private static Scores localScore(int level, int value) {
+        Scores score = new Scores();
+        score.setLevelID(level);
+        score.setScore(value);
+        score.setCreateDate(new CalendarTool().getIranianDate());
+        score.setCreateTime(new CalendarTool().getTime());
         return score;
     }
 
