@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,9 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyBitmap;
+
+import stubs.shadows.ShadowCopyingBitmap;
 
 import tools.CalendarTool;
 
@@ -96,20 +93,6 @@ public class GradesTest {
         ImageView checked = row.findViewById(R.id.itemGrade_img_checked);
         assertEquals(View.VISIBLE, checked.getVisibility());
         return shadowOf(checked.getDrawable()).getCreatedFromResId();
-    }
-
-    /**
-     * Robolectric's legacy Bitmap hands back a whole source bitmap as it is, where Android copies a
-     * mutable one: Screenshot copies the view's drawing cache before the cache is recycled.
-     */
-    @Implements(Bitmap.class)
-    public static class ShadowCopyingBitmap extends ShadowLegacyBitmap {
-        @Implementation
-        protected static Bitmap createBitmap(Bitmap src, int x, int y, int width, int height, Matrix m, boolean filter) {
-            if (src.isMutable() && x == 0 && y == 0 && width == src.getWidth() && height == src.getHeight())
-                return src.copy(src.getConfig(), true);
-            return ShadowLegacyBitmap.createBitmap(src, x, y, width, height, m, filter);
-        }
     }
 
     @Test
