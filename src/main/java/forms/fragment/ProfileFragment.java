@@ -35,6 +35,7 @@ import controller.utils.ScoreUtils;
 import elements.CircleImageView;
 import elements.MyTextView;
 
+import forms.CalculateGrade;
 import forms.CalculateRadar;
 import forms.CoinActivity;
 import forms.FreeCoinDialog;
@@ -184,6 +185,7 @@ public class ProfileFragment extends BaseFragment {
             intent.putExtra("Scores", radarElementsValue);
             startActivity(intent);
         });
+        profileTxtUserScore.setOnClickListener(view -> startActivity(new Intent(context, CalculateGrade.class)));
         profileImgGiveCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
