@@ -21,6 +21,7 @@ import controller.utils.ScoreUtils;
 import elements.MessageBox;
 
 import forms.dialog.DetailDialog;
+import forms.dialog.RecoveryHeartDialog;
 import forms.levels.Level10_MostCells;
 import forms.levels.Level11_TapTheColor;
 import forms.levels.Level12_SumNumbers;
@@ -87,9 +88,9 @@ public class LevelsListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Tells the caller to treat the list as closed normally.
+        // Tells the caller to treat the list as closed normally; set before finishing so it is sent.
         setResult(RESULT_OK);
+        super.onBackPressed();
         onFinish();
     }
 
@@ -150,6 +151,7 @@ public class LevelsListActivity extends BaseActivity {
         // Play is blocked only when exactly zero hearts remain.
         if (new PrefManager().getUserRemainedHeart() == 0) {
             MessageBox.Show(context, "", getString(R.string.your_heart_is_low_to_play_game));
+            startActivity(new Intent(context, RecoveryHeartDialog.class));
         } else {
             Intent intent = new Intent(context, getActivity(position));
             intent.putExtra("isNormalFallow", isNormalFallow);

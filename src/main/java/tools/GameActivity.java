@@ -28,6 +28,7 @@ import elements.RipplePulseLayout;
 import forms.InternetError;
 import forms.RegisterSms;
 import forms.dialog.ConfirmDialog;
+import forms.dialog.RecoveryHeartDialog;
 import forms.dialog.StartDialog;
 import forms.dialog.WinDialog;
 
@@ -88,6 +89,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // The default result; a low-coin exit (8137) or the back arrow (RESULT_CANCELED) replaces it.
+        setResult(RESULT_OK);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The same fade pair is used again in onFinish, so entering and leaving look alike.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -160,7 +163,9 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                         // The coin cost is indexed by the last chosen duration. Replay is allowed
                         // only when the balance covers it.
                         int tDuration = Settings.timeDurationCoin[pref.getLastDurationToPlay()];
-                        if (pref.getCoin() >= tDuration) {
+                        if (pref.getUserRemainedHeart() == 0)
+                            startActivity(new Intent(context, RecoveryHeartDialog.class));
+                        else if (pref.getCoin() >= tDuration) {
                             toolbarTxtUserScore.setText("0");
                             isFirstTime = false;
                             winDialog.setVisibility(View.GONE);
@@ -279,6 +284,10 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
         timerDuration = Settings.levelTimeDuration[pref.getLastDurationToPlay()];
         // Coins are taken every time a round starts, including replays.
         pref.removeCoin(Settings.timeDurationCoin[pref.getLastDurationToPlay()]);
+        // Every Settings.numberOfPlayInOneHeart rounds started cost one heart.
+        pref.setGamePlayedCount((pref.getGamePlayedCount() + 1) % Settings.numberOfPlayInOneHeart);
+        if (pref.getGamePlayedCount() == 0)
+            pref.setUserRemainedHeart(pref.getUserRemainedHeart() - 1);
         // timerInterval is one percent of the duration, so the division in onTick gives a value
         // from 100 down to 0. For example, a 60000 ms round gives 600, and 30000 ms left gives 50.
         timerInterval = timerDuration / 100;
@@ -331,6 +340,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
         // The win dialog appears on every timeout, whatever the score.
         winDialog.setWin(correctCount, wrongCount, calculateLevelScore(), levelProperty, isTraining);
         winDialog.setVisibility(View.VISIBLE);
+        winDialog.setDisableButtonAgain();
         // Training rounds are shown but never stored.
         if (!isTraining)
             saveLevelScores();
@@ -437,7 +447,6 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
 
     @Override
     public void onFinish() {
-        setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Cancelling stops the pending timer from opening the win dialog after the screen has

@@ -12,6 +12,7 @@ import elements.MessageBox;
 
 import tools.BaseDialogActivity;
 import tools.PrefManager;
+import tools.Settings;
 
 /**
  * Trades coins for one extra heart.
@@ -34,16 +35,14 @@ public class RecoveryHeartDialog extends BaseDialogActivity {
         prefManager = new PrefManager();
 
 
-        // The price 50 appears here, in the balance check and in the charge. Change all three
-        // together.
-        recoveyHeartTxtCoin.setText("50");
+        recoveyHeartTxtCoin.setText("" + Settings.coinToRecoveryHeart);
         recoveyHeartBtnRecovery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Coins are taken and the heart added only when the balance covers the full price.
                 // Otherwise a message shows and the dialog stays open.
-                if (prefManager.getCoin() >= 50) {
-                    prefManager.removeCoin(50);
+                if (prefManager.getCoin() >= Settings.coinToRecoveryHeart) {
+                    prefManager.removeCoin(Settings.coinToRecoveryHeart);
                     prefManager.setUserRemainedHeart(prefManager.getUserRemainedHeart() + 1);
                     // RESULT_OK means a heart was bought.
                     setResult(RESULT_OK);

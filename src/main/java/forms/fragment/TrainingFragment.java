@@ -19,6 +19,7 @@ import controller.utils.AnimationUtil;
 
 import elements.MessageBox;
 
+import forms.dialog.RecoveryHeartDialog;
 import forms.levels.Level10_MostCells;
 import forms.levels.Level11_TapTheColor;
 import forms.levels.Level12_SumNumbers;
@@ -135,9 +136,10 @@ public class TrainingFragment extends BaseFragment {
     private void startLevel(int position) {
         PrefManager prefManager = new PrefManager();
         // Only a count of exactly zero blocks the level; any other value launches it.
-        if (prefManager.getUserRemainedHeart() == 0)
+        if (prefManager.getUserRemainedHeart() == 0) {
             MessageBox.Show(context, "", getString(R.string.your_heart_is_low_to_play_game));
-        else {
+            startActivity(new Intent(context, RecoveryHeartDialog.class));
+        } else {
             // getActivity has to run before the isNormalFallow extra is written, because it sets
             // that flag for positions 4 and 5. Other positions leave the flag unchanged.
             Intent intent = new Intent(context, getActivity(position));

@@ -56,7 +56,7 @@ public class Level12_SumNumbers extends GameActivity {
     @Override
     public void startNewGame() {
 
-        correctCount = 1;
+        correctCount = 0;
         wrongCount = 0;
 
         setStepContent();

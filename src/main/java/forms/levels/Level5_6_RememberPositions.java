@@ -57,8 +57,8 @@ public class Level5_6_RememberPositions extends GameActivity {
     }
 
     /**
-     * Resets the counters and wires the start dialog. A round starts here directly only when
-     * isFirstTime is already false.
+     * Resets the counters and wires the start dialog. On a replay (isFirstTime already false) it
+     * deals the first sequence at once; GameActivity's replay then starts the timer.
      */
     @Override
     public void startNewGame() {
@@ -106,7 +106,6 @@ public class Level5_6_RememberPositions extends GameActivity {
 
         if (!isFirstTime) {
             if (prefManager.getCoin() >= coinToPlay) {
-                startTimer();
                 setStepContent();
             } else {
                 MessageBox.Show(context, "", getString(R.string.your_coin_is_low));

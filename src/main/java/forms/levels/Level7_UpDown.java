@@ -1,5 +1,6 @@
 package forms.levels;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import controller.utils.AnimationUtil;
 
 import elements.LinearTouch;
 import elements.MessageBox;
+
+import forms.dialog.RecoveryHeartDialog;
 
 import inteface.OnStartItemsClickListener;
 import inteface.OnSwipeListener;
@@ -86,7 +89,9 @@ public class Level7_UpDown extends GameActivity {
                     // Replay sets isFirstTime so the next round again shows a reference number
                     // before swiping is allowed. startNewGame resets lastNumber to 0.
                     case 1: {
-                        if (prefManager.getCoin() >= coinToPlay) {
+                        if (prefManager.getUserRemainedHeart() == 0)
+                            startActivity(new Intent(context, RecoveryHeartDialog.class));
+                        else if (prefManager.getCoin() >= coinToPlay) {
                             isFirstTime = true;
                             winDialog.setVisibility(View.GONE);
                             startNewGame();
