@@ -170,6 +170,7 @@ public class Level17_Rainfall extends GameActivity {
                 // The right side is empty and the true object is on the left, so it belongs to the
                 // left bucket.
                 if (rainModelList.get(0).getLeftObject()) {
+                    SoundPlayer.playIncorrectSound();
                     adapter.setBlinkAnimation("right");
                     wrongCount++;
                     Common.getVibrate();
@@ -206,6 +207,7 @@ public class Level17_Rainfall extends GameActivity {
             Boolean leftObject = rainModelList.get(0).getLeftObject();
             imgLeftBucket.setVisibility(View.VISIBLE);
             if (leftObject != null && !leftObject) {
+                SoundPlayer.playIncorrectSound();
                 adapter.setBlinkAnimation("left");
                 wrongCount++;
                 Common.getVibrate();
