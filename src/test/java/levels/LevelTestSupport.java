@@ -1,0 +1,111 @@
+package levels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gheyas.game.R;
+
+import controller.utils.ScoreUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import tools.Settings;
+
+/**
+ * Plays the level screens as a user does: opens a screen, taps and swipes shown views, lets the
+ * clock run, and reads the shown texts and the saved scores.
+ */
+public final class LevelTestSupport {
+
+    /** The raw sounds (R.raw ids) played since the last open, in order. */
+    public static final List<Integer> sounds = new ArrayList<>();
+
+    private LevelTestSupport() {
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Lets the placeholder sounds play (recording each) and opens the screen. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        sounds.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String uri = ReflectionHelpers.getField(source, "dataSource");
+            sounds.add(Integer.parseInt(uri.substring(uri.lastIndexOf('/') + 1)));
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Lets the clock run on. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A tap, which a user can give only to a shown and enabled view. */
+    public static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("not enabled: " + view, view.isEnabled());
+        view.performClick();
+        idle(0);
+    }
+
+    /** A finger moved by (dx, dy) pixels across the view. */
+    public static void swipe(View view, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200 + dx, 400 + dy, 0));
+        idle(0);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A private field of the screen: the state a user reads off the screen. */
+    public static <T> T field(Object screen, String name) {
+        return ReflectionHelpers.getField(screen, name);
+    }
+
+    /** On a level's start dialog: the free 30 s choice, then start. */
+    public static void startFreeRound(Activity level) {
+        tap(level.findViewById(R.id.start_dialog_btn30Sec));
+        tap(level.findViewById(R.id.start_dialog_btn_continue));
+    }
+
+    /**
+     * Lets the free round's time run out and checks the answers and the score (correct - wrong,
+     * not below 0) that WinDialog shows, the score that was saved, and the sounds of the answers.
+     */
+    public static void assertRoundEnds(Activity level, int levelId, int correct, int wrong) {
+        idle(Settings.levelTimeDuration[0]);
+        idle(3000); // WinDialog's time-out banner
+        assertEquals(View.VISIBLE, level.findViewById(R.id.winDialog).getVisibility());
+        assertEquals(correct + "", text(level, R.id.winDialog_txtCorrectAnswer));
+        assertEquals(wrong + "", text(level, R.id.winDialog_txtIncorrectAnswer));
+        int score = Math.max(0, correct - wrong);
+        assertEquals(score + "", text(level, R.id.winDialog_txtUserScore));
+        assertTrue(ScoreUtils.getPlayedLevels().contains(levelId));
+        assertEquals(score, ScoreUtils.getUserLastScore(levelId));
+        assertEquals(correct > 0, sounds.contains(R.raw.se_correct));
+        assertEquals(wrong > 0, sounds.contains(R.raw.se_incorrect));
+    }
+}
