@@ -52,7 +52,6 @@ public class SplashLanguage extends BaseActivity {
 
         //  perform for default language
         btnStartEnglish.performClick();
-        langOkBtn();
     }
 
     /**
@@ -125,7 +124,7 @@ public class SplashLanguage extends BaseActivity {
     private void langOkBtn() {
         // The flag is cleared first so that the checkFirstInstall call below moves on to Splash.
         prefManager.setFirstInstall(false);
-        prefManager.setPersianLanguage(true);
+        prefManager.setPersianLanguage(isPersian);
 
         checkFirstInstall();
     }

@@ -129,7 +129,7 @@ public class TicketPanel extends BaseActivity {
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                            String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);

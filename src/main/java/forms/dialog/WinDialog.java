@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.gheyas.game.R;
-import com.jgrindall.android.connect4.lib.board.PlayTypes;
 
 import controller.utils.AnimationUtil;
 import controller.utils.ScoreUtils;
@@ -230,7 +229,7 @@ public class WinDialog extends FrameLayout {
                     // The toast only warns. Code 1 is still sent with zero hearts, so any heart
                     // check is left to the listener.
                     if (new PrefManager().getUserRemainedHeart() == 0)
-                        MessageBox.Toast(context, PlayTypes.getString(R.string.your_heart_is_low_to_play_game));
+                        MessageBox.Toast(context, context.getString(R.string.your_heart_is_low_to_play_game));
 
                     winDialogItemClickListener.onClicked(1);
                 }
