@@ -1,0 +1,36 @@
+package forms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+
+import billing.StoreBilling;
+
+import com.gheyas.game.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tools.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinActivityTest {
+
+    @Test
+    public void coinsAreAddedOnlyForAPaidPurchase() throws Exception {
+        SplashLanguageTest.freshPrefManager();
+        CoinActivity screen = Robolectric.buildActivity(CoinActivity.class).setup().get();
+        LinearLayout packages = screen.findViewById(R.id.coin_packages);
+
+        packages.getChildAt(0).performClick();
+        assertEquals("the store answers unpaid", 0, new PrefManager().getCoin());
+
+        StoreBilling.setPaid("coin_300");
+        packages.getChildAt(1).performClick();
+        assertEquals(300, new PrefManager().getCoin());
+        packages.getChildAt(1).performClick();
+        assertEquals("paid once", 300, new PrefManager().getCoin());
+    }
+}

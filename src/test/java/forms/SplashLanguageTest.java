@@ -1,0 +1,60 @@
+package forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.gheyas.game.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tools.PrefManager;
+import tools.Settings;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashLanguageTest {
+
+    /** PrefManager's singleton outlives Robolectric's application between tests. */
+    static void freshPrefManager() throws Exception {
+        Field instance = PrefManager.class.getDeclaredField("_prefManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        freshPrefManager();
+    }
+
+    @Test
+    public void firstRunWaitsForTheChoiceThenLaterRunsGoStraightToSplash() {
+        SplashLanguage screen = Robolectric.buildActivity(SplashLanguage.class).setup().get();
+        assertNull("waits for the user", shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.btnStartPersian).performClick();
+        screen.findViewById(R.id.btnStartEnglish).performClick();
+        screen.findViewById(R.id.btnStartLangOk).performClick();
+        PrefManager prefManager = PrefManager.getInstance();
+        assertFalse("English was chosen", prefManager.getPersianLanguage());
+        assertFalse(prefManager.getFirstInstall());
+        assertEquals("fonts/roboto.ttf", Settings.fontFamily);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        SplashLanguage later = Robolectric.buildActivity(SplashLanguage.class).setup().get();
+        assertEquals(Splash.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
+    }
+}

@@ -1,0 +1,89 @@
+package service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gheyas.game.R;
+
+import controller.utils.NoticeUtils;
+
+import forms.MainActivity;
+import forms.SplashLanguageTest;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import models.Notice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.GameServerStub;
+
+import tools.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeneralServiceGameTest {
+
+    private GameServerStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        SplashLanguageTest.freshPrefManager();
+        server = new GameServerStub().start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aNoticeTheServerHoldsBecomesANotificationAndAListedMessage() throws Exception {
+        server.addNotice("Banner", "a banner is not a notice", true);
+        server.addNotice("New level", "Level 17 is open", false);
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GeneralServiceGame.class).create().startCommand(0, 1);
+        waitFor(() -> new PrefManager().getLastNoticeId() == 2);
+        List<Notice> notices = NoticeUtils.getAllNotice();
+        assertEquals(1, notices.size());
+        assertEquals("New level", notices.get(0).getTitle());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // The next notice comes when the network is up again.
+        server.addNotice("Gift", "Coins for you", false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> new PrefManager().getLastNoticeId() == 3);
+        assertEquals(2, NoticeUtils.getAllNotice().size());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tabMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.message_recyclerList);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
