@@ -25,7 +25,7 @@ import tools.Settings;
 public class SplashLanguageTest {
 
     /** PrefManager's singleton outlives Robolectric's application between tests. */
-    static void freshPrefManager() throws Exception {
+    public static void freshPrefManager() throws Exception {
         Field instance = PrefManager.class.getDeclaredField("_prefManager");
         instance.setAccessible(true);
         instance.set(null, null);
