@@ -59,17 +59,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
-        int[] tabs = {R.id.main_tabProfile, R.id.main_tabRanking, R.id.main_tabTraining, R.id.main_tabReport, R.id.main_tabMessage};
-        Class<?>[] fragments = {ProfileFragment.class, RankingFragment.class, TrainingFragment.class, ReportFragment.class, MessageFragment.class};
-        for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(fragments[i], shownFragment(main).getClass());
-            assertNotNull(shownFragment(main).getView());
-        }
-        // The messages tab marks the notices read.
-        assertEquals(View.GONE, badge.getVisibility());
-
         // 5610 from the ranking tab's register prompt goes on to the filter dialog ...
         main.findViewById(R.id.main_tabRanking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,9 +72,21 @@ public class MainActivityTest {
         assertEquals(80, filter.requestCode);
 
         // ... while on the profile tab the same code only refreshes the coins.
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.main_tabProfile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.onActivityResult(5610, Activity.RESULT_OK, new Intent());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        int[] tabs = {R.id.main_tabProfile, R.id.main_tabRanking, R.id.main_tabTraining, R.id.main_tabReport, R.id.main_tabMessage};
+        Class<?>[] fragments = {ProfileFragment.class, RankingFragment.class, TrainingFragment.class, ReportFragment.class, MessageFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(fragments[i], shownFragment(main).getClass());
+            assertNotNull(shownFragment(main).getView());
+        }
+        // The messages tab marks the notices read.
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
