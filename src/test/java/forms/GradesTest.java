@@ -49,7 +49,12 @@ public class GradesTest {
     }
 
     @Test
-    public void theBreakdownShowsItsFixedFeaturesAndLeadsToTheGradesAndTheShare() {
+    public void theProfilesScoreOpensTheBreakdownWhichShowsItsFixedFeaturesAndLeadsToTheGradesAndTheShare() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.profile_txt_userScore).performClick();
+        assertEquals(CalculateGrade.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         CalculateGrade screen = Robolectric.setupActivity(CalculateGrade.class);
         RecyclerView list = screen.findViewById(R.id.calculateGrade_recycler);
         assertEquals(6, list.getAdapter().getItemCount());
