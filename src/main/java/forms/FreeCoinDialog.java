@@ -114,7 +114,7 @@ public class FreeCoinDialog extends BaseActivity {
                     public <T> void onSuccess(T model) {
                         loadingView.show(false);
                         // only one rewarded video per hour
-                        if (model.toString().substring(0, 10).equals(new CalendarTool().getIranianDate()) && !prefManager.getSeenVideoTime().equals("")
+                        if (prefManager.getSeenVideoTime().startsWith(model.toString().substring(0, 10))
                                 && Integer.parseInt(model.toString().substring(11).replace(":","")) <=
                                 Integer.parseInt(prefManager.getSeenVideoTime().substring(11).replace(":",""))+100) {
                             Toast.makeText(context, "در هر ساعت تنها یک ویدیو قابل مشاهده است", Toast.LENGTH_SHORT).show();
@@ -177,8 +177,8 @@ public class FreeCoinDialog extends BaseActivity {
                     }
                 }, error -> {});
             } else {
-                // Request code 147 is handled in onActivityResult.
-                startActivityForResult(new Intent(context, InternetError.class), 147);
+                // Request code 148 is handled in onActivityResult.
+                startActivityForResult(new Intent(context, InternetError.class), 148);
             }
         });
 
@@ -197,7 +197,7 @@ public class FreeCoinDialog extends BaseActivity {
                         loadingView.show(false);
                         // Uses the server date, so changing the device clock does not unlock the
                         // wheel again. The call also updates the button's look.
-                        if (setLuckyButtonEnable(model.toString())) {
+                        if (setLuckyButtonEnable(model.toString().substring(0, 10))) {
                             startActivityForResult(new Intent(context, LuckyWheelActivity.class), 9437);
                         }else {
                             MessageBox.Toast(context, context.getString(R.string.you_receive_coin_from_lucky_wheel_today));
@@ -285,6 +285,9 @@ public class FreeCoinDialog extends BaseActivity {
                     // retried.
                     freeCoinBtnLuckyWheel.performClick();
                     break;
+                case 148:
+                    freeCoinBtnMovieAds.performClick();
+                    break;
                 case 9437://Lucky Wheel
                     // Once the wheel closes with OK, the button reflects that today's spin is
                     // used.
@@ -297,6 +300,7 @@ public class FreeCoinDialog extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back goes through onFinish instead of the default back handling.
+        setResult(RESULT_OK);
         onFinish();
     }
 

@@ -201,6 +201,8 @@ public class GiftedActivity extends BaseActivity {
                 public <T> void onSuccess(T model) {
                     // Cleared so a later 147 result does not send the same claim again.
                     gameCoinForReceive = null;
+                    prefManager.addCoin(gameCoin.getCoinCount());
+                    GiftCoinUtils.setDeleteGift(gameCoin.getID());
                     loadingView.show(false);
                     updateAllViews();
                     MessageBox.Toast(context, getString(R.string.Coins_received));

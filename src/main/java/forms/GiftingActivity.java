@@ -128,7 +128,10 @@ public class GiftingActivity extends BaseActivity {
                     loadingView.show(false);
                 });
             }
-        }, error -> loadingView.show(false));
+        }, error -> {
+            MessageBox.Toast(context, error);
+            loadingView.show(false);
+        });
     }
 
     private GameCoin getGameCoin(Long fromWebUserID, Long toWebUserID, Integer coinCount) {

@@ -179,8 +179,8 @@ public class LuckyWheelActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         onFinish();
     }
 }
