@@ -13,10 +13,13 @@ public class MessageBox {
 
     public static void Toast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        // Assumes the toast's view is a LinearLayout whose first child is the message TextView.
+        // Assumes the toast's view is a LinearLayout whose first child is the message TextView;
+        // text toasts of apps that target Android 11 or later have none (the system draws them).
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-        Common.changeFont(messageTextView, 13);
+        if (linearLayout != null) {
+            TextView messageTextView = (TextView) linearLayout.getChildAt(0);
+            Common.changeFont(messageTextView, 13);
+        }
         toast.show();
     }
 
