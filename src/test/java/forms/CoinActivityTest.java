@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tools.PrefManager;
 
@@ -26,6 +27,7 @@ public class CoinActivityTest {
 
         packages.getChildAt(0).performClick();
         assertEquals("the store answers unpaid", 0, new PrefManager().getCoin());
+        assertEquals(screen.getString(R.string.coin_not_paid), ShadowToast.getTextOfLatestToast());
 
         StoreBilling.setPaid("coin_300");
         packages.getChildAt(1).performClick();
