@@ -2,6 +2,7 @@ package forms;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gheyas.game.R;
@@ -24,6 +25,9 @@ public class InternetError extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_internet_error);
         initView();
+        // The caller's "message" says what needs the network; without one the layout's text stays.
+        if (getIntent().getStringExtra("message") != null)
+            ((TextView) findViewById(R.id.internet_error_txtMessage)).setText(getIntent().getStringExtra("message"));
         internetErrorImage.setAnimation("lottie/internet_error.json");
         // A repeat count of 0 plays the animation once.
         internetErrorImage.setRepeatCount(0);

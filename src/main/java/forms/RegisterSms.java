@@ -300,16 +300,24 @@ public class RegisterSms extends BaseActivity implements Serializable {
                             if (!res.equals("true")) {
                                 Toast.makeText(context, context.getString(R.string.User_not_code_introduced), Toast.LENGTH_SHORT).show();
                             }
+                            isExistMobile = res.equals("true");
+                            sendSmsIfAllowed();
                         }
                     },
                     new FailListener() {
                         @Override
                         public void onFailure(String errorMessage) {
                             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                            sendSmsIfAllowed();
                         }
                     });
+            return;
         }
+        sendSmsIfAllowed();
+    }
 
+    /** Runs once ExistMobileNo has answered (or was not needed), so isExistMobile holds its answer. */
+    private void sendSmsIfAllowed() {
         if (!prefManager.isRegisterInWebsite()) {//----------کاربر تو سایت ثبت نشده بود
             if (prefManager.getCustomerID() != null) {
                 BaseApi.getInstance().SaveCustomer(new GameBLL().saveCustomerModel(),
@@ -491,6 +499,7 @@ public class RegisterSms extends BaseActivity implements Serializable {
                         public <T> void onSuccess(T response) {
                             PrefManager prefManager = new PrefManager();
                             prefManager.setTelNo(webUser.getTelNo());
+                            setResult(RESULT_OK);
                             finish();
                         }
                     },
@@ -511,6 +520,7 @@ public class RegisterSms extends BaseActivity implements Serializable {
                             WebUserRegisteredModel webUserRegisteredModel = (WebUserRegisteredModel) response;
                             GameBLL.getInstance().setUserRegisterModelPref(webUserRegisteredModel, webUser.getTelNo());
                             showLoading(false);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     },

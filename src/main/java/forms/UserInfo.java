@@ -42,6 +42,7 @@ import forms.dialog.PictureDialog;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
+import models.Country;
 import models.Gn_Shahr;
 import models.RegionModel;
 
@@ -342,8 +343,8 @@ public class UserInfo extends BaseActivity {
     private void loadUserInfo() {
         userInfoTxtName.setText(prefManager.getName());
 
-        userInfoTxtCity.setText(prefManager.getCityName());
-        userInfoTxtCity.setTag(prefManager.getCityCode());
+        userInfoTxtCity.setText(prefManager.getPersianLanguage() ? prefManager.getCityName() : prefManager.getCountryName());
+        userInfoTxtCity.setTag(prefManager.getPersianLanguage() ? prefManager.getCityCode() : prefManager.getCountryCode());
 
         // age range
         int age = prefManager.getAgeRange();
@@ -487,6 +488,13 @@ public class UserInfo extends BaseActivity {
                             userInfoTxtCity.setText(((Gn_Shahr) regionModel.getShahrList().get(cityCode)).getName());
                             userInfoTxtCity.setTag(((Gn_Shahr) regionModel.getShahrList().get(cityCode)).getCode());
                         }
+                        Events.clearErrorField(userInfoTxtCity, userInfoTxtProvinceError);
+                        break;
+                    case 699:
+                        // For countries the tag holds the phone code, as in UserRegister.
+                        Country country = (Country) data.getSerializableExtra(Country.tableName);
+                        userInfoTxtCity.setText(country.getName());
+                        userInfoTxtCity.setTag(country.getPhoneCode());
                         Events.clearErrorField(userInfoTxtCity, userInfoTxtProvinceError);
                         break;
                     // InternetError returned OK for the phone-edit attempt, so the SMS screen is

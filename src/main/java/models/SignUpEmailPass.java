@@ -32,6 +32,8 @@ import elements.LoadingView;
 import elements.MessageBox;
 import elements.MyTextView;
 
+import forms.InternetError;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +239,7 @@ public class SignUpEmailPass extends BaseActivity {
             if (BaseApplication.isNetworkConnected) {
                 preRegister();
             } else {
-                startActivity(new Intent(this, InternalError.class));
+                startActivity(new Intent(this, InternetError.class));
             }
         }
     }
@@ -321,6 +323,7 @@ public class SignUpEmailPass extends BaseActivity {
                 BaseApi.getInstance().SaveWebUserGame(webUserModel, new SuccessListener() {
                     @Override
                     public <T> void onSuccess(T response) {
+                        GameBLL.getInstance().setUserRegisterModelPref((WebUserRegisteredModel) response, prefManager.getTelNo());
                         setResult(RESULT_OK);
                         showLoading(false);
                         onFinish();
@@ -355,20 +358,7 @@ public class SignUpEmailPass extends BaseActivity {
                 webUserModel.setWebUser(new WebUser(null, userName, password, null, null,
                         null, -1, -1, null, null));
                 webUserModel.setKey(Common.getApiKey());
-                BaseApi.getInstance().ExistUserPass(webUserModel, new SuccessListener() {
-                    @Override
-                    public <T> void onSuccess(T response) {
-                        isUserPassOk = true;
-                        showLoading(false);
-                    }
-                }, new FailListener() {
-                    @Override
-                    public void onFailure(String err) {
-                        showLoading(false);
-                    }
-                });
-
-                runOnUiThread(new Runnable() {
+                Runnable afterExistUserPass = new Runnable() {
                     @Override
                     public void run() {
                         if (!isUserPassOk) {
@@ -384,6 +374,7 @@ public class SignUpEmailPass extends BaseActivity {
                                     BaseApi.getInstance().SaveWebUserGame(webUserModel1, new SuccessListener() {
                                         @Override
                                         public <T> void onSuccess(T response) {
+                                            GameBLL.getInstance().setUserRegisterModelPref((WebUserRegisteredModel) response, prefManager.getTelNo());
                                             showLoading(false);
                                             setResult(RESULT_OK);
                                             onFinish();
@@ -398,6 +389,19 @@ public class SignUpEmailPass extends BaseActivity {
                                 }
                             }).start();
                         }
+                    }
+                };
+                BaseApi.getInstance().ExistUserPass(webUserModel, new SuccessListener() {
+                    @Override
+                    public <T> void onSuccess(T response) {
+                        isUserPassOk = true;
+                        showLoading(false);
+                        runOnUiThread(afterExistUserPass);
+                    }
+                }, new FailListener() {
+                    @Override
+                    public void onFailure(String err) {
+                        showLoading(false);
                     }
                 });
             }

@@ -142,7 +142,7 @@ public class PictureDialog extends BaseActivity {
                     doTakePicture();
                 else {
                     Intent dialog = new Intent(PictureDialog.this, ConfirmDialog.class);
-                    dialog.putExtra("title", R.string.memory_access);
+                    dialog.putExtra("title", getString(R.string.memory_access));
                     dialog.putExtra("message", getString(R.string.requestـforـapprova));
                     dialog.putExtra("txtOk", getString(R.string.yes));
                     dialog.putExtra("isShowImage", false);
