@@ -13,10 +13,11 @@ public class MessageBox {
 
     public static void Toast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        // Assumes the toast's view is a LinearLayout whose first child is the message TextView.
+        // Assumes the toast's view is a LinearLayout whose first child is the message TextView. A
+        // text toast has none for apps targeting Android 11 or later; the system then draws it.
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-        Common.changeFont(messageTextView, 13);
+        if (linearLayout != null)
+            Common.changeFont((TextView) linearLayout.getChildAt(0), 13);
         toast.show();
     }
 
