@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import tools.PrefManager;
 
 /**
  * What a user does on a screen in these tests: find a control by its text, and wait while the app
@@ -19,6 +22,13 @@ import java.util.function.BooleanSupplier;
 final class UserSteps {
 
     private UserSteps() {
+    }
+
+    /** PrefManager's singleton outlives Robolectric's application between tests: a new device starts without it. */
+    static void freshDevice() throws Exception {
+        Field instance = PrefManager.class.getDeclaredField("_prefManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The shown view whose text is the given one. */
