@@ -237,7 +237,7 @@ public class SignUpEmailPass extends BaseActivity {
             signUpOk(userName, password, securityQuestion, securityAnswer);
         } else {
             if (BaseApplication.isNetworkConnected) {
-                preRegister();
+                preRegister(userName, password, securityQuestion, securityAnswer);
             } else {
                 startActivity(new Intent(this, InternetError.class));
             }
@@ -259,13 +259,12 @@ public class SignUpEmailPass extends BaseActivity {
         updateUI(googleSignInAccount);
     }
 
-    private void preRegister() {
+    private void preRegister(String userName, String password, String securityQuestion, String securityAnswer) {
         BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), new SuccessListener() {
             @Override
             public <T> void onSuccess(T response) {
                 new PrefManager().setRegisterInWebsite();
-                signUpOk(signUpUser.getText().toString(), signUpPass.getText().toString(),
-                        securityQuestion.getText().toString(), securityAnswer.getText().toString());
+                signUpOk(userName, password, securityQuestion, securityAnswer);
             }
         }, new FailListener() {
             @Override

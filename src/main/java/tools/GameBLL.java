@@ -37,6 +37,11 @@ public class GameBLL {
             // A missing gender is stored as true.
             if (user.getCustomer().isMan() == null)
                 user.getCustomer().setGender(true);
+            // Outside Persian the province and city are sent as null; they are stored as -1, as UserRegister does.
+            if (user.getCustomer().getProvinceCode() == null)
+                user.getCustomer().setProvinceCode(-1);
+            if (user.getCustomer().getCityCode() == null)
+                user.getCustomer().setCityCode(-1);
 
             pref.setRegister(user.getCustomer().getCustomerID(), user.getCustomer().getName(), user.getCustomer().getAgeRange(),
                     user.getCustomer().getCountryCode(), user.getCustomer().getCountryName(),
