@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.gheyas.game.R;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import tools.PrefManager;
@@ -37,7 +34,7 @@ public class OfflineAndConfirmDialogsTest {
     @Test
     public void internetErrorShowsTheCallersMessageAndRetriesOnlyOnceOnline() {
         Context app = RuntimeEnvironment.getApplication();
-        setNetwork(app, NetworkInfo.State.DISCONNECTED);
+        UserSteps.setNetwork(NetworkInfo.State.DISCONNECTED);
         Intent asked = new Intent(app, InternetError.class).putExtra("message", app.getString(R.string.internet_change));
         InternetError offline = Robolectric.buildActivity(InternetError.class, asked).setup().get();
         assertEquals(app.getString(R.string.internet_change),
@@ -47,7 +44,7 @@ public class OfflineAndConfirmDialogsTest {
         assertEquals(app.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
         assertFalse(offline.isFinishing());
 
-        setNetwork(app, NetworkInfo.State.CONNECTED);
+        UserSteps.setNetwork(NetworkInfo.State.CONNECTED);
         withText(offline, "Try again").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(offline).getResultCode());
         assertTrue(offline.isFinishing());
@@ -91,13 +88,5 @@ public class OfflineAndConfirmDialogsTest {
         ConfirmDialog dialog = Robolectric.buildActivity(ConfirmDialog.class, asked).setup().get();
         assertEquals(picture.getString(R.string.memory_access),
                 ((TextView) dialog.findViewById(R.id.delete_confirm_txtTitle)).getText().toString());
-    }
-
-    /** The device's network goes up or down, as BaseApplication hears it. */
-    private static void setNetwork(Context app, NetworkInfo.State state) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,10 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.gheyas.game.R;
+
+import forms.dialog.AgeRangeDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -57,5 +71,40 @@ final class UserSteps {
             Thread.sleep(20);
         }
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** Searches the country list that the screen opened, taps the country and hands its answer back. */
+    static void pickCountry(Activity screen, String search, String country) throws InterruptedException {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        CountryRecyclerActivity list = Robolectric.buildActivity(CountryRecyclerActivity.class, asked.intent).setup().get();
+        list.findViewById(R.id.provinceAvtivity_btnSearch).performClick();
+        ((EditText) list.findViewById(R.id.provinceAvtivity_searchBar)).setText(search);
+        await(() -> find(list.getWindow().getDecorView(), country) != null);
+        withText(list, country).performClick();
+        answer(screen, asked, list);
+    }
+
+    /** Taps the age range in the dialog that the screen opened and hands its answer back. */
+    static void pickAgeRange(Activity screen, int ageRange) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        AgeRangeDialog dialog = Robolectric.buildActivity(AgeRangeDialog.class, asked.intent).setup().get();
+        withText(dialog, dialog.getString(ageRange)).performClick();
+        answer(screen, asked, dialog);
+    }
+
+    /** The screen gets what the finished one set as its result. */
+    static void answer(Activity screen, ShadowActivity.IntentForResult asked, Activity finished) {
+        assertTrue(finished.isFinishing());
+        Intent result = shadowOf(finished).getResultIntent();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(finished).getResultCode(), result);
+    }
+
+    /** The device's network goes up or down, as BaseApplication hears it. */
+    static void setNetwork(NetworkInfo.State state) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
