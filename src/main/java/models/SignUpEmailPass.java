@@ -335,6 +335,7 @@ public class SignUpEmailPass extends BaseActivity {
                             signUpNameError.setVisibility(View.VISIBLE);
                             DrawableCompat.setTint(signUpUser.getBackground(),
                                     getResources().getColor(R.color.red));
+                            showLoading(false);
                         } else {
                             MessageBox.Show(SignUpEmailPass.this, getString(R.string.error), err);
                             showLoading(false);

@@ -71,6 +71,7 @@ public class SignUpEmailPassTest {
         TextView nameError = taken.findViewById(R.id.sign_up_name_error);
         await(() -> nameError.getVisibility() == View.VISIBLE);
         assertEquals("The user is duplicate. Choose another name", nameError.getText().toString());
+        assertEquals(View.GONE, taken.findViewById(R.id.signup_email_pass_loading_view).getVisibility());
         assertFalse(taken.isFinishing());
         assertNull(new PrefManager().getWebUserID());
 
