@@ -163,9 +163,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showAdsBanner(Notify banner) {
         String media = banner.getBigIcon();
-        if (media == null || media.isEmpty())
-            return;
-        if (media.toLowerCase().endsWith(".mp4"))
+        if (media != null && media.toLowerCase().endsWith(".mp4"))
             adsBanner.setVideo(media);
         else
             adsBanner.setGif(media);
