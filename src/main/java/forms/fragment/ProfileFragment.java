@@ -304,6 +304,7 @@ public class ProfileFragment extends BaseFragment {
             // animated.
             radarChart.animateXY(1400, 1400, Easing.Linear);
             RadarData linearData = getRadarData();
+            radarElementsValue = ScoreUtils.getRadarMaxElement();
             updateXAxis(radarChart.getXAxis());
             updateYAxis(radarChart.getYAxis());
             radarChart.setData(linearData);

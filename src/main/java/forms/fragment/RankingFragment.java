@@ -98,6 +98,7 @@ public class RankingFragment extends BaseFragment {
 
         initView();
         initEvent();
+        rankingTxtFilter.setTag(filterModel);
 
         rankingBtnFilterPersons.setText(getString(R.string.users));
         rankingBtnFilterRegion.setText(getString(PrefManager.getInstance().getPersianLanguage() ? R.string.cities : R.string.countries));
@@ -312,6 +313,7 @@ public class RankingFragment extends BaseFragment {
                 new PrefManager().setLastAutoUpdateTime(System.currentTimeMillis());
                 if (result.getCustomerList() != null)
                     NoticeUtils.setChildrenCustomers(result.getCustomerList());
+                ScoreUtils.updateScoreList(result);
 
                 loadRecycler();
                 updateViewsLastDateAndTime();
