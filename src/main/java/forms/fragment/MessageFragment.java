@@ -170,8 +170,9 @@ public class MessageFragment extends BaseFragment {
         if (allNotice != null && allNotice.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             listView.setAdapter(new ListAdapter(allNotice));
-            // Notices are marked read only when at least one is shown.
-            setMessageRead();
+            // Notices are marked read only when at least one is shown and the tab is in view (the
+            // pager also creates it beside the tab in view).
+            if (getUserVisibleHint()) setMessageRead();
             txtNo.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.GONE);
