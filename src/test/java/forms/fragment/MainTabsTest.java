@@ -1,0 +1,355 @@
+package forms.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.BaseApi;
+import api.FailListener;
+import api.SuccessListener;
+
+import charting.charts.RadarChart;
+import charting.data.RadarDataSet;
+import charting.interfaces.datasets.IRadarDataSet;
+
+import com.gheyas.game.R;
+
+import controller.utils.GiftCoinUtils;
+import controller.utils.NoticeUtils;
+import controller.utils.ScoreUtils;
+
+import db.Bll;
+
+import elements.AdsBannerView;
+
+import forms.CalculateRadar;
+import forms.LevelsListActivity;
+import forms.MainActivity;
+import forms.RegisterSms;
+import forms.dialog.ChallengeComingSoon;
+import forms.dialog.ConfirmDialog;
+import forms.dialog.FilterDialog;
+import forms.levels.Level7_UpDown;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
+
+import models.GameCoin;
+import models.GameScore;
+import models.GameScoreModel;
+import models.Notice;
+import models.Scores;
+import models.WebUser;
+import models.WebUserRegisteredModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.GameServerStub;
+
+import tools.CalendarTool;
+import tools.Common;
+import tools.Constant;
+import tools.GameBLL;
+import tools.PrefManager;
+import tools.Settings;
+
+/** The main screen's tabs, driven through MainActivity with the game's server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private GameServerStub server;
+    private PrefManager pref;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = PrefManager.class.getDeclaredField("_prefManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        pref = PrefManager.getInstance();
+        pref.setPersianLanguage(true);
+        server = new GameServerStub().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds; server answers arrive on okhttp threads. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A server call made as the app makes it, waited for; its answer. */
+    private static Object call(BiConsumer<SuccessListener, FailListener> request) throws InterruptedException {
+        Object[] answer = new Object[1];
+        request.accept(new SuccessListener() {
+            @Override
+            public <T> void onSuccess(T response) {
+                answer[0] = response == null ? "" : response;
+            }
+        }, error -> answer[0] = new AssertionError(error));
+        waitFor(() -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) throw (AssertionError) answer[0];
+        return answer[0];
+    }
+
+    /** Stores the user's profile (province 1, city 1, age range 2) and registers it as a web user on the server. */
+    private String register(String customerId, String name) throws InterruptedException {
+        pref.setRegister(customerId, name, 2, 101, "Iran", 1, "P1", 1, "Tabriz", null, "phone", null, true);
+        call((ok, fail) -> BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), ok, fail));
+        WebUser webUser = new WebUser();
+        webUser.setCustomerID(customerId);
+        webUser.setName(name);
+        webUser.setUserName(name);
+        webUser.setPassword("secret");
+        WebUserRegisteredModel user = (WebUserRegisteredModel) call((ok, fail) ->
+                BaseApi.getInstance().SaveWebUserGame(GameBLL.getInstance().createWebUserModel(webUser), ok, fail));
+        pref.setWebUserID(user.getWebUserID());
+        return user.getWebUserID();
+    }
+
+    private static Scores score(int levelId, int score, CalendarTool date) {
+        Scores scores = new Scores();
+        scores.setLevelID(levelId);
+        scores.setScore(score);
+        scores.setCreateDate(date.getIranianDate());
+        scores.setCreateTime(date.getFullTime());
+        scores.setSpeed(levelId);
+        scores.setMemory(1);
+        return scores;
+    }
+
+    private static MainActivity openTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        idle();
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static IntentForResult nextForResult(Activity activity, Class<?> screen) {
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void profileShowsCoinsRankScoreChartAndGiftsAndItsButtonsOpenTheirScreens() throws Exception {
+        pref.setCoin(25);
+        pref.setUserRank(3);
+        for (int level = 1; level <= 4; level++)
+            ScoreUtils.saveUserScore(score(level, 2 * level, new CalendarTool()));
+        GameCoin gift = new GameCoin();
+        gift.setID(1);
+        gift.setCoinCount(5);
+        GameCoin gift2 = new GameCoin();
+        gift2.setID(2);
+        gift2.setCoinCount(3);
+        GiftCoinUtils.updateGamCoin(Arrays.asList(gift, gift2));
+
+        MainActivity main = openTab(R.id.main_tabProfile);
+        assertEquals("25", text(main, R.id.profile_txt_userCoin));
+        assertEquals("3", text(main, R.id.profile_txt_userRank));
+        assertEquals("20", text(main, R.id.profile_txt_userScore));
+        assertEquals("2", text(main, R.id.profile_txtBadge));
+        // Levels 1-4 played: the user's shape (fill and line) over the average.
+        List<IRadarDataSet> sets = ((RadarChart) main.findViewById(R.id.profile_userChart)).getData().getDataSets();
+        assertEquals(3, sets.size());
+        assertEquals(6, ((RadarDataSet) sets.get(0)).getEntries().size());
+        assertTrue(((RadarDataSet) sets.get(0)).getEntries().get(0).getValue() > 0);
+
+        main.findViewById(R.id.profile_userChart_btnDetail).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CalculateRadar.class.getName(), detail.getComponent().getClassName());
+        assertEquals(4.0, ((Scores) detail.getSerializableExtra("Scores")).getSpeed(), 0);
+        main.findViewById(R.id.profile_btnGame).performClick();
+        assertEquals(504, nextForResult(main, LevelsListActivity.class).requestCode);
+        main.findViewById(R.id.profile_btnChallenge).performClick();
+        assertEquals(ChallengeComingSoon.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Gifts are for web users: the user is asked to register, then registers by SMS (Persian).
+        main.findViewById(R.id.profile_btn_gift).performClick();
+        IntentForResult confirm = nextForResult(main, ConfirmDialog.class);
+        assertEquals(2915, confirm.requestCode);
+        shadowOf(main).receiveResult(confirm.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(5610, nextForResult(main, RegisterSms.class).requestCode);
+    }
+
+    @Test
+    public void manualUpdateStoresTheRankingsAndAWebUserFiltersThem() throws Exception {
+        String other = register("customer-ali", "Ali");
+        GameScore aliScore = new GameScore();
+        aliScore.setLevelID(1);
+        aliScore.setScore(9);
+        GameScoreModel aliScores = new GameScoreModel();
+        aliScores.setKey(Common.getApiKey());
+        aliScores.setWebUserID(other);
+        aliScores.setScores(Arrays.asList(aliScore));
+        call((ok, fail) -> BaseApi.getInstance().SaveGameScore(aliScores, ok, fail));
+        register("customer-sara", "Sara");
+        ScoreUtils.saveUserScore(score(1, 5, new CalendarTool()));
+
+        MainActivity main = openTab(R.id.main_tabRanking);
+        RecyclerView list = main.findViewById(R.id.ranking_recyclerView);
+        assertEquals(View.GONE, list.getVisibility());
+        main.findViewById(R.id.main_btnRefresh).performClick();
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Ali", ((TextView) row(list, 0, R.id.item_ranking_txtUserName)).getText().toString());
+        assertEquals("2", text(main, R.id.ranking_userRank));
+
+        // A web user filters by the same city.
+        main.findViewById(R.id.ranking_btnFilter).performClick();
+        IntentForResult filter = nextForResult(main, FilterDialog.class);
+        FilterDialog dialog = Robolectric.buildActivity(FilterDialog.class, filter.intent).setup().get();
+        dialog.findViewById(R.id.filterDialog_radioCustom).performClick();
+        dialog.findViewById(R.id.filterDialog_btnSubmit).performClick();
+        shadowOf(main).receiveResult(filter.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals("Tabriz", text(main, R.id.ranking_txtFilter));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messagesAreListedOpenedDeletedAndMarkedReadWithTheBadgeFollowing() throws Exception {
+        for (String url : new String[]{"https://example.org/news", null}) {
+            Notice notice = new Notice();
+            notice.setTitle("Title " + url);
+            notice.setBody("Body");
+            notice.setUrl(url);
+            notice.setType("Notice");
+            notice.setIsNew(true);
+            Bll.getInstance().insert(notice);
+        }
+        MainActivity main = openTab(R.id.main_tabReport);
+        // The pager makes the messages tab beside the report tab: the notices stay new.
+        assertEquals("2", text(main, R.id.main_txtMessageBadge));
+        main.findViewById(R.id.main_tabMessage).performClick();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.main_txtMessageBadge).getVisibility());
+        assertNull(NoticeUtils.getNewNotice());
+        RecyclerView list = main.findViewById(R.id.message_recyclerList);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 0, R.id.notification_template_txtView).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.org/news", link.getDataString());
+        assertEquals(View.GONE, row(list, 1, R.id.notification_template_txtView).getVisibility());
+
+        row(list, 0, R.id.notification_template_txtDelete).performClick();
+        IntentForResult confirm = nextForResult(main, ConfirmDialog.class);
+        assertEquals(5211, confirm.requestCode);
+        ConfirmDialog dialog = Robolectric.buildActivity(ConfirmDialog.class, confirm.intent).setup().get();
+        dialog.findViewById(R.id.delete_confirm_OK).performClick();
+        shadowOf(main).receiveResult(confirm.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Title null", NoticeUtils.getAllNotice().get(0).getTitle());
+    }
+
+    @Test
+    public void reportShowsTheDailyAndWeeklyAverageAndBest() throws Exception {
+        CalendarTool threeDaysAgo = new CalendarTool();
+        threeDaysAgo.nextDay(-3);
+        ScoreUtils.saveUserScore(score(1, 1, threeDaysAgo));
+        ScoreUtils.saveUserScore(score(1, 10, new CalendarTool()));
+        ScoreUtils.saveUserScore(score(1, 4, new CalendarTool()));
+
+        MainActivity main = openTab(R.id.main_tabReport);
+        RecyclerView list = main.findViewById(R.id.reportRecyclerList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17
+                && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("7", ((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString());
+        assertEquals("10", ((TextView) row(list, 0, R.id.report_item_txtScore)).getText().toString());
+        assertEquals("0", ((TextView) row(list, 1, R.id.report_txt_coin_qty)).getText().toString());
+
+        main.findViewById(R.id.report_btnWeekly).performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && "5".equals(((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString()));
+    }
+
+    @Test
+    public void trainingListsTheLevelsAndOpensOneInTrainingModeUnlessNoHeartsAreLeft() throws Exception {
+        pref.setUserRemainedHeart(0);
+        MainActivity main = openTab(R.id.main_tabTraining);
+        RecyclerView list = main.findViewById(R.id.index_gridViewTraining);
+        assertEquals(17, list.getAdapter().getItemCount());
+        row(list, 0, R.id.index_item_btnStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(main.getString(R.string.your_heart_is_low_to_play_game),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        pref.setUserRemainedHeart(5);
+        row(list, 0, R.id.index_item_btnStart).performClick();  // the adapter lets a second start through after a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(list, 0, R.id.index_item_btnStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent level = shadowOf(main).getNextStartedActivity();
+        assertEquals(Level7_UpDown.class.getName(), level.getComponent().getClassName());
+        assertTrue(level.getBooleanExtra(Constant.isTraining, false));
+    }
+
+    @Test
+    public void aBannerFromTheServerShowsAndClosingItAfterTheWaitAddsItsCoins() throws Exception {
+        pref.setWebUserID("1000");
+        pref.setCoin(10);
+        server.addNotice("Banner", "a banner", true);
+        MainActivity main = openTab(R.id.main_tabProfile);
+        AdsBannerView banner = main.findViewById(R.id.main_adsBanner);
+
+        // Back from the free coins screen, the profile asks the server for a banner.
+        main.findViewById(R.id.profile_txt_giveHeart).performClick();
+        IntentForResult freeCoin = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(9539, freeCoin.requestCode);
+        shadowOf(main).receiveResult(freeCoin.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(1, pref.getLastBannerId());
+        assertFalse(banner.btnClose.isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Settings.gifAdsTimeDuration));
+        assertTrue(banner.btnClose.isEnabled());
+        banner.btnClose.performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(12, pref.getCoin());
+        assertEquals("12", text(main, R.id.profile_txt_userCoin));
+    }
+}
