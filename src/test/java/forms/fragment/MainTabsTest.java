@@ -39,6 +39,7 @@ import forms.RegisterSms;
 import forms.dialog.ChallengeComingSoon;
 import forms.dialog.ConfirmDialog;
 import forms.dialog.FilterDialog;
+import forms.dialog.RecoveryHeartDialog;
 import forms.levels.Level7_UpDown;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+
+import levels.LevelTestSupport;
 
 import models.GameCoin;
 import models.GameScore;
@@ -127,11 +130,7 @@ public class MainTabsTest {
     private String register(String customerId, String name) throws InterruptedException {
         pref.setRegister(customerId, name, 2, 101, "Iran", 1, "P1", 1, "Tabriz", null, "phone", null, true);
         call((ok, fail) -> BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), ok, fail));
-        WebUser webUser = new WebUser();
-        webUser.setCustomerID(customerId);
-        webUser.setName(name);
-        webUser.setUserName(name);
-        webUser.setPassword("secret");
+        WebUser webUser = new WebUser(name, name, "secret", null, null, customerId, 1, 101, null, null);
         WebUserRegisteredModel user = (WebUserRegisteredModel) call((ok, fail) ->
                 BaseApi.getInstance().SaveWebUserGame(GameBLL.getInstance().createWebUserModel(webUser), ok, fail));
         pref.setWebUserID(user.getWebUserID());
@@ -261,6 +260,8 @@ public class MainTabsTest {
         }
         MainActivity main = openTab(R.id.main_tabReport);
         // The pager makes the messages tab beside the report tab: the notices stay new.
+        assertEquals(2, NoticeUtils.getNewNotice().size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_txtMessageBadge).getVisibility());
         assertEquals("2", text(main, R.id.main_txtMessageBadge));
         main.findViewById(R.id.main_tabMessage).performClick();
         idle();
@@ -316,7 +317,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(main.getString(R.string.your_heart_is_low_to_play_game),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(RecoveryHeartDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         pref.setUserRemainedHeart(5);
         row(list, 0, R.id.index_item_btnStart).performClick();  // the adapter lets a second start through after a second
@@ -326,6 +327,13 @@ public class MainTabsTest {
         Intent level = shadowOf(main).getNextStartedActivity();
         assertEquals(Level7_UpDown.class.getName(), level.getComponent().getClassName());
         assertTrue(level.getBooleanExtra(Constant.isTraining, false));
+
+        // A training round ends like any other and saves nothing.
+        Activity round = LevelTestSupport.open(Level7_UpDown.class, level);
+        LevelTestSupport.tap(round.findViewById(R.id.start_dialog_btn_continue));
+        LevelTestSupport.idle(Settings.levelTimeDuration[0] + 3000);
+        assertEquals(View.VISIBLE, round.findViewById(R.id.winDialog).getVisibility());
+        assertTrue(ScoreUtils.getPlayedLevels().isEmpty());
     }
 
     @Test
