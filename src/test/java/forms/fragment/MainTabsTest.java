@@ -33,6 +33,7 @@ import db.Bll;
 import elements.AdsBannerView;
 
 import forms.CalculateRadar;
+import forms.FreeCoinDialog;
 import forms.LevelsListActivity;
 import forms.MainActivity;
 import forms.RegisterSms;
@@ -165,6 +166,11 @@ public class MainTabsTest {
         return started;
     }
 
+    /** Hands a finished screen's result back to the main screen, as Android does. */
+    private static void returnResult(MainActivity main, IntentForResult started, Activity screen) {
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     private static View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -207,7 +213,9 @@ public class MainTabsTest {
         main.findViewById(R.id.profile_btn_gift).performClick();
         IntentForResult confirm = nextForResult(main, ConfirmDialog.class);
         assertEquals(2915, confirm.requestCode);
-        shadowOf(main).receiveResult(confirm.intent, Activity.RESULT_OK, new Intent());
+        ConfirmDialog dialog = Robolectric.buildActivity(ConfirmDialog.class, confirm.intent).setup().get();
+        dialog.findViewById(R.id.delete_confirm_OK).performClick();
+        returnResult(main, confirm, dialog);
         assertEquals(5610, nextForResult(main, RegisterSms.class).requestCode);
     }
 
@@ -242,7 +250,7 @@ public class MainTabsTest {
         FilterDialog dialog = Robolectric.buildActivity(FilterDialog.class, filter.intent).setup().get();
         dialog.findViewById(R.id.filterDialog_radioCustom).performClick();
         dialog.findViewById(R.id.filterDialog_btnSubmit).performClick();
-        shadowOf(main).receiveResult(filter.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        returnResult(main, filter, dialog);
         assertEquals("Tabriz", text(main, R.id.ranking_txtFilter));
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -281,7 +289,7 @@ public class MainTabsTest {
         assertEquals(5211, confirm.requestCode);
         ConfirmDialog dialog = Robolectric.buildActivity(ConfirmDialog.class, confirm.intent).setup().get();
         dialog.findViewById(R.id.delete_confirm_OK).performClick();
-        shadowOf(main).receiveResult(confirm.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        returnResult(main, confirm, dialog);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Title null", NoticeUtils.getAllNotice().get(0).getTitle());
     }
@@ -346,9 +354,11 @@ public class MainTabsTest {
 
         // Back from the free coins screen, the profile asks the server for a banner.
         main.findViewById(R.id.profile_txt_giveHeart).performClick();
-        IntentForResult freeCoin = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult freeCoin = nextForResult(main, FreeCoinDialog.class);
         assertEquals(9539, freeCoin.requestCode);
-        shadowOf(main).receiveResult(freeCoin.intent, Activity.RESULT_OK, new Intent());
+        FreeCoinDialog screen = Robolectric.buildActivity(FreeCoinDialog.class, freeCoin.intent).setup().get();
+        screen.onBackPressed();
+        returnResult(main, freeCoin, screen);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, pref.getLastBannerId());
         assertFalse(banner.btnClose.isEnabled());
