@@ -66,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,6 +81,7 @@ import tools.Settings;
 
 /** The main screen's tabs, driven through MainActivity with the game's server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")  // a phone's screen: the ranking list gets room below the user's card
 public class MainTabsTest {
 
     private GameServerStub server;
@@ -171,7 +173,9 @@ public class MainTabsTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** A view of a list's row, once the next frame has laid the list out. */
     private static View row(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -239,8 +243,6 @@ public class MainTabsTest {
         main.findViewById(R.id.main_btnRefresh).performClick();
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals("Ali", ((TextView) row(list, 0, R.id.item_ranking_txtUserName)).getText().toString());
         assertEquals("2", text(main, R.id.ranking_userRank));
 
@@ -253,6 +255,11 @@ public class MainTabsTest {
         returnResult(main, filter, dialog);
         assertEquals("Tabriz", text(main, R.id.ranking_txtFilter));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // The region tab ranks the cities (Persian).
+        main.findViewById(R.id.ranking_btn_filter_region).performClick();
+        idle();
+        assertEquals("Tabriz", ((TextView) row(list, 0, R.id.item_ranking_txtUserName)).getText().toString());
     }
 
     @Test
