@@ -237,7 +237,8 @@ public class GameServerStub {
         JsonObject askerCustomer = asker == null ? new JsonObject() : customerOf(asker);
         String sameAge = str(request, "SameAge"), sameCity = str(request, "SameCity");
         Predicate<User> ofAge = u -> Objects.equals(str(customerOf(u), "AgeRange"), sameAge);
-        Predicate<User> ofCity = u -> Objects.equals(str(customerOf(u), "CityCode"), sameCity);
+        // a customer without a city (outside Persian mode) is sent as the app's "no city", -1
+        Predicate<User> ofCity = u -> Objects.equals(Objects.toString(str(customerOf(u), "CityCode"), "-1"), sameCity);
 
         JsonObject result = new JsonObject();
         result.add("GameScores", userRanking(u -> true, asker));
