@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gheyas.game.R;
@@ -19,8 +20,10 @@ import controller.utils.ScoreUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,22 +53,25 @@ public final class LevelTestSupport {
             sounds.add(Integer.parseInt(uri.substring(uri.lastIndexOf('/') + 1)));
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
+        ShadowChoreographer.setPaused(true); // frames take time only when the clock is let run
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle(0);
+        idle(100);
         return activity;
     }
 
-    /** Lets the clock run on. */
+    /** Lets the clock run on, in steps of 10 ms, so that tasks that post again keep their pace. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step = 0; step < millis; step += 10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - step)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap, which a user can give only to a shown and enabled view. */
+    /** A tap, which a user can give only to a shown and enabled view; a frame passes after it. */
     public static void tap(View view) {
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("not enabled: " + view, view.isEnabled());
         view.performClick();
-        idle(0);
+        idle(20);
     }
 
     /** A finger moved by (dx, dy) pixels across the view. */
@@ -73,7 +79,15 @@ public final class LevelTestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200 + dx, 400 + dy, 0));
-        idle(0);
+        idle(20);
+    }
+
+    /** The first child of the group that matches. */
+    public static View find(ViewGroup group, Predicate<View> which) {
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (which.test(group.getChildAt(i)))
+                return group.getChildAt(i);
+        throw new AssertionError("no such child in " + group);
     }
 
     public static String text(Activity activity, int id) {

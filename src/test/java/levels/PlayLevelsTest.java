@@ -2,6 +2,7 @@ package levels;
 
 import static levels.LevelTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,13 +11,26 @@ import android.widget.TextView;
 
 import com.gheyas.game.R;
 
+import forms.dialog.ConfirmDialog;
+import forms.levels.Level16_SumMinusCards;
+import forms.levels.Level17_Rainfall;
 import forms.levels.Level1_MathSigns;
+import forms.levels.Level5_6_RememberPositions;
+import forms.levels.Level7_UpDown;
+import forms.levels.Level8_Matching;
+import forms.levels.Level9_ColorIncorrect;
 
+import java.util.Arrays;
 import java.util.List;
+
+import models.CellModel;
+import models.RainModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import tools.PrefManager;
 
 /**
  * Each game of ids 1..8 played for one free round: one right answer and one wrong one, as the
@@ -26,20 +40,112 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayLevelsTest {
 
     @Test
+    public void upDownTakesTheSwipeTowardsTheNewNumber() {
+        Level7_UpDown level = open(Level7_UpDown.class);
+        startFreeRound(level);
+        idle(1000); // the first number is only the reference
+        View pad = level.findViewById(R.id.level16_linearTouch);
+        int last = field(level, "lastNumber");
+        swipe(pad, 0, Integer.parseInt(text(level, R.id.level17_up_down)) > last ? -300 : 300);
+        idle(200);
+        last = field(level, "lastNumber");
+        swipe(pad, 0, Integer.parseInt(text(level, R.id.level17_up_down)) > last ? 300 : -300);
+        assertRoundEnds(level, 1, 1, 1);
+    }
+
+    @Test
+    public void colorIncorrectTakesTheCellWhoseNameIsNotItsColor() {
+        Level9_ColorIncorrect level = open(Level9_ColorIncorrect.class);
+        startFreeRound(level);
+        ViewGroup grid = level.findViewById(R.id.level2_gridLayout);
+        int goal = field(level, "realGoal");
+        tap(find(grid, v -> !v.getTag().equals(goal)));
+        int next = field(level, "realGoal");
+        tap(find(grid, v -> v.getTag().equals(next)));
+        assertRoundEnds(level, 2, 1, 1);
+    }
+
+    @Test
+    public void sumMinusCardsTakesTheSignedSum() {
+        Level16_SumMinusCards level = open(Level16_SumMinusCards.class);
+        startFreeRound(level);
+        ViewGroup answers = level.findViewById(R.id.level22_AnswerGridLayout);
+        tap(level.findViewById(R.id.level25_btn_memorize));
+        int sum = field(level, "realGoal");
+        tap(find(answers, v -> v.getTag().equals(sum)));
+        tap(level.findViewById(R.id.level25_btn_memorize));
+        int next = field(level, "realGoal");
+        tap(find(answers, v -> !v.getTag().equals(next)));
+        assertRoundEnds(level, 3, 1, 1);
+    }
+
+    @Test
+    public void rainfallTakesTrueDropsOnTheirSide() {
+        Level17_Rainfall level = open(Level17_Rainfall.class);
+        startFreeRound(level);
+        View left = level.findViewById(R.id.level27_leftSide), right = level.findViewById(R.id.level27_rightSide);
+        List<RainModel> drops = field(level, "rainModelList");
+        // A false drop is let pass from the empty side, with no score, until a true one comes.
+        while (drops.get(0).getLeftObject() != Boolean.TRUE && drops.get(0).getRightObject() != Boolean.TRUE)
+            tap(drops.get(0).getLeftObject() == null ? left : right);
+        tap(drops.get(0).getLeftObject() == null ? right : left);
+        RainModel drop = drops.get(0);
+        // Wrong: the side of a false drop, or the side away from a true one.
+        tap(drop.getLeftObject() == null ? (drop.getRightObject() ? left : right) : (drop.getLeftObject() ? right : left));
+        assertRoundEnds(level, 4, 1, 1);
+    }
+
+    @Test
+    public void rememberPositionsTakesTheCellsInTheirOrder() {
+        rememberPositions(true, 5, 0, 2);
+    }
+
+    /** And a replay starts one round, not two. */
+    @Test
+    public void rememberPositionsReverseTakesTheCellsFromTheLast() {
+        Level5_6_RememberPositions level = rememberPositions(false, 6, 3, 0);
+        tap(level.findViewById(R.id.winDialog_again));
+        assertEquals(2, new PrefManager().getGamePlayedCount());
+    }
+
+    private Level5_6_RememberPositions rememberPositions(boolean inOrder, int levelId, int right, int wrong) {
+        Level5_6_RememberPositions level = open(Level5_6_RememberPositions.class,
+                new Intent().putExtra("isNormalFallow", inOrder));
+        startFreeRound(level);
+        idle(2500); // one cell lights per row, 350 ms apart, then all take taps
+        List<Integer> rows = field(level, "shuffledRow");
+        ViewGroup grid = level.findViewById(R.id.level22_grid_layout);
+        tap(find(grid, v -> v.getTag() instanceof CellModel && ((CellModel) v.getTag()).getRow() == rows.get(right)));
+        tap(find(grid, v -> v.getTag() instanceof CellModel && ((CellModel) v.getTag()).getRow() == rows.get(wrong)));
+        assertRoundEnds(level, levelId, 1, 1);
+        return level;
+    }
+
+    /** And an unregistered player is asked to register after the round. */
+    @Test
     public void mathSignsTakesASignThatMakesTheEquationTrue() {
         Level1_MathSigns level = open(Level1_MathSigns.class);
         startFreeRound(level);
-        List<String> signs = field(level, "realSign");
-        View board = level.findViewById(R.id.level14_number_board).getRootView();
-        String[] all = {"+", "-", "×", "÷"};
-        tap(board.findViewWithTag("" + java.util.Arrays.asList(all).indexOf(signs.get(0))));
+        View root = level.getWindow().getDecorView();
+        List<String> signs = Arrays.asList("+", "-", "×", "÷");
+        List<String> right = field(level, "realSign");
+        tap(root.findViewWithTag("" + signs.indexOf(right.get(0))));
         idle(300);
-        signs = field(level, "realSign");
-        for (int i = 0; i < 4; i++)
-            if (!signs.contains(all[i])) {
-                tap(board.findViewWithTag("" + i));
-                break;
-            }
+        List<String> next = field(level, "realSign");
+        tap(root.findViewWithTag("" + signs.indexOf(signs.stream().filter(s -> !next.contains(s)).findFirst().get())));
         assertRoundEnds(level, 7, 1, 1);
+        idle(500); // the prompt comes 3.5 s after the time is up
+        assertEquals(ConfirmDialog.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void matchingTakesTheCopiesOfTheGoal() {
+        Level8_Matching level = open(Level8_Matching.class);
+        startFreeRound(level);
+        ViewGroup grid = level.findViewById(R.id.level2_gridLayout);
+        String goal = field(level, "realGoal");
+        tap(find(grid, v -> ((TextView) v).getText().toString().equals(goal)));
+        tap(find(grid, v -> !((TextView) v).getText().toString().equals(goal)));
+        assertRoundEnds(level, 8, 1, 1);
     }
 }
