@@ -13,10 +13,11 @@ public class MessageBox {
 
     public static void Toast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        // Assumes the toast's view is a LinearLayout whose first child is the message TextView.
+        // The toast's view, where there is one, is a LinearLayout whose first child is the message
+        // TextView; apps targeting API 30 and above get text toasts without a view.
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-        Common.changeFont(messageTextView, 13);
+        if (linearLayout != null)
+            Common.changeFont((TextView) linearLayout.getChildAt(0), 13);
         toast.show();
     }
 

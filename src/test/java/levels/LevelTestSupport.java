@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +89,11 @@ public final class LevelTestSupport {
             if (which.test(group.getChildAt(i)))
                 return group.getChildAt(i);
         throw new AssertionError("no such child in " + group);
+    }
+
+    /** The message of the last alert shown (MessageBox.Show). */
+    public static String shownMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     public static String text(Activity activity, int id) {
