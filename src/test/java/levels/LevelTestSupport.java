@@ -112,8 +112,9 @@ public final class LevelTestSupport {
     }
 
     /**
-     * Lets the free round's time run out and checks the answers and the score (correct - wrong,
-     * not below 0) that WinDialog shows, the score that was saved, and the sounds of the answers.
+     * Lets the free round's time run out and checks the answers, accuracy and score (correct -
+     * wrong, not below 0) that WinDialog shows, the score that was saved, and the sounds of the
+     * answers, the last seconds and the time-up.
      */
     public static void assertRoundEnds(Activity level, int levelId, int correct, int wrong) {
         idle(Settings.levelTimeDuration[0]);
@@ -123,9 +124,11 @@ public final class LevelTestSupport {
         assertEquals(wrong + "", text(level, R.id.winDialog_txtIncorrectAnswer));
         int score = Math.max(0, correct - wrong);
         assertEquals(score + "", text(level, R.id.winDialog_txtUserScore));
+        assertEquals((correct + wrong == 0 ? 0 : correct * 100 / (correct + wrong)) + "%", text(level, R.id.winDialog_txtAccuracy));
         assertTrue(ScoreUtils.getPlayedLevels().contains(levelId));
         assertEquals(score, ScoreUtils.getUserLastScore(levelId));
         assertEquals(correct > 0, sounds.contains(R.raw.se_correct));
         assertEquals(wrong > 0, sounds.contains(R.raw.se_incorrect));
+        assertTrue(sounds.contains(R.raw.se_tick) && sounds.contains(R.raw.se_timeup));
     }
 }
