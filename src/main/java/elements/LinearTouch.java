@@ -30,6 +30,9 @@ public class LinearTouch extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled pad takes no swipes, as Android's own views do.
+        if (!isEnabled())
+            return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 x1 = event.getX();

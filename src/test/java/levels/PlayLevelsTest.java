@@ -43,8 +43,9 @@ public class PlayLevelsTest {
     public void upDownTakesTheSwipeTowardsTheNewNumber() {
         Level7_UpDown level = open(Level7_UpDown.class);
         startFreeRound(level);
-        idle(1000); // the first number is only the reference
         View pad = level.findViewById(R.id.level16_linearTouch);
+        swipe(pad, 0, -300); // the first number is only the reference: no swipe counts yet
+        idle(1000);
         int last = field(level, "lastNumber");
         swipe(pad, 0, Integer.parseInt(text(level, R.id.level17_up_down)) > last ? -300 : 300);
         idle(200);
