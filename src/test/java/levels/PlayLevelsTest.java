@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tools.PrefManager;
+import tools.Settings;
 
 /**
  * Each game of ids 1..8 played for one free round: one right answer and one wrong one, as the
@@ -52,6 +53,24 @@ public class PlayLevelsTest {
         last = field(level, "lastNumber");
         swipe(pad, 0, Integer.parseInt(text(level, R.id.level17_up_down)) > last ? 300 : -300);
         assertRoundEnds(level, 1, 1, 1);
+    }
+
+    /** The paid 45 s round charges its coins, and a replay needs them again. */
+    @Test
+    public void upDownReplayNeedsTheCoinsOfTheChosenTime() {
+        PrefManager pref = new PrefManager();
+        pref.setWebUserID("7");
+        pref.setShowMeRegisterDialog(true);
+        pref.setCoin(Settings.timeDurationCoin[2] + 2);
+        Level7_UpDown level = open(Level7_UpDown.class);
+        tap(level.findViewById(R.id.start_dialog_btn60Sec));
+        tap(level.findViewById(R.id.start_dialog_btn_continue));
+        assertEquals(2, pref.getCoin());
+        idle(Settings.levelTimeDuration[2] + 3000);
+        tap(level.findViewById(R.id.winDialog_again));
+        assertEquals(level.getString(R.string.your_coin_is_low), shownMessage());
+        assertEquals(View.VISIBLE, level.findViewById(R.id.winDialog).getVisibility());
+        assertEquals(2, pref.getCoin());
     }
 
     @Test

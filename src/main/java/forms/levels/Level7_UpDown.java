@@ -46,7 +46,6 @@ public class Level7_UpDown extends GameActivity {
         initializeLevel();
 
         PrefManager prefManager = new PrefManager();
-        final int coinToPlay = Settings.timeDurationCoin[prefManager.getLastDurationToPlay()];
         startDialog.setStartItemsClickListener(new OnStartItemsClickListener() {
             @Override
             public void onClicked(int position) {
@@ -91,10 +90,11 @@ public class Level7_UpDown extends GameActivity {
                     case 1: {
                         if (prefManager.getUserRemainedHeart() == 0)
                             startActivity(new Intent(context, RecoveryHeartDialog.class));
-                        else if (prefManager.getCoin() >= coinToPlay) {
+                        else if (prefManager.getCoin() >= Settings.timeDurationCoin[prefManager.getLastDurationToPlay()]) {
                             isFirstTime = true;
                             winDialog.setVisibility(View.GONE);
                             startNewGame();
+                            setToolbarScore();
                             setStepContent();
                             startTimer();
                         } else {
