@@ -36,6 +36,7 @@ import models.Scores;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import tools.CalendarTool;
@@ -44,6 +45,7 @@ import tools.Settings;
 
 /** The level list and the level details. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // views are drawn for the shared screenshots
 public class LevelsListTest {
 
     private static View item(LevelsListActivity list, int position) {
@@ -151,5 +153,7 @@ public class LevelsListTest {
         assertEquals("42", LevelTestSupport.text(detail, R.id.dialogDetail_txtUserRecord));
         assertEquals("15", LevelTestSupport.text(detail, R.id.dialogDetail_txtAvgScore));
         assertEquals("9", LevelTestSupport.text(detail, R.id.dialogDetail_txtYourBestScore));
+        Intent shared = share(detail.findViewById(R.id.dialogDetail_btnShare));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(detail.getString(R.string.level03_name)));
     }
 }

@@ -2,6 +2,7 @@ package levels;
 
 import static levels.LevelTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import models.RainModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tools.PrefManager;
 import tools.Settings;
@@ -38,6 +40,7 @@ import tools.Settings;
  * level's rule says, then the time runs out.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // views are drawn for the shared screenshots
 public class PlayLevelsTest {
 
     @Test
@@ -167,5 +170,8 @@ public class PlayLevelsTest {
         tap(find(grid, v -> ((TextView) v).getText().toString().equals(goal)));
         tap(find(grid, v -> !((TextView) v).getText().toString().equals(goal)));
         assertRoundEnds(level, 8, 1, 1);
+        Intent shared = share(level.findViewById(R.id.winDialog_btnShare));
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(level.getString(R.string.my_new_record)));
     }
 }
