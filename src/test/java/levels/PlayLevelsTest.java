@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.gheyas.game.R;
 
+import controller.utils.ScoreUtils;
+
 import forms.dialog.ConfirmDialog;
 import forms.levels.Level16_SumMinusCards;
 import forms.levels.Level17_Rainfall;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tools.Constant;
 import tools.PrefManager;
 import tools.Settings;
 
@@ -79,6 +82,8 @@ public class PlayLevelsTest {
     @Test
     public void colorIncorrectTakesTheCellWhoseNameIsNotItsColor() {
         Level9_ColorIncorrect level = open(Level9_ColorIncorrect.class);
+        tap(level.findViewById(R.id.start_dialog_btn45Sec)); // a paid time asks an unregistered player to register
+        assertEquals(ConfirmDialog.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
         startFreeRound(level);
         ViewGroup grid = level.findViewById(R.id.level2_gridLayout);
         int goal = field(level, "realGoal");
@@ -159,6 +164,19 @@ public class PlayLevelsTest {
         assertRoundEnds(level, 7, 1, 1);
         idle(500); // the prompt comes 3.5 s after the time is up
         assertEquals(ConfirmDialog.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Training shows the round's result, spends a play of the heart, and saves no score. */
+    @Test
+    public void aTrainingRoundIsShownAndNotSaved() {
+        Level1_MathSigns level = open(Level1_MathSigns.class, new Intent().putExtra(Constant.isTraining, true));
+        assertEquals(View.GONE, level.findViewById(R.id.profile_btn_layout).getVisibility()); // no paid times
+        tap(level.findViewById(R.id.start_dialog_btn_continue));
+        idle(Settings.levelTimeDuration[0] + 3000);
+        assertEquals("0", text(level, R.id.winDialog_txtUserScore));
+        assertEquals(View.GONE, level.findViewById(R.id.winDialog_userLastScoreLayout).getVisibility());
+        assertEquals(1, new PrefManager().getGamePlayedCount());
+        assertTrue(ScoreUtils.getPlayedLevels().isEmpty());
     }
 
     @Test
