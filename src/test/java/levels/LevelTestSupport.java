@@ -123,9 +123,9 @@ public final class LevelTestSupport {
     }
 
     /**
-     * Lets the free round's time run out and checks the answers, accuracy and score (correct -
-     * wrong, not below 0) that WinDialog shows, the score that was saved, and the sounds of the
-     * answers, the last seconds and the time-up.
+     * Lets the free round's time run out and checks the answers, accuracy, seconds per answer and
+     * score (correct - wrong, not below 0) that WinDialog and the toolbar show, the score that was
+     * saved, and the sounds of the answers, the last seconds and the time-up.
      */
     public static void assertRoundEnds(Activity level, int levelId, int correct, int wrong) {
         idle(Settings.levelTimeDuration[0]);
@@ -135,7 +135,10 @@ public final class LevelTestSupport {
         assertEquals(wrong + "", text(level, R.id.winDialog_txtIncorrectAnswer));
         int score = Math.max(0, correct - wrong);
         assertEquals(score + "", text(level, R.id.winDialog_txtUserScore));
+        assertEquals(score + "", text(level, R.id.toolbarLevelScore));
         assertEquals((correct + wrong == 0 ? 0 : correct * 100 / (correct + wrong)) + "%", text(level, R.id.winDialog_txtAccuracy));
+        assertEquals(correct + wrong == 0 ? "0" : String.format("%.2f", Settings.levelTimeDuration[0] / 1000f / (correct + wrong)),
+                text(level, R.id.winDialog_txtAvgTimeToAnswer));
         assertTrue(ScoreUtils.getPlayedLevels().contains(levelId));
         assertEquals(score, ScoreUtils.getUserLastScore(levelId));
         assertEquals(correct > 0, sounds.contains(R.raw.se_correct));
