@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import ir.tapsell.plus.TapsellPlus;
 
@@ -33,18 +32,13 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        updateNetworkConnected();
+        isNetworkConnected = Common.isNetworkAvailable();
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                updateNetworkConnected();
+                isNetworkConnected = Common.isNetworkAvailable();
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         TapsellPlus.initialize(this, EnumManager.AdViewMode.main.getKey());
-    }
-
-    private void updateNetworkConnected() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        isNetworkConnected = info != null && info.isConnected();
     }
 }
