@@ -120,7 +120,6 @@ public class MainActivity extends BaseActivity {
 
         bottomAds.setWebViewUrl(Settings.bottomAdsUrl + Common.getVersionName());
         showPage(PROFILE);
-        setMessageBadge();
 
         if (Settings.websiteVersion > Common.getVersionName())
             startActivity(new Intent(context, Update.class));
