@@ -21,7 +21,7 @@ public class CoinActivityTest {
 
     @Test
     public void coinsAreAddedOnlyForAPaidPurchase() throws Exception {
-        SplashLanguageTest.freshPrefManager();
+        UserSteps.freshDevice();
         CoinActivity screen = Robolectric.buildActivity(CoinActivity.class).setup().get();
         LinearLayout packages = screen.findViewById(R.id.coin_packages);
 

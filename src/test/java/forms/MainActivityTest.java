@@ -50,7 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsShowTheirFragmentsTheBadgeCountsNewNoticesAndResultsReachTheAskingFragment() throws Exception {
-        SplashLanguageTest.freshPrefManager();
+        UserSteps.freshDevice();
         for (String title : new String[]{"one", "two"}) {
             Notice notice = new Notice();
             notice.setTitle(title);

@@ -129,7 +129,6 @@ public class RegisterSmsTest {
     }
 
     private static void clearDevice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("androidhive-settings", 0).edit().clear().commit();
         UserSteps.freshDevice();
         new PrefManager().setPersianLanguage(true);
     }

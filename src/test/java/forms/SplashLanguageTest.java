@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import com.gheyas.game.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +22,9 @@ import tools.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class SplashLanguageTest {
 
-    /** PrefManager's singleton outlives Robolectric's application between tests. */
-    public static void freshPrefManager() throws Exception {
-        Field instance = PrefManager.class.getDeclaredField("_prefManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshPrefManager();
+        UserSteps.freshDevice();
     }
 
     @Test

@@ -22,7 +22,7 @@ public class SplashTest {
 
     @Test
     public void startsTheServiceAndLeadsToRegistrationOnFirstRun() throws Exception {
-        SplashLanguageTest.freshPrefManager();
+        UserSteps.freshDevice();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(GeneralServiceGame.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

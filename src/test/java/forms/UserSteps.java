@@ -33,13 +33,14 @@ import tools.PrefManager;
  * What a user does on a screen in these tests: find a control by its text, and wait while the app
  * talks to the server (answers come on okhttp's threads and reach the main looper).
  */
-final class UserSteps {
+public final class UserSteps {
 
     private UserSteps() {
     }
 
-    /** PrefManager's singleton outlives Robolectric's application between tests: a new device starts without it. */
-    static void freshDevice() throws Exception {
+    /** A new device: no saved preferences, and no PrefManager (its singleton outlives Robolectric's application between tests). */
+    public static void freshDevice() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("androidhive-settings", 0).edit().clear().commit();
         Field instance = PrefManager.class.getDeclaredField("_prefManager");
         instance.setAccessible(true);
         instance.set(null, null);

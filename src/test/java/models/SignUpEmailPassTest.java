@@ -18,6 +18,8 @@ import com.gheyas.game.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
+import forms.UserSteps;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -138,12 +140,10 @@ public class SignUpEmailPassTest {
 
     /** No profile, no preferences and no Google account signed in. */
     private static void newDevice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("androidhive-settings", 0).edit().clear().commit();
-        for (Object[] field : new Object[][]{{PrefManager.class, "_prefManager"}, {GoogleSignIn.class, "lastAccount"}}) {
-            Field instance = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        UserSteps.freshDevice();
+        Field lastAccount = GoogleSignIn.class.getDeclaredField("lastAccount");
+        lastAccount.setAccessible(true);
+        lastAccount.set(null, null);
     }
 
     /** Runs the main looper until done holds, while the server answers on okhttp's threads. */

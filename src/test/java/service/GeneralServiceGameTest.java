@@ -17,7 +17,7 @@ import com.gheyas.game.R;
 import controller.utils.NoticeUtils;
 
 import forms.MainActivity;
-import forms.SplashLanguageTest;
+import forms.UserSteps;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,7 +44,7 @@ public class GeneralServiceGameTest {
 
     @Before
     public void startServer() throws Exception {
-        SplashLanguageTest.freshPrefManager();
+        UserSteps.freshDevice();
         server = new GameServerStub().start();
     }
 

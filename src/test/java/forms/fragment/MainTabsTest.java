@@ -37,13 +37,13 @@ import forms.FreeCoinDialog;
 import forms.LevelsListActivity;
 import forms.MainActivity;
 import forms.RegisterSms;
+import forms.UserSteps;
 import forms.dialog.ChallengeComingSoon;
 import forms.dialog.ConfirmDialog;
 import forms.dialog.FilterDialog;
 import forms.dialog.RecoveryHeartDialog;
 import forms.levels.Level7_UpDown;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -89,9 +89,7 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = PrefManager.class.getDeclaredField("_prefManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        UserSteps.freshDevice();
         pref = PrefManager.getInstance();
         pref.setPersianLanguage(true);
         server = new GameServerStub().start();
