@@ -1,17 +1,16 @@
 package api;
 
+import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import controller.utils.ScoreUtils;
 
@@ -164,7 +163,7 @@ public class BaseApiTest {
             }
         }, null);
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
         assertFalse(called[0]);
     }
 
@@ -259,20 +258,7 @@ public class BaseApiTest {
             answer[1] = message;
             answer[2] = false;
         });
-        waitFor(() -> answer[2] != null);
+        await(() -> answer[2] != null);
         return answer;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package forms;
 
+import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import forms.dialog.LuckyWheelActivity;
 
 import java.time.Duration;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import models.CoinModel;
 import models.Customer;
@@ -74,17 +74,7 @@ public class CoinsTest {
         server.stop();
     }
 
-    /** Runs the main looper until done: server answers come on okhttp threads, ads on the SDK's. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("not done in time", done.getAsBoolean());
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
+    private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }

@@ -64,18 +64,22 @@ public final class UserSteps {
         return null;
     }
 
-    /** Runs the main looper until done holds, for up to ten seconds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds, for up to ten seconds (answers come on okhttp's or the ad SDK's threads). */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
     /** Searches the country list that the screen opened, taps the country and hands its answer back. */
-    static void pickCountry(Activity screen, String search, String country) throws InterruptedException {
+    static void pickCountry(Activity screen, String search, String country) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         CountryRecyclerActivity list = Robolectric.buildActivity(CountryRecyclerActivity.class, asked.intent).setup().get();
         list.findViewById(R.id.provinceAvtivity_btnSearch).performClick();

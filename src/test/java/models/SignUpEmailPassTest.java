@@ -1,16 +1,15 @@
 package models;
 
+import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import forms.UserSteps;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +101,7 @@ public class SignUpEmailPassTest {
     }
 
     /** Taps Google and hands back the account as the sign-in screen would; the screen then returns OK. */
-    private static void signInWithGoogle(SignUpEmailPass screen) throws InterruptedException {
+    private static void signInWithGoogle(SignUpEmailPass screen) {
         tap(screen, R.id.btn_sign_up_google);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(GoogleSignInClient.ACTION_SIGN_IN, asked.intent.getAction());
@@ -144,14 +142,5 @@ public class SignUpEmailPassTest {
         Field lastAccount = GoogleSignIn.class.getDeclaredField("lastAccount");
         lastAccount.setAccessible(true);
         lastAccount.set(null, null);
-    }
-
-    /** Runs the main looper until done holds, while the server answers on okhttp's threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }

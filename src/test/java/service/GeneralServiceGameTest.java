@@ -1,7 +1,6 @@
 package service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -19,9 +18,7 @@ import controller.utils.NoticeUtils;
 import forms.MainActivity;
 import forms.UserSteps;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import models.Notice;
 
@@ -53,21 +50,13 @@ public class GeneralServiceGameTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void aNoticeTheServerHoldsBecomesANotificationAndAListedMessage() throws Exception {
         server.addNotice("Banner", "a banner is not a notice", true);
         server.addNotice("New level", "Level 17 is open", false);
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(GeneralServiceGame.class).create().startCommand(0, 1);
-        waitFor(() -> new PrefManager().getLastNoticeId() == 2);
+        UserSteps.await(() -> new PrefManager().getLastNoticeId() == 2);
         List<Notice> notices = NoticeUtils.getAllNotice();
         assertEquals(1, notices.size());
         assertEquals("New level", notices.get(0).getTitle());
@@ -77,7 +66,7 @@ public class GeneralServiceGameTest {
         // The next notice comes when the network is up again.
         server.addNotice("Gift", "Coins for you", false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> new PrefManager().getLastNoticeId() == 3);
+        UserSteps.await(() -> new PrefManager().getLastNoticeId() == 3);
         assertEquals(2, NoticeUtils.getAllNotice().size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gheyas.game.R;
+
+import forms.UserSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CountryAdapterTest {
 
     @Test
-    public void filterKeepsNamesContainingTheTextAndTappingOneReturnsIt() throws InterruptedException {
+    public void filterKeepsNamesContainingTheTextAndTappingOneReturnsIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Country> countries = new ArrayList<>();
         for (String name : new String[]{"Iran", "Iraq", "Germany"}) {
@@ -56,12 +57,9 @@ public class CountryAdapterTest {
     /**
      * Filters on the filter's own thread, and waits until the result reaches the main thread.
      */
-    private static void filter(CountryAdapter adapter, String text) throws InterruptedException {
+    private static void filter(CountryAdapter adapter, String text) {
         CountDownLatch published = new CountDownLatch(1);
         adapter.getFilter().filter(text, count -> published.countDown());
-        for (int i = 0; i < 500 && published.getCount() > 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UserSteps.await(() -> published.getCount() == 0);
     }
 }

@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import levels.LevelTestSupport;
 
@@ -104,15 +103,6 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds; server answers arrive on okhttp threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A server call made as the app makes it, waited for; its answer. */
     private static Object call(BiConsumer<SuccessListener, FailListener> request) throws InterruptedException {
         Object[] answer = new Object[1];
@@ -122,7 +112,7 @@ public class MainTabsTest {
                 answer[0] = response == null ? "" : response;
             }
         }, error -> answer[0] = new AssertionError(error));
-        waitFor(() -> answer[0] != null);
+        UserSteps.await(() -> answer[0] != null);
         if (answer[0] instanceof AssertionError) throw (AssertionError) answer[0];
         return answer[0];
     }
@@ -239,7 +229,7 @@ public class MainTabsTest {
         RecyclerView list = main.findViewById(R.id.ranking_recyclerView);
         assertEquals(View.GONE, list.getVisibility());
         main.findViewById(R.id.main_btnRefresh).performClick();
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        UserSteps.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ali", ((TextView) row(list, 0, R.id.item_ranking_txtUserName)).getText().toString());
         assertEquals("2", text(main, R.id.ranking_userRank));
@@ -309,14 +299,14 @@ public class MainTabsTest {
 
         MainActivity main = openTab(R.id.main_tabReport);
         RecyclerView list = main.findViewById(R.id.reportRecyclerList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17
+        UserSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17
                 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("7", ((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString());
         assertEquals("10", ((TextView) row(list, 0, R.id.report_item_txtScore)).getText().toString());
         assertEquals("0", ((TextView) row(list, 1, R.id.report_txt_coin_qty)).getText().toString());
 
         main.findViewById(R.id.report_btnWeekly).performClick();
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+        UserSteps.await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "5".equals(((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString()));
     }
 
@@ -364,7 +354,7 @@ public class MainTabsTest {
         FreeCoinDialog screen = Robolectric.buildActivity(FreeCoinDialog.class, freeCoin.intent).setup().get();
         screen.onBackPressed();
         returnResult(main, freeCoin, screen);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        UserSteps.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, pref.getLastBannerId());
         assertFalse(banner.btnClose.isEnabled());
 

@@ -1,10 +1,9 @@
 package ir.tapsell.plus;
 
+import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import tools.EnumManager;
 
@@ -40,16 +38,6 @@ public class TapsellPlusTest {
     @Before
     public void initialize() {
         TapsellPlus.initialize(RuntimeEnvironment.getApplication(), EnumManager.AdViewMode.main.getKey());
-    }
-
-    /** The SDK works on its own thread and answers on the main looper. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     /** The event's name, marked when it does not reach the caller on the main thread. */
