@@ -1,6 +1,7 @@
 package forms;
 
 import static forms.UserSteps.await;
+import static forms.UserSteps.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.BaseApi;
-import api.FailListener;
-import api.SuccessListener;
 
 import com.gheyas.game.R;
 
@@ -26,7 +25,6 @@ import controller.utils.GiftCoinUtils;
 import forms.dialog.LuckyWheelActivity;
 
 import java.time.Duration;
-import java.util.function.BiConsumer;
 
 import models.CoinModel;
 import models.Customer;
@@ -198,7 +196,7 @@ public class CoinsTest {
     }
 
     /** A web user registered on the server from another device. */
-    private WebUserRegisteredModel register(String name) throws InterruptedException {
+    private WebUserRegisteredModel register(String name) {
         Customer customer = new Customer();
         customer.setCustomerID("c-" + name);
         customer.setName(name);
@@ -211,31 +209,16 @@ public class CoinsTest {
     }
 
     /** A web user registered on the server and on this device. */
-    private WebUserRegisteredModel signIn(String name) throws InterruptedException {
+    private WebUserRegisteredModel signIn(String name) {
         WebUserRegisteredModel user = register(name);
         pref.setWebUserID(user.getWebUserID());
         pref.setIdentityWebUser(user.getIdentityKey());
         return user;
     }
 
-    private GameCoin[] coinsTo(WebUserRegisteredModel user) throws InterruptedException {
+    private GameCoin[] coinsTo(WebUserRegisteredModel user) {
         GameCoin to = new GameCoin();
         to.setToWebUserID(Long.parseLong(user.getWebUserID()));
         return ((java.util.List<?>) call((s, f) -> BaseApi.getInstance().GetGameCoin(new CoinModel("key", to), s, f))).toArray(new GameCoin[0]);
-    }
-
-    /** A server call made as another device would; returns its answer. */
-    private static Object call(BiConsumer<SuccessListener, FailListener> call) throws InterruptedException {
-        Object[] answer = new Object[2];
-        call.accept(new SuccessListener() {
-            @Override
-            public <T> void onSuccess(T value) {
-                answer[0] = value;
-                answer[1] = "ok";
-            }
-        }, message -> answer[1] = message);
-        await(() -> answer[1] != null);
-        assertEquals("ok", answer[1]);
-        return answer[0];
     }
 }

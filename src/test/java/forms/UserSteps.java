@@ -1,5 +1,6 @@
 package forms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import api.FailListener;
+import api.SuccessListener;
+
 import com.gheyas.game.R;
 
 import forms.dialog.AgeRangeDialog;
@@ -25,13 +29,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import tools.PrefManager;
 
 /**
  * What a user does on a screen in these tests: find a control by its text, and wait while the app
- * talks to the server (answers come on okhttp's threads and reach the main looper).
+ * talks to the server (answers come on okhttp's threads and reach the main looper), or talk to the
+ * server as the app or another device does.
  */
 public final class UserSteps {
 
@@ -76,6 +82,21 @@ public final class UserSteps {
             }
         }
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** A server call made as the app makes it, waited for; its answer (an error fails the test). */
+    public static Object call(BiConsumer<SuccessListener, FailListener> request) {
+        Object[] answer = new Object[2];
+        request.accept(new SuccessListener() {
+            @Override
+            public <T> void onSuccess(T value) {
+                answer[0] = value;
+                answer[1] = "ok";
+            }
+        }, message -> answer[1] = message);
+        await(() -> answer[1] != null);
+        assertEquals("ok", answer[1]);
+        return answer[0];
     }
 
     /** Searches the country list that the screen opened, taps the country and hands its answer back. */

@@ -1,5 +1,6 @@
 package forms.fragment;
 
+import static forms.UserSteps.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.BaseApi;
-import api.FailListener;
-import api.SuccessListener;
 
 import charting.charts.RadarChart;
 import charting.data.RadarDataSet;
@@ -47,7 +46,6 @@ import forms.levels.Level7_UpDown;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 import levels.LevelTestSupport;
 
@@ -103,22 +101,8 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A server call made as the app makes it, waited for; its answer. */
-    private static Object call(BiConsumer<SuccessListener, FailListener> request) throws InterruptedException {
-        Object[] answer = new Object[1];
-        request.accept(new SuccessListener() {
-            @Override
-            public <T> void onSuccess(T response) {
-                answer[0] = response == null ? "" : response;
-            }
-        }, error -> answer[0] = new AssertionError(error));
-        UserSteps.await(() -> answer[0] != null);
-        if (answer[0] instanceof AssertionError) throw (AssertionError) answer[0];
-        return answer[0];
-    }
-
     /** Stores the user's profile (province 1, city 1, age range 2) and registers it as a web user on the server. */
-    private String register(String customerId, String name) throws InterruptedException {
+    private String register(String customerId, String name) {
         pref.setRegister(customerId, name, 2, 101, "Iran", 1, "P1", 1, "Tabriz", null, "phone", null, true);
         call((ok, fail) -> BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), ok, fail));
         WebUser webUser = new WebUser(name, name, "secret", null, null, customerId, 1, 101, null, null);
