@@ -1,6 +1,7 @@
 package forms.fragment;
 
 import static forms.UserSteps.call;
+import static levels.LevelTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,10 +129,6 @@ public class MainTabsTest {
         main.findViewById(tab).performClick();
         idle();
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static IntentForResult nextForResult(Activity activity, Class<?> screen) {
