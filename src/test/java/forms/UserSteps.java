@@ -126,7 +126,7 @@ public final class UserSteps {
     }
 
     /** The device's network goes up or down, as BaseApplication hears it. */
-    static void setNetwork(NetworkInfo.State state) {
+    public static void setNetwork(NetworkInfo.State state) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));

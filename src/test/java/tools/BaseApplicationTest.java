@@ -2,17 +2,14 @@ package tools;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
+
+import forms.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
@@ -21,11 +18,7 @@ public class BaseApplicationTest {
     public void networkStateFollowsTheDevice() {
         assertTrue(BaseApplication.isNetworkConnected);
 
-        ConnectivityManager manager = BaseApplication.getContext().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        BaseApplication.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        UserSteps.setNetwork(NetworkInfo.State.DISCONNECTED);
         assertFalse(BaseApplication.isNetworkConnected);
     }
 }
