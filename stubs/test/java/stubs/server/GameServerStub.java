@@ -1,5 +1,7 @@
 package stubs.server;
 
+import api.BaseApi;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,11 +36,10 @@ import java.util.stream.Collectors;
  * worked out from them, coins sent between web users, notices and its Persian date. Errors are
  * sent as plain text with status 400. JSON keys are the models' field names.
  * Start it with {@link #start()}; it points BaseApi at itself through the system property
- * "gheyas.baseUrl" until {@link #stop()}.
+ * BaseApi.BASE_URL_PROPERTY until {@link #stop()}.
  */
 public class GameServerStub {
 
-    public static final String BASE_URL_PROPERTY = "gheyas.baseUrl";
     /** Ranking lists hold at most this many entries before the asking user's own entry. */
     static final int TOP = 10;
     /** Coins a presenter gets for each customer that registered with its identity key. */
@@ -96,17 +97,13 @@ public class GameServerStub {
     /** Starts the server on a free loopback port and points the app at it. */
     public GameServerStub start() {
         server.start();
-        System.setProperty(BASE_URL_PROPERTY, getBaseUrl());
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
         return this;
     }
 
     public void stop() {
-        System.clearProperty(BASE_URL_PROPERTY);
+        System.clearProperty(BaseApi.BASE_URL_PROPERTY);
         server.stop(0);
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
     /** Adds a notice that SendNotify hands out; returns its ID. */
