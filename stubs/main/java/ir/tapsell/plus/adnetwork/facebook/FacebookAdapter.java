@@ -13,7 +13,6 @@ import ir.tapsell.plus.model.AdTypeEnum;
 
 public class FacebookAdapter extends NoFillAdapter {
     private static FacebookAdapter instance;
-    private static String customData;
 
     public static synchronized FacebookAdapter getInstance(Application application) {
         if (instance == null)
@@ -28,7 +27,6 @@ public class FacebookAdapter extends NoFillAdapter {
     }
 
     public static void setCustomData(String data) {
-        customData = data;
     }
 
     public void requestAd(Activity activity, PendingAdRequest request, String zoneId, AdNetworkListener listener) {
