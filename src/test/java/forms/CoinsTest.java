@@ -1,5 +1,7 @@
 package forms;
 
+import static forms.UserSteps.await;
+import static forms.UserSteps.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.BaseApi;
-import api.FailListener;
-import api.SuccessListener;
 
 import com.gheyas.game.R;
 
@@ -25,8 +25,6 @@ import controller.utils.GiftCoinUtils;
 import forms.dialog.LuckyWheelActivity;
 
 import java.time.Duration;
-import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import models.CoinModel;
 import models.Customer;
@@ -74,17 +72,7 @@ public class CoinsTest {
         server.stop();
     }
 
-    /** Runs the main looper until done: server answers come on okhttp threads, ads on the SDK's. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("not done in time", done.getAsBoolean());
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
+    private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
@@ -208,7 +196,7 @@ public class CoinsTest {
     }
 
     /** A web user registered on the server from another device. */
-    private WebUserRegisteredModel register(String name) throws InterruptedException {
+    private WebUserRegisteredModel register(String name) {
         Customer customer = new Customer();
         customer.setCustomerID("c-" + name);
         customer.setName(name);
@@ -221,31 +209,16 @@ public class CoinsTest {
     }
 
     /** A web user registered on the server and on this device. */
-    private WebUserRegisteredModel signIn(String name) throws InterruptedException {
+    private WebUserRegisteredModel signIn(String name) {
         WebUserRegisteredModel user = register(name);
         pref.setWebUserID(user.getWebUserID());
         pref.setIdentityWebUser(user.getIdentityKey());
         return user;
     }
 
-    private GameCoin[] coinsTo(WebUserRegisteredModel user) throws InterruptedException {
+    private GameCoin[] coinsTo(WebUserRegisteredModel user) {
         GameCoin to = new GameCoin();
         to.setToWebUserID(Long.parseLong(user.getWebUserID()));
         return ((java.util.List<?>) call((s, f) -> BaseApi.getInstance().GetGameCoin(new CoinModel("key", to), s, f))).toArray(new GameCoin[0]);
-    }
-
-    /** A server call made as another device would; returns its answer. */
-    private static Object call(BiConsumer<SuccessListener, FailListener> call) throws InterruptedException {
-        Object[] answer = new Object[2];
-        call.accept(new SuccessListener() {
-            @Override
-            public <T> void onSuccess(T value) {
-                answer[0] = value;
-                answer[1] = "ok";
-            }
-        }, message -> answer[1] = message);
-        await(() -> answer[1] != null);
-        assertEquals("ok", answer[1]);
-        return answer[0];
     }
 }

@@ -1,5 +1,6 @@
 package forms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import api.FailListener;
+import api.SuccessListener;
+
 import com.gheyas.game.R;
 
 import forms.dialog.AgeRangeDialog;
@@ -25,21 +29,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import tools.PrefManager;
 
 /**
  * What a user does on a screen in these tests: find a control by its text, and wait while the app
- * talks to the server (answers come on okhttp's threads and reach the main looper).
+ * talks to the server (answers come on okhttp's threads and reach the main looper), or talk to the
+ * server as the app or another device does.
  */
-final class UserSteps {
+public final class UserSteps {
 
     private UserSteps() {
     }
 
-    /** PrefManager's singleton outlives Robolectric's application between tests: a new device starts without it. */
-    static void freshDevice() throws Exception {
+    /** A new device: no saved preferences, and no PrefManager (its singleton outlives Robolectric's application between tests). */
+    public static void freshDevice() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("androidhive-settings", 0).edit().clear().commit();
         Field instance = PrefManager.class.getDeclaredField("_prefManager");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -63,18 +70,37 @@ final class UserSteps {
         return null;
     }
 
-    /** Runs the main looper until done holds, for up to ten seconds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds, for up to ten seconds (answers come on okhttp's or the ad SDK's threads). */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
+    /** A server call made as the app makes it, waited for; its answer (an error fails the test). */
+    public static Object call(BiConsumer<SuccessListener, FailListener> request) {
+        Object[] answer = new Object[2];
+        request.accept(new SuccessListener() {
+            @Override
+            public <T> void onSuccess(T value) {
+                answer[0] = value;
+                answer[1] = "ok";
+            }
+        }, message -> answer[1] = message);
+        await(() -> answer[1] != null);
+        assertEquals("ok", answer[1]);
+        return answer[0];
+    }
+
     /** Searches the country list that the screen opened, taps the country and hands its answer back. */
-    static void pickCountry(Activity screen, String search, String country) throws InterruptedException {
+    static void pickCountry(Activity screen, String search, String country) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         CountryRecyclerActivity list = Robolectric.buildActivity(CountryRecyclerActivity.class, asked.intent).setup().get();
         list.findViewById(R.id.provinceAvtivity_btnSearch).performClick();
@@ -100,7 +126,7 @@ final class UserSteps {
     }
 
     /** The device's network goes up or down, as BaseApplication hears it. */
-    static void setNetwork(NetworkInfo.State state) {
+    public static void setNetwork(NetworkInfo.State state) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));

@@ -1,16 +1,15 @@
 package models;
 
+import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +17,9 @@ import com.gheyas.game.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
+import forms.UserSteps;
+
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +101,7 @@ public class SignUpEmailPassTest {
     }
 
     /** Taps Google and hands back the account as the sign-in screen would; the screen then returns OK. */
-    private static void signInWithGoogle(SignUpEmailPass screen) throws InterruptedException {
+    private static void signInWithGoogle(SignUpEmailPass screen) {
         tap(screen, R.id.btn_sign_up_google);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(GoogleSignInClient.ACTION_SIGN_IN, asked.intent.getAction());
@@ -138,20 +138,9 @@ public class SignUpEmailPassTest {
 
     /** No profile, no preferences and no Google account signed in. */
     private static void newDevice() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("androidhive-settings", 0).edit().clear().commit();
-        for (Object[] field : new Object[][]{{PrefManager.class, "_prefManager"}, {GoogleSignIn.class, "lastAccount"}}) {
-            Field instance = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** Runs the main looper until done holds, while the server answers on okhttp's threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
+        UserSteps.freshDevice();
+        Field lastAccount = GoogleSignIn.class.getDeclaredField("lastAccount");
+        lastAccount.setAccessible(true);
+        lastAccount.set(null, null);
     }
 }

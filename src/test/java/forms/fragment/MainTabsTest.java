@@ -1,5 +1,7 @@
 package forms.fragment;
 
+import static forms.UserSteps.call;
+import static levels.LevelTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.BaseApi;
-import api.FailListener;
-import api.SuccessListener;
 
 import charting.charts.RadarChart;
 import charting.data.RadarDataSet;
@@ -37,18 +37,16 @@ import forms.FreeCoinDialog;
 import forms.LevelsListActivity;
 import forms.MainActivity;
 import forms.RegisterSms;
+import forms.UserSteps;
 import forms.dialog.ChallengeComingSoon;
 import forms.dialog.ConfirmDialog;
 import forms.dialog.FilterDialog;
 import forms.dialog.RecoveryHeartDialog;
 import forms.levels.Level7_UpDown;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import levels.LevelTestSupport;
 
@@ -89,9 +87,7 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = PrefManager.class.getDeclaredField("_prefManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        UserSteps.freshDevice();
         pref = PrefManager.getInstance();
         pref.setPersianLanguage(true);
         server = new GameServerStub().start();
@@ -106,31 +102,8 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds; server answers arrive on okhttp threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** A server call made as the app makes it, waited for; its answer. */
-    private static Object call(BiConsumer<SuccessListener, FailListener> request) throws InterruptedException {
-        Object[] answer = new Object[1];
-        request.accept(new SuccessListener() {
-            @Override
-            public <T> void onSuccess(T response) {
-                answer[0] = response == null ? "" : response;
-            }
-        }, error -> answer[0] = new AssertionError(error));
-        waitFor(() -> answer[0] != null);
-        if (answer[0] instanceof AssertionError) throw (AssertionError) answer[0];
-        return answer[0];
-    }
-
     /** Stores the user's profile (province 1, city 1, age range 2) and registers it as a web user on the server. */
-    private String register(String customerId, String name) throws InterruptedException {
+    private String register(String customerId, String name) {
         pref.setRegister(customerId, name, 2, 101, "Iran", 1, "P1", 1, "Tabriz", null, "phone", null, true);
         call((ok, fail) -> BaseApi.getInstance().SaveCustomer(GameBLL.getInstance().saveCustomerModel(), ok, fail));
         WebUser webUser = new WebUser(name, name, "secret", null, null, customerId, 1, 101, null, null);
@@ -156,10 +129,6 @@ public class MainTabsTest {
         main.findViewById(tab).performClick();
         idle();
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static IntentForResult nextForResult(Activity activity, Class<?> screen) {
@@ -241,7 +210,7 @@ public class MainTabsTest {
         RecyclerView list = main.findViewById(R.id.ranking_recyclerView);
         assertEquals(View.GONE, list.getVisibility());
         main.findViewById(R.id.main_btnRefresh).performClick();
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        UserSteps.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ali", ((TextView) row(list, 0, R.id.item_ranking_txtUserName)).getText().toString());
         assertEquals("2", text(main, R.id.ranking_userRank));
@@ -311,14 +280,14 @@ public class MainTabsTest {
 
         MainActivity main = openTab(R.id.main_tabReport);
         RecyclerView list = main.findViewById(R.id.reportRecyclerList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17
+        UserSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17
                 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("7", ((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString());
         assertEquals("10", ((TextView) row(list, 0, R.id.report_item_txtScore)).getText().toString());
         assertEquals("0", ((TextView) row(list, 1, R.id.report_txt_coin_qty)).getText().toString());
 
         main.findViewById(R.id.report_btnWeekly).performClick();
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+        UserSteps.await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "5".equals(((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString()));
     }
 
@@ -366,7 +335,7 @@ public class MainTabsTest {
         FreeCoinDialog screen = Robolectric.buildActivity(FreeCoinDialog.class, freeCoin.intent).setup().get();
         screen.onBackPressed();
         returnResult(main, freeCoin, screen);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        UserSteps.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, pref.getLastBannerId());
         assertFalse(banner.btnClose.isEnabled());
 
