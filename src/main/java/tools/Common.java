@@ -78,6 +78,8 @@ public class Common {
 
     private static String[] PERMISSIONS_ALL = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     public static final int REQUEST_ALL_PERMISSION = 1;
+    /** System property that points checkUpdate's two files at another site; the publisher's by default. */
+    public static final String UPDATE_URL_PROPERTY = "gheyas.updateUrl";
 
     public static void getVibrate() {
         getVibrate(400);
@@ -907,10 +909,11 @@ public class Common {
                     try {
                         // The random id makes each request URL unique, so caches do not return an
                         // older file.
-                        URL url = new URL("https://www.app-publisher.example/Download/App/android-game.txt?id=" + UUID.randomUUID().toString());
+                        String site = System.getProperty(UPDATE_URL_PROPERTY, "https://www.app-publisher.example/Download/App/");
+                        URL url = new URL(site + "android-game.txt?id=" + UUID.randomUUID().toString());
                         BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
-                        URL url2 = new URL("https://www.app-publisher.example/Download/App/feature-game.txt?id=" + UUID.randomUUID().toString());
+                        URL url2 = new URL(site + "feature-game.txt?id=" + UUID.randomUUID().toString());
                         BufferedReader in2 = new BufferedReader(new InputStreamReader(url2.openStream()));
 
                         String first = in.readLine();

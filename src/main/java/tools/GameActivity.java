@@ -280,6 +280,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     }
 
     protected void startTimer() {
+        // A round that starts replaces an earlier low-coin result (8137).
+        setResult(RESULT_OK);
         PrefManager pref = new PrefManager();
         timerDuration = Settings.levelTimeDuration[pref.getLastDurationToPlay()];
         // Coins are taken every time a round starts, including replays.
@@ -337,6 +339,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
 
     public void showWinDialog() {
         SoundPlayer.playTimeUpSound();
+        // Read again, so the dialog shows the best stored before this round, not when the level opened.
+        levelProperty = LevelsInfo.getLevelProperty().get(levelID - 1);
         // The win dialog appears on every timeout, whatever the score.
         winDialog.setWin(correctCount, wrongCount, calculateLevelScore(), levelProperty, isTraining);
         winDialog.setVisibility(View.VISIBLE);

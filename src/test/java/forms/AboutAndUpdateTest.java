@@ -1,6 +1,7 @@
 package forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.GameServerStub;
 
 import tools.Settings;
 
@@ -41,5 +44,29 @@ public class AboutAndUpdateTest {
         assertEquals("https://cafebazaar.ir/app/com.gheyas.game/", store.getDataString());
         update.findViewById(R.id.update_btnContinue).performClick();
         assertTrue(update.isFinishing());
+    }
+
+    /** Splash reads the publisher's site: a newer version than the app's (1.0) opens the prompt from the main screen, the same one nothing. */
+    @Test
+    public void aNewerVersionFoundAtTheSplashOpensTheUpdatePromptFromTheMainScreen() throws Exception {
+        GameServerStub server = new GameServerStub().start();
+        try {
+            for (String version : new String[]{"1.1", "1.0"}) {
+                server.putFile("android-game.txt", "Version " + version);
+                server.putFile("feature-game.txt", "What's new in " + version + "\nFaster games\nNew levels");
+                Robolectric.buildActivity(Splash.class).setup();
+                int websiteVersion = Integer.parseInt(version.replace(".", ""));
+                UserSteps.await(() -> Settings.websiteVersion == websiteVersion && Settings.websiteVersionDesc.size() == 2);
+                Intent next = shadowOf(Robolectric.setupActivity(MainActivity.class)).getNextStartedActivity();
+                if (version.equals("1.0")) {
+                    assertNull(next);
+                } else {
+                    assertEquals(Update.class.getName(), next.getComponent().getClassName());
+                    assertEquals(Arrays.asList("Faster games", "New levels"), Settings.websiteVersionDesc);
+                }
+            }
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -62,6 +62,7 @@ public class CoinsTest {
 
     @Before
     public void start() throws Exception {
+        UserSteps.freshDevice();
         server = new GameServerStub().start();
         pref = new PrefManager();
         BaseApplication.isNetworkConnected = true;
@@ -79,6 +80,7 @@ public class CoinsTest {
 
     @Test
     public void freeCoinsByInviteVideoOnceAnHourAndWheelOnceADay() throws Exception {
+        pref.setPersianLanguage(true); // the app's screens then make Persian the default locale
         pref.setWebUserID("1000");
         pref.setIdentityWebUser("GH1000");
         FreeCoinDialog screen = Robolectric.buildActivity(FreeCoinDialog.class).setup().get();
@@ -155,7 +157,9 @@ public class CoinsTest {
         WebUserRegisteredModel friend = register("friend");
         pref.setCoin(100);
         GiftingActivity screen = Robolectric.buildActivity(GiftingActivity.class).setup().get();
-        View send = screen.findViewById(R.id.activity_gifting_send);
+        UserSteps.withText(screen, screen.getString(R.string.gift_coins)); // the title
+        TextView send = screen.findViewById(R.id.activity_gifting_send);
+        assertEquals(screen.getString(R.string.send), send.getText().toString());
         EditText code = screen.findViewById(R.id.activity_gifting_reference_code);
         RecyclerView amounts = screen.findViewById(R.id.activity_gifting_recycler);
         code.setText(friend.getIdentityKey());

@@ -25,8 +25,6 @@ import forms.fragment.RankingFragment;
 import forms.fragment.ReportFragment;
 import forms.fragment.TrainingFragment;
 
-import java.util.ArrayList;
-
 import models.Notice;
 
 import org.junit.Test;
@@ -34,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import tools.Common;
-import tools.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,12 +54,7 @@ public class MainActivityTest {
             notice.setIsNew(true);
             Bll.getInstance().insert(notice);
         }
-        // A newer version on the website brings up the update prompt.
-        Settings.websiteVersion = Common.getVersionName() + 1;
-        Settings.websiteVersionDesc = new ArrayList<>();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Settings.websiteVersion = 0;
-        assertEquals(Update.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.main_btnSettings).performClick();
         assertEquals(ActivityMainSettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         TextView badge = main.findViewById(R.id.main_txtMessageBadge);

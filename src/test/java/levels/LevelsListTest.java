@@ -108,22 +108,34 @@ public class LevelsListTest {
         assertEquals(RecoveryHeartDialog.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A registered player without the coins of a paid time leaves the level, and the list closes. */
+    /**
+     * A registered player without the coins of a paid time leaves the level, and the list closes;
+     * a free round played after the refusal returns RESULT_OK, and the list stays.
+     */
     @Test
     public void aLevelLeftForLowCoinsClosesTheList() {
-        new PrefManager().setWebUserID("7");
-        LevelsListActivity list = open(LevelsListActivity.class);
-        tap(item(list, 1).findViewById(R.id.index_item_btnStart));
-        idle(AnimationUtil.FAST);
-        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        Level9_ColorIncorrect level = open(Level9_ColorIncorrect.class, started.intent);
-        tap(level.findViewById(R.id.start_dialog_btn45Sec));
-        tap(level.findViewById(R.id.start_dialog_btn_continue));
-        assertEquals(level.getString(R.string.your_coin_is_low), shownMessage());
-        level.onBackPressed();
-        assertTrue(level.isFinishing());
-        shadowOf(list).receiveResult(started.intent, shadowOf(level).getResultCode(), null);
-        assertTrue(list.isFinishing());
+        for (boolean leaves : new boolean[]{true, false}) {
+            new PrefManager().setWebUserID("7");
+            LevelsListActivity list = open(LevelsListActivity.class);
+            tap(item(list, 1).findViewById(R.id.index_item_btnStart));
+            idle(AnimationUtil.FAST);
+            ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+            Level9_ColorIncorrect level = open(Level9_ColorIncorrect.class, started.intent);
+            tap(level.findViewById(R.id.start_dialog_btn45Sec));
+            tap(level.findViewById(R.id.start_dialog_btn_continue));
+            assertEquals(level.getString(R.string.your_coin_is_low), shownMessage());
+            if (leaves) {
+                level.onBackPressed();
+            } else {
+                tap(level.findViewById(R.id.start_dialog_btn30Sec));
+                tap(level.findViewById(R.id.start_dialog_btn_continue));
+                idle(Settings.levelTimeDuration[0] + 3000);
+                tap(level.findViewById(R.id.winDialog_returnToMenu));
+            }
+            assertTrue(level.isFinishing());
+            shadowOf(list).receiveResult(started.intent, shadowOf(level).getResultCode(), null);
+            assertEquals(leaves, list.isFinishing());
+        }
     }
 
     @Test

@@ -1,7 +1,11 @@
 package levels;
 
 import static levels.LevelTestSupport.*;
+import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,12 +25,15 @@ import forms.levels.Level4_RockPaperScissors;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Each game of ids 9..17 played for one free round: one right answer and one wrong one, as the
@@ -111,9 +118,21 @@ public class PlayLevels9To17Test {
         assertRoundEnds(level, 13, 1, 1);
     }
 
+    /** The card's mask is the vehicle's shape: the three are told apart by their opaque pixels. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherOptionMakesShapePatternAndOptionAMultipleOfThree() {
         Level14_Weather level = open(Level14_Weather.class);
+        Set<String> masks = new HashSet<>();
+        for (int vehicle : new int[]{R.drawable.ic_ship, R.drawable.ic_airplan, R.drawable.ic_trane}) {
+            Bitmap bitmap = BitmapFactory.decodeResource(level.getResources(), vehicle);
+            StringBuilder mask = new StringBuilder();
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                for (int x = 0; x < bitmap.getWidth(); x++)
+                    mask.append(Color.alpha(bitmap.getPixel(x, y)) > 127 ? '#' : ' ');
+            masks.add(mask.toString());
+        }
+        assertEquals(3, masks.size());
         startFreeRound(level);
         int shape = field(level, "realShape"), pattern = field(level, "realPattern");
         int goal = (6 - shape - pattern) % 3;

@@ -128,12 +128,14 @@ public class PlayLevelsTest {
         rememberPositions(true, 5, 0, 2);
     }
 
-    /** And a replay starts one round, not two. */
+    /** And a replay starts one round, not two, and its dialog shows the first round's score as the best. */
     @Test
     public void rememberPositionsReverseTakesTheCellsFromTheLast() {
         Level5_6_RememberPositions level = rememberPositions(false, 6, 3, 0);
         tap(level.findViewById(R.id.winDialog_again));
         assertEquals(2, new PrefManager().getGamePlayedCount());
+        idle(Settings.levelTimeDuration[0] + 3000);
+        assertEquals("0", text(level, R.id.winDialog_txtUserBestScore));
     }
 
     private Level5_6_RememberPositions rememberPositions(boolean inOrder, int levelId, int right, int wrong) {

@@ -25,7 +25,7 @@ public class NoticeUtils {
                 Notice notice = new Notice();
                 notice.setTitle(BaseApplication.getContext().getResources().getString(R.string.Install_Reaction_code));
                 notice.setBody(customer.getName() + BaseApplication.getContext().getResources().getString(R.string.from)
-                        + ProvinceUtils.getCityName(customer.getCityCode()) + " \n " + customer.getTelNo());
+                        + ProvinceUtils.getCityName(customer.getCityCode() == null ? -1 : customer.getCityCode()) + " \n " + customer.getTelNo());
                 notice.setIsNew(true);
                 prefManager.addCoin((customer.getScore()));
                 notice.setType("Gift");

@@ -199,7 +199,7 @@ public class MessageFragment extends BaseFragment {
         // isResumed keeps this from running before onActivityCreated, while context is still null
         // and the MainActivity cast would fail.
         if (isVisibleToUser && isResumed()) {
-            setMessageRead();
+            bindData();
         }
     }
 

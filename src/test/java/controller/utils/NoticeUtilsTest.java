@@ -23,7 +23,7 @@ import tools.PrefManager;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeUtilsTest {
 
-    private static Customer customer(String name, int cityCode, String telNo, int score) {
+    private static Customer customer(String name, Integer cityCode, String telNo, int score) {
         Customer customer = new Customer();
         customer.setName(name);
         customer.setCityCode(cityCode);
@@ -35,13 +35,15 @@ public class NoticeUtilsTest {
     @Test
     public void noticesAreKept() {
         GameResultModel result = new GameResultModel();
-        result.setCustomerList(Arrays.asList(customer("Sara", 1, "09120000001", 20), customer("Reza", 9, "09120000002", 5)));
+        result.setCustomerList(Arrays.asList(customer("Sara", 1, "09120000001", 20), customer("Reza", null, "09120000002", 5)));
         NoticeUtils.setChildrenCustomers(result.getCustomerList());
 
         List<Notice> fresh = NoticeUtils.getNewNotice();
         assertEquals(2, fresh.size());
         assertEquals("Sara" + BaseApplication.getContext().getString(R.string.from) + "تبریز \n 09120000001", fresh.get(0).getBody());
         assertEquals("Gift", fresh.get(0).getType());
+        // A customer outside Persian has no city.
+        assertEquals("Reza" + BaseApplication.getContext().getString(R.string.from) + "-- \n 09120000002", fresh.get(1).getBody());
         assertEquals(25, new PrefManager().getCoin());
 
         NoticeUtils.updateToRead();

@@ -233,7 +233,10 @@ public class MainTabsTest {
 
     @Test
     public void messagesAreListedOpenedDeletedAndMarkedReadWithTheBadgeFollowing() throws Exception {
+        MainActivity main = null;
         for (String url : new String[]{"https://example.org/news", null}) {
+            // The second notice comes in while the report tab is shown.
+            if (url == null) main = openTab(R.id.main_tabReport);
             Notice notice = new Notice();
             notice.setTitle("Title " + url);
             notice.setBody("Body");
@@ -242,11 +245,10 @@ public class MainTabsTest {
             notice.setIsNew(true);
             Bll.getInstance().insert(notice);
         }
-        MainActivity main = openTab(R.id.main_tabReport);
         // The pager makes the messages tab beside the report tab: the notices stay new.
         assertEquals(2, NoticeUtils.getNewNotice().size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_txtMessageBadge).getVisibility());
-        assertEquals("2", text(main, R.id.main_txtMessageBadge));
+        assertEquals("1", text(main, R.id.main_txtMessageBadge));
         main.findViewById(R.id.main_tabMessage).performClick();
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_txtMessageBadge).getVisibility());

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -29,14 +30,17 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import tools.Common;
+
 /**
  * Stand-in for the game's server, the web API that api/GetData.java's BaseInterfaceApi calls (the
  * real server is not rebuilt). A plain HTTP server on loopback that answers every endpoint from what
  * it was sent and what it stored before: customers, web users, SMS codes, scores and the rankings
- * worked out from them, coins sent between web users, notices and its Persian date. Errors are
- * sent as plain text with status 400. JSON keys are the models' field names.
- * Start it with {@link #start()}; it points BaseApi at itself through the system property
- * BaseApi.BASE_URL_PROPERTY until {@link #stop()}.
+ * worked out from them, coins sent between web users, notices and its Persian date (in ASCII
+ * digits, whatever the default locale). Errors are sent as plain text with status 400. JSON keys
+ * are the models' field names. It also serves the publisher's update files that a run puts on it.
+ * Start it with {@link #start()}; it points BaseApi and Common.checkUpdate at itself through the
+ * system properties BaseApi.BASE_URL_PROPERTY and Common.UPDATE_URL_PROPERTY until {@link #stop()}.
  */
 public class GameServerStub {
 
@@ -54,6 +58,7 @@ public class GameServerStub {
     private final List<JsonObject> coins = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final Map<String, Function<JsonObject, Object>> endpoints = new LinkedHashMap<>();
+    private final Map<String, String> files = new LinkedHashMap<>();
 
     /** A web user with its latest score per level. */
     private static class User {
@@ -92,17 +97,20 @@ public class GameServerStub {
         for (String name : endpoints.keySet()) {
             server.createContext("/api/" + name, exchange -> handle(exchange, endpoints.get(name)));
         }
+        server.createContext("/Download/App/", this::serveFile);
     }
 
     /** Starts the server on a free loopback port and points the app at it. */
     public GameServerStub start() {
         server.start();
         System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+        System.setProperty(Common.UPDATE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/Download/App/");
         return this;
     }
 
     public void stop() {
         System.clearProperty(BaseApi.BASE_URL_PROPERTY);
+        System.clearProperty(Common.UPDATE_URL_PROPERTY);
         server.stop(0);
     }
 
@@ -115,6 +123,20 @@ public class GameServerStub {
         notice.addProperty("IsBanner", banner);
         notices.add(notice);
         return notices.size();
+    }
+
+    /** Puts a file on the site that Common.checkUpdate reads (android-game.txt, feature-game.txt). */
+    public synchronized void putFile(String name, String text) {
+        files.put(name, text);
+    }
+
+    private synchronized void serveFile(HttpExchange exchange) throws IOException {
+        String text = files.get(exchange.getRequestURI().getPath().substring("/Download/App/".length()));
+        byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The code of the last SMS sent to a mobile number, as the app wrote it. */
@@ -414,7 +436,7 @@ public class GameServerStub {
         }
         long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
         long jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-        return String.format("%04d/%02d/%02d %02d:%02d", jy, jm, jd, now.getHour(), now.getMinute());
+        return String.format(Locale.ROOT, "%04d/%02d/%02d %02d:%02d", jy, jm, jd, now.getHour(), now.getMinute());
     }
 
     // ---------------------------------------------------------------- lookups
