@@ -48,6 +48,8 @@ public class GameServerStub {
     static final int TOP = 10;
     /** Coins a presenter gets for each customer that registered with its identity key. */
     static final int INVITE_COINS = 50;
+    /** Where the publisher's update files are served. */
+    private static final String SITE = "/Download/App/";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -97,14 +99,15 @@ public class GameServerStub {
         for (String name : endpoints.keySet()) {
             server.createContext("/api/" + name, exchange -> handle(exchange, endpoints.get(name)));
         }
-        server.createContext("/Download/App/", this::serveFile);
+        server.createContext(SITE, this::serveFile);
     }
 
     /** Starts the server on a free loopback port and points the app at it. */
     public GameServerStub start() {
         server.start();
-        System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
-        System.setProperty(Common.UPDATE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/Download/App/");
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, host + "/api/");
+        System.setProperty(Common.UPDATE_URL_PROPERTY, host + SITE);
         return this;
     }
 
@@ -131,12 +134,8 @@ public class GameServerStub {
     }
 
     private synchronized void serveFile(HttpExchange exchange) throws IOException {
-        String text = files.get(exchange.getRequestURI().getPath().substring("/Download/App/".length()));
-        byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        String text = files.get(exchange.getRequestURI().getPath().substring(SITE.length()));
+        send(exchange, text == null ? 404 : 200, "text/plain", text == null ? "" : text);
     }
 
     /** The code of the last SMS sent to a mobile number, as the app wrote it. */
@@ -155,8 +154,12 @@ public class GameServerStub {
             status = 400;
             answer = String.valueOf(e.getMessage());
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
+        send(exchange, status, status == 200 ? "application/json" : "text/plain", answer);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
