@@ -407,6 +407,8 @@ public class RegisterSms extends BaseActivity implements Serializable {
                             @Override
                             public void onFailure(String errorMessage) {
                                 MessageBox.Toast(context, errorMessage);
+                                showLoading(false);
+                                navigationForwardLinear.setEnabled(true);
                             }
                         });
             }
@@ -565,8 +567,8 @@ public class RegisterSms extends BaseActivity implements Serializable {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (handlerSendSms != null) {
             handlerSendSms.removeCallbacks(runnableSendSms);
         }

@@ -261,6 +261,7 @@ public class UserInfo extends BaseActivity {
                                 }, new FailListener() {
                                     @Override
                                     public void onFailure(String message) {
+                                        loadingView.show(false);
                                         MessageBox.Show(context, getString(R.string.error), getString(R.string.getting_information_error));
                                     }
                                 });
@@ -444,6 +445,7 @@ public class UserInfo extends BaseActivity {
                                 InputStream bufferInputStream = context.getContentResolver().openInputStream(originalUri);
                                 final BufferedInputStream buffer = new BufferedInputStream(bufferInputStream, 8192);
                                 bitmap = BitmapFactory.decodeStream(buffer);
+                                buffer.close();
                             } catch (Exception e) {
                                 Log.e("Error", e.toString());
                             }

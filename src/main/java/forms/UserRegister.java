@@ -265,7 +265,7 @@ public class UserRegister extends BaseActivity {
                         userInfoTxtAgeRange.setTag(position);
                     }
                     if (isDefaultAvatar) {
-                        int age = Integer.parseInt(userInfoTxtAgeRange.getTag().toString());
+                        Integer age = null == userInfoTxtAgeRange.getTag() ? null : Integer.valueOf(Integer.parseInt(userInfoTxtAgeRange.getTag().toString()));
                         setAvatarDefault(AvatarUtils.getRandomAvatar(registerSwitchGender.isChecked(), age));
                     }
                     Events.clearErrorField(userInfoTxtAgeRange, userInfoTxtAgeRangeError);
@@ -288,6 +288,7 @@ public class UserRegister extends BaseActivity {
                              */
                             BufferedInputStream bis = new BufferedInputStream(is, 8192);
                             bitmap = BitmapFactory.decodeStream(bis);
+                            bis.close();
                         } catch (Exception e) {
                             Log.e("Error", e.toString());
                         }

@@ -164,7 +164,7 @@ public class Customer {
     }
 
     public int getScore() {
-        return Score;
+        return Score == null ? 0 : Score;
     }
 
     public void setScore(int score) {

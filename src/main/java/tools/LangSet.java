@@ -47,7 +47,7 @@ public class LangSet {
             configuration.locale = locale;
         }
         if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
-            context.getApplicationContext().createConfigurationContext(configuration);
+            context.getApplicationContext().getResources().updateConfiguration(configuration, dm);
         } else {
             resources.updateConfiguration(configuration, dm);
         }

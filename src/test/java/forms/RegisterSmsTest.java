@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import api.BaseApi;
 
 import com.gheyas.game.R;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +103,34 @@ public class RegisterSmsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(server.smsCode(NUMBER));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSmsRequestLetsTheUserTryAgain() {
+        PrefManager pref = new PrefManager();
+        pref.setPersianLanguage(true);
+        pref.setRegisterInWebsite();
+        RegisterSms screen = open();
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");
+        type(screen, R.id.register_sms_edittext_phone, NUMBER);
+        forward(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View loading = screen.findViewById(R.id.registerActivity_loadingView);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertTrue(screen.findViewById(R.id.register_sms_navigation_forward_linear).isEnabled());
+    }
+
+    @Test
+    public void aPauseWhileTheSmsWaitsStillSendsIt() {
+        PrefManager pref = new PrefManager();
+        pref.setPersianLanguage(true);
+        pref.setRegisterInWebsite();
+        ActivityController<RegisterSms> controller = Robolectric.buildActivity(RegisterSms.class).setup();
+        type(controller.get(), R.id.register_sms_edittext_phone, NUMBER);
+        forward(controller.get());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> server.smsCode(NUMBER) != null);
     }
 
     private static RegisterSms open() {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tools.PrefManager;
 import tools.Settings;
@@ -47,5 +48,14 @@ public class SplashLanguageTest {
         SplashLanguage later = Robolectric.buildActivity(SplashLanguage.class).setup().get();
         assertEquals(Splash.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
         assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void aPersianChoiceReachesTheAppsOwnStrings() {
+        SplashLanguage screen = Robolectric.buildActivity(SplashLanguage.class).setup().get();
+        screen.findViewById(R.id.btnStartPersian).performClick();
+        screen.findViewById(R.id.btnStartLangOk).performClick();
+        // ranking labels and notices read the application's resources
+        assertEquals("\u0647\u0645\u0647", RuntimeEnvironment.getApplication().getString(R.string.all));
     }
 }

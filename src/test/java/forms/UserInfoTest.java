@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import api.BaseApi;
 
 import com.gheyas.game.R;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.GameServerStub;
 
@@ -75,6 +79,16 @@ public class UserInfoTest {
         assertEquals(33, pref.getCountryCode());
         shadowOf(screen).receiveResult(sms.intent, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveLeavesTheFormUsable() {
+        UserInfo screen = Robolectric.buildActivity(UserInfo.class).setup().get();
+        ((EditText) screen.findViewById(R.id.userInfo_txtName)).setText("Johnny");
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");
+        screen.findViewById(R.id.userInfo_btnSubmit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.userInfo_loadingView).getVisibility());
     }
 
     @Test
