@@ -85,6 +85,7 @@ public class GiftingView extends FrameLayout
     public void setChosen(boolean chosen)
     {
         this.isChosen = chosen;
+        radioButton.setChecked(chosen);
         updateView();
     }
 

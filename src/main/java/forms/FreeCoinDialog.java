@@ -161,7 +161,7 @@ public class FreeCoinDialog extends BaseActivity {
 
                                         @Override
                                         public void onError(String error) {
-
+                                            showWait(false);
                                         }
                                     });
 
@@ -170,12 +170,16 @@ public class FreeCoinDialog extends BaseActivity {
                                 @Override
                                 public void error(String s) {
                                     if (isDestroyed()) return;
+                                    showWait(false);
                                     Toast.makeText(FreeCoinDialog.this.context, "ویدیویی برای نمایش وجود ندارد", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
                     }
-                }, error -> {});
+                }, error -> runOnUiThread(() -> {
+                    loadingView.show(false);
+                    MessageBox.Show(context, getString(R.string.error), getString(R.string.User_not_code));
+                }));
             } else {
                 // Request code 148 is handled in onActivityResult.
                 startActivityForResult(new Intent(context, InternetError.class), 148);
@@ -208,6 +212,7 @@ public class FreeCoinDialog extends BaseActivity {
                     MessageBox.Show(context, getString(R.string.error), getString(R.string.User_not_code));
                 }));
             } else {
+                loadingView.show(false);
                 startActivityForResult(new Intent(context, InternetError.class), 147);
             }
         });

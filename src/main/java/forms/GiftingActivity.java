@@ -63,8 +63,8 @@ public class GiftingActivity extends BaseActivity {
                 MessageBox.Toast(context, getString(R.string.friend_code));
             else if (!BaseApplication.isNetworkConnected) {
                 Intent intent = new Intent(context, InternetError.class);
-                // Request code 147 must match onActivityResult. That path calls sendGift directly
-                // and does not repeat the own-code and balance checks below.
+                // Request code 147 must match onActivityResult. That path taps send again, so
+                // every check runs once more.
                 startActivityForResult(intent, 147);
             } else {
                 // A user cannot send coins to their own code
@@ -180,7 +180,7 @@ public class GiftingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from InternetError retries the send.
         if (resultCode == RESULT_OK && requestCode == 147) {
-            sendGift();
+            findViewById(R.id.activity_gifting_send).performClick();
         }
     }
 

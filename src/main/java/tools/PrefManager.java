@@ -75,7 +75,7 @@ public class PrefManager {
             = "PhoneModel", ProfileImage = "ProfileImage",
             UserRemainedHeart = "UserRemainedHeart", GamePlayedCount = "GamePlayedCount", UserGender = "UserGender",
             UserRank = "UserRank", UserRankCity = "UserRankCity", UserRankSameAge = "UserRankSameAge", UserRankSameCity =
-                    "UserRankSameCity", UserRankSameAgeCity = "UserRankSameAgeCity",
+                    "UserRankSameCity", UserRankSameAgeCity = "UserRankSameAgeCity", UserRankCountry = "UserRankCountry",
             IsFirstSaveScore = "IsFirstSaveScore";
 
     private String IdentityWebUser = "IdentityWebUser";
@@ -292,6 +292,15 @@ public class PrefManager {
 
     public void setUserRankCity(Integer userRankCity) {
         editor.putInt(UserRankCity, userRankCity);
+        editor.commit();
+    }
+
+    public Integer getUserRankCountry() {
+        return pref.getInt(UserRankCountry, -1);
+    }
+
+    public void setUserRankCountry(Integer userRankCountry) {
+        editor.putInt(UserRankCountry, userRankCountry);
         editor.commit();
     }
 

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServerStub;
@@ -91,8 +92,12 @@ public class CoinsTest {
 
         screen = Robolectric.buildActivity(FreeCoinDialog.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
-        // offline: the error screen's OK retries the video
+        View loading = screen.findViewById(R.id.freeCoin_loadingView);
+        // offline: the wheel's tap hides its loading view again, and the error screen's OK retries the video
         BaseApplication.isNetworkConnected = false;
+        screen.findViewById(R.id.freeCoin_btnLuckyWheel).performClick();
+        shadow.getNextStartedActivityForResult();
+        assertEquals(View.GONE, loading.getVisibility());
         screen.findViewById(R.id.freeCoin_btnMovieAds).performClick();
         ShadowActivity.IntentForResult internetError = shadow.getNextStartedActivityForResult();
         assertEquals(InternetError.class.getName(), internetError.intent.getComponent().getClassName());
@@ -117,6 +122,11 @@ public class CoinsTest {
         screen.findViewById(R.id.freeCoin_btnLuckyWheel).performClick();
         awaitToast(screen.getString(R.string.you_receive_coin_from_lucky_wheel_today));
         assertNull(shadow.getNextStartedActivityForResult());
+
+        // the video's date request fails: the loading view goes and a message says so
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");
+        screen.findViewById(R.id.freeCoin_btnMovieAds).performClick();
+        await(() -> loading.getVisibility() == View.GONE && ShadowAlertDialog.getLatestAlertDialog() != null);
 
         screen.findViewById(R.id.toolbar_back).performClick();
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -170,6 +180,13 @@ public class CoinsTest {
         code.setText("GH-nobody");
         send.performClick();
         awaitToast("User not found");
+        // offline, the error screen's OK taps send again, so the own code is still refused
+        code.setText(pref.getIdentityWebUser());
+        BaseApplication.isNetworkConnected = false;
+        send.performClick();
+        BaseApplication.isNetworkConnected = true;
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        awaitToast(screen.getString(R.string.not_submit_your_code));
         code.setText(friend.getIdentityKey());
         send.performClick();
         await(() -> pref.getCoin() == 70);

@@ -237,6 +237,9 @@ public class ScoreUtils {
                     case 4:
                         prefManager.setUserRankSameAgeCity(rank);
                         break;
+                    case 11:
+                        prefManager.setUserRankCountry(rank);
+                        break;
                 }
             } else {
                 user.setType(type);

@@ -3,9 +3,13 @@ package controller.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import models.GameResultModel;
 import models.Levels;
+import models.RankingUsers;
 import models.Scores;
 
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tools.CalendarTool;
+import tools.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreUtilsTest {
@@ -62,5 +67,27 @@ public class ScoreUtilsTest {
         assertTrue(ScoreUtils.saveUserScore(score(1, 9, past, 1, 1, 1, 1, 1, 1)));
         assertTrue(ScoreUtils.saveUserScore(score(3, 5, new CalendarTool(), 1, 1, 1, 1, 1, 1)));
         assertEquals(Arrays.asList(3), ScoreUtils.getPlayedLevels());
+    }
+
+    private static List<RankingUsers> ranking(int... ranks) {
+        List<RankingUsers> users = new ArrayList<>();
+        for (int rank : ranks) {
+            RankingUsers user = new RankingUsers();
+            user.setRank(rank);
+            users.add(user);
+        }
+        return users;
+    }
+
+    @Test
+    public void theOwnCountryRankIsKeptOutsidePersian() {
+        // each list ends with the user's own entry
+        GameResultModel result = new GameResultModel();
+        result.setGameScores(ranking(1, 5));
+        result.setGameScoresCountry(ranking(1, 2, 2));
+        result.setInfoLevelScores(new ArrayList<>());
+        assertTrue(ScoreUtils.updateScoreList(result));
+        assertEquals(2, ScoreUtils.getRankingUsers(11).size());
+        assertEquals(Integer.valueOf(2), new PrefManager().getUserRankCountry());
     }
 }
