@@ -2,6 +2,7 @@ package levels;
 
 import static levels.LevelTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gheyas.game.R;
 
+import controller.adapters.RainAdapter;
 import controller.utils.ScoreUtils;
 
 import forms.dialog.ConfirmDialog;
@@ -113,6 +117,12 @@ public class PlayLevelsTest {
         startFreeRound(level);
         View left = level.findViewById(R.id.level27_leftSide), right = level.findViewById(R.id.level27_rightSide);
         List<RainModel> drops = field(level, "rainModelList");
+        // The first drop's row, once recycled for another drop, no longer blinks for the first one.
+        RecyclerView list = level.findViewById(R.id.level27_drops_recycler);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(first), 5);
+        ((RainAdapter) list.getAdapter()).setBlinkAnimation("left");
+        assertNull(first.findViewById(R.id.level27_item_leftObject).getAnimation());
         // A false drop is let pass from the empty side, with no score, until a true one comes.
         while (drops.get(0).getLeftObject() != Boolean.TRUE && drops.get(0).getRightObject() != Boolean.TRUE)
             tap(drops.get(0).getLeftObject() == null ? left : right);

@@ -75,6 +75,8 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.View
         // no divider after the last item
         if(position == features.size() - 1){
             h.imgDivider.setVisibility(View.GONE);
+        }else{
+            h.imgDivider.setVisibility(View.VISIBLE);
         }
     }
 }

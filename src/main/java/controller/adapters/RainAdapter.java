@@ -54,10 +54,12 @@ public class RainAdapter extends RecyclerView.Adapter<RainAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Only the view holder for row 0 is kept, so setBlinkAnimation can be used only after row
-        // 0 has been bound at least once.
+        // Only the view holder for row 0 is kept, and dropped once it is bound to another row, so
+        // setBlinkAnimation blinks nothing until row 0 is bound again.
         if (position == 0) {
             mHolder = holder;
+        } else if (holder == mHolder) {
+            mHolder = null;
         }
         RainModel item = rainList.get(position);
         // A row with both sides null is left as the recycled view had it. When one side is set,
@@ -76,7 +78,9 @@ public class RainAdapter extends RecyclerView.Adapter<RainAdapter.ViewHolder> {
     public void setBlinkAnimation(String side) {
         side.equals("right");
         // Both images on row 0 blink, whatever side is passed.
-        AnimationUtil.setFlashBlink(mHolder.itemRightObject);
-        AnimationUtil.setFlashBlink(mHolder.itemLeftObject);
+        if (mHolder != null) {
+            AnimationUtil.setFlashBlink(mHolder.itemRightObject);
+            AnimationUtil.setFlashBlink(mHolder.itemLeftObject);
+        }
     }
 }

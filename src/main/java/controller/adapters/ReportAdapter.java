@@ -92,23 +92,20 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap calls the listener and closes the gate. The next tap is swallowed
-                // and only schedules the gate to reopen after 1000 ms. The gate stays open while
-                // no listener is set.
+                // The first tap calls the listener and closes the gate, which reopens 1000 ms
+                // later; taps in between are swallowed. The gate stays open while no listener is
+                // set.
                 if (isItemClickActive) {
                     if (onItemClickListener != null) {
                         onItemClickListener.onClick(v, position);
                         isItemClickActive = false;
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                isItemClickActive = true;
+                            }
+                        }, 1000);
                     }
-                } else {
-                    // Each swallowed tap posts its own re-enable, so several quick taps queue
-                    // several runnables, each setting the flag back to true.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            isItemClickActive = true;
-                        }
-                    }, 1000);
                 }
             }
         });

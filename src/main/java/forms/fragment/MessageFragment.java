@@ -78,9 +78,12 @@ public class MessageFragment extends BaseFragment {
                 bitmap = BitmapFactory.decodeFile(path + container.get(position).getBigIcon());
                 holder.img.setImageBitmap(bitmap);
             } else {
-                // getType must be non-null whenever there is no big icon.
+                // getType must be non-null whenever there is no big icon. Other notices get the
+                // layout's default picture back, as the row may be recycled.
                 if (container.get(position).getType().equals("Gift"))
                     holder.img.setImageResource(R.drawable.bg_gift_message);
+                else
+                    holder.img.setImageResource(R.drawable.logo_notify);
             }
             holder.txtTitle.setText(container.get(position).getTitle());
             // The body must be non-null because it is trimmed.

@@ -298,8 +298,8 @@ public class ProfileFragment extends BaseFragment {
             radarChart.getLegend().setEnabled(false);
             radarChart.setRotationEnabled(false);
             radarChart.setWebLineWidth(1f);
-            radarChart.setWebColor(R.color.denim_blue);
-            radarChart.setWebColorInner(R.color.denim_blue);
+            radarChart.setWebColor(getResources().getColor(R.color.denim_blue));
+            radarChart.setWebColorInner(getResources().getColor(R.color.denim_blue));
             radarChart.setWebLineWidthInner(0f);
             radarChart.setWebAlpha(50);
             // Starts the 1.4-second animation before the data is set, so the new data is drawn
@@ -323,7 +323,7 @@ public class ProfileFragment extends BaseFragment {
         // The 0–100 range matches the percentages from getRadarData.
         xAxis.setAxisMinimum(0f);
         xAxis.setAxisMaximum(100f);
-        xAxis.setTextColor(R.color.radar_txt_gray);
+        xAxis.setTextColor(getResources().getColor(R.color.radar_txt_gray));
         xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             private String[] mActivities = getResources().getStringArray(R.array.radar_elemnts);
@@ -335,7 +335,7 @@ public class ProfileFragment extends BaseFragment {
                 return mActivities[(int) value % mActivities.length];
             }
         });
-        xAxis.setTextColor(R.color.radar_txt_gray);
+        xAxis.setTextColor(getResources().getColor(R.color.radar_txt_gray));
     }
 
     private void updateYAxis(YAxis yAxis) {

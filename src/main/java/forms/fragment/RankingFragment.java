@@ -83,6 +83,10 @@ public class RankingFragment extends BaseFragment {
     private View rankingHorizontalLine, selectedTab;
     private int selectedRankType;
     private FrameLayout tapsellFrame;
+    /**
+     * Runs the ad retries, which are dropped with the view; onActivityCreated requests ads again.
+     */
+    private Handler adsHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -231,6 +235,12 @@ public class RankingFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adsHandler.removeCallbacksAndMessages(null);
+    }
+
     public static RankingFragment newInstance() {
         RankingFragment myFragment = new RankingFragment();
         return myFragment;
@@ -343,7 +353,7 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void error(String message) {
                 tapsellFrame.setVisibility(View.GONE);
-                new Handler().postDelayed(() -> {
+                adsHandler.postDelayed(() -> {
                     setBottomAds();
                 }, 30000);
             }
@@ -360,7 +370,7 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void onOpened() {
                 tapsellFrame.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(() -> {
+                adsHandler.postDelayed(() -> {
                     setBottomAds();
                 }, 5000);
             }
@@ -368,7 +378,7 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void onError(String message) {
                 tapsellFrame.setVisibility(View.GONE);
-                new Handler().postDelayed(() -> {
+                adsHandler.postDelayed(() -> {
                     setBottomAds();
                 }, 30000);
             }
@@ -399,8 +409,6 @@ public class RankingFragment extends BaseFragment {
             @Override
             public <T> void onSuccess(T response) {
                 getGameScore();
-                ((MainActivity) getActivity()).showLoading(false);
-
             }
         }, error -> {
             ((MainActivity) getActivity()).showLoading(false);

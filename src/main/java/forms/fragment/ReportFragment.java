@@ -1,5 +1,6 @@
 package forms.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class ReportFragment extends BaseFragment {
     private TextView reportBtnWeekly, reportBtnDaily;
     private Context context;
     private boolean isWeekly;
-    private List<LevelProperty> levelPropertyList;
+    private int loadCount;
 
     public static ReportFragment newInstance() {
         ReportFragment myFragment = new ReportFragment();
@@ -97,13 +98,18 @@ public class ReportFragment extends BaseFragment {
     }
 
     protected void loadGamesRecycler() {
+        // Taken on the UI thread: the worker may finish after the fragment is detached. Each load
+        // keeps its own kind and number, and only the latest one is attached.
+        final Activity activity = getActivity();
+        final boolean weekly = isWeekly;
+        final int load = ++loadCount;
 
         // Builds the report off the UI thread, then attaches it on the UI thread
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                levelPropertyList = LevelsInfo.getLevelReport(isWeekly);
+                List<LevelProperty> levelPropertyList = LevelsInfo.getLevelReport(weekly);
                 ReportAdapter adapter = new ReportAdapter(levelPropertyList);
                 // One span with RTL forced, so items lay out right to left whatever the device
                 // direction.
@@ -115,9 +121,11 @@ public class ReportFragment extends BaseFragment {
                 };
                 // RecyclerView may only be changed on the UI thread, so the adapter and layout are
                 // attached there.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (load != loadCount)
+                            return;
                         reportRecyclerList.setLayoutManager(mLayoutManager);
                         reportRecyclerList.setAdapter(adapter);
                     }

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import api.BaseApi;
 
@@ -24,6 +26,7 @@ import charting.interfaces.datasets.IRadarDataSet;
 
 import com.gheyas.game.R;
 
+import controller.adapters.ReportAdapter;
 import controller.utils.GiftCoinUtils;
 import controller.utils.NoticeUtils;
 import controller.utils.ScoreUtils;
@@ -64,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -232,6 +236,22 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theRankingsBannerStopsWithItsView() throws Exception {
+        MainActivity main = openTab(R.id.main_tabRanking);
+        View frame = main.findViewById(R.id.tapsellFrame);
+        UserSteps.await(() -> frame.getVisibility() == View.VISIBLE);
+        ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(4, false);  // a swipe to the messages drops the ranking's view
+        idle();
+        frame.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (int i = 0; i < 50; i++) {  // the ad network answers on its own thread
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    @Test
     public void messagesAreListedOpenedDeletedAndMarkedReadWithTheBadgeFollowing() throws Exception {
         MainActivity main = null;
         for (String url : new String[]{"https://example.org/news", null}) {
@@ -273,6 +293,23 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aMessageRowReusedAfterAGiftShowsTheNoticePicture() {
+        for (String type : new String[]{"Gift", "Notice"}) {
+            Notice notice = new Notice();
+            notice.setTitle(type);
+            notice.setBody("Body");
+            notice.setType(type);
+            Bll.getInstance().insert(notice);
+        }
+        RecyclerView list = openTab(R.id.main_tabMessage).findViewById(R.id.message_recyclerList);
+        int gift = "Gift".equals(NoticeUtils.getAllNotice().get(0).getTitle()) ? 0 : 1;
+        ImageView picture = (ImageView) row(list, gift, R.id.notification_template_img);
+        ((MessageFragment.ListAdapter) list.getAdapter()).onBindViewHolder(
+                (MessageFragment.ListAdapter.ViewHolder) list.findContainingViewHolder(picture), 1 - gift);
+        assertEquals(R.drawable.logo_notify, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void reportShowsTheDailyAndWeeklyAverageAndBest() throws Exception {
         CalendarTool threeDaysAgo = new CalendarTool();
         threeDaysAgo.nextDay(-3);
@@ -291,6 +328,35 @@ public class MainTabsTest {
         main.findViewById(R.id.report_btnWeekly).performClick();
         UserSteps.await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "5".equals(((TextView) row(list, 0, R.id.report_txt_coin_qty)).getText().toString()));
+
+        // A row tap goes through again once a second has passed.
+        int[] taps = {0};
+        ((ReportAdapter) list.getAdapter()).setOnItemClickListener((view, position) -> taps[0]++);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2, taps[0]);
+    }
+
+    @Test
+    public void aReportLoadThatEndsAfterTheScreenClosedDoesNotCrash() {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list;
+        synchronized (Bll.class) {  // the load waits for the database until the screen is gone
+            screen.get().findViewById(R.id.main_tabReport).performClick();
+            idle();
+            list = screen.get().findViewById(R.id.reportRecyclerList);
+            screen.pause().stop().destroy();
+        }
+        try {
+            UserSteps.await(() -> crash[0] != null || list.getAdapter() != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
