@@ -37,7 +37,9 @@ public class DropDown extends GheyasText{
     private void init(){
         setFocusable(false);
         setFocusableInTouchMode(false);
-        getDrawable();
+        // The parent applied its arrow before arrowColor was read, so it is applied again here.
+        if (!isEnabled())
+            setCompoundDrawables(getDrawable(), null, null, null);
     }
 
     @Override

@@ -143,11 +143,13 @@ public class GheyasText extends AppCompatEditText {
                 return false;
             }
             if (drawableBottom != null && drawableBottom.getBounds().contains(x, y)) {
-                clickListener.onClick(DrawableClickListener.DrawablePosition.BOTTOM);
+                if (clickListener != null)
+                    clickListener.onClick(DrawableClickListener.DrawablePosition.BOTTOM);
                 return super.onTouchEvent(event);
             }
             if (drawableTop != null && drawableTop.getBounds().contains(x, y)) {
-                clickListener.onClick(DrawableClickListener.DrawablePosition.TOP);
+                if (clickListener != null)
+                    clickListener.onClick(DrawableClickListener.DrawablePosition.TOP);
                 return super.onTouchEvent(event);
             }
             if (drawableRight != null) {

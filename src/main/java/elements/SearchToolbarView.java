@@ -138,9 +138,8 @@ public class SearchToolbarView extends LinearLayout {
 
 
                 } else {
-                    search_toolbar_btnSearch.setImageResource(R.drawable.ic_clear);
-                    // Without a listener, a back tap outside search mode has no effect beyond the
-                    // icon change.
+                    search_toolbar_back.setImageResource(R.drawable.ic_arrow_back_white_24dp);
+                    // Without a listener, a back tap outside search mode has no effect.
                     if (onBackListener != null) {
                         onBackListener.OnBackClick(search_toolbar_back);
                     }

@@ -304,8 +304,9 @@ public class TicketPanel extends BaseActivity {
         @JavascriptInterface
         public void exit() {
             // Forcing REQ_MAIN makes onBackPressed call onFinish, unless the image panel is open.
+            // The bridge calls this on its own thread, so back runs on the UI thread.
             WebViewState = "REQ_MAIN";
-            onBackPressed();
+            runOnUiThread(() -> onBackPressed());
         }
     }
 

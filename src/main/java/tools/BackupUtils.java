@@ -26,11 +26,10 @@ public class BackupUtils {
         if (!dir.exists())
             dir.mkdirs();
         boolean ret = true;
-        try {
+        try (InputStream input = new FileInputStream(Bll.getInstance().DATABASE_PATH() + Bll.DATABASE_NAME());
+             OutputStream outPut = new FileOutputStream(Settings.path + number + ".bak")) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream input = new FileInputStream(Bll.getInstance().DATABASE_PATH() + Bll.DATABASE_NAME());
-            OutputStream outPut = new FileOutputStream(Settings.path + number + ".bak");
 
             SecretKeySpec keySpec = new SecretKeySpec("CHANGE_ME_16BYTE".getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES");
@@ -56,11 +55,10 @@ public class BackupUtils {
         if (!dir.exists())
             dir.mkdirs();
         boolean ret = false;
-        try {
+        try (InputStream input = new FileInputStream(Bll.getInstance().DATABASE_PATH() + Bll.DATABASE_NAME());
+             OutputStream outPut = new FileOutputStream(Settings.path + number + ".bak")) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream input = new FileInputStream(Bll.getInstance().DATABASE_PATH() + Bll.DATABASE_NAME());
-            OutputStream outPut = new FileOutputStream(Settings.path + number + ".bak");
 
             while ((length = input.read(buffer)) != -1) {
                 outPut.write(buffer, 0, length);

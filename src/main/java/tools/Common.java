@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -508,8 +510,9 @@ public class Common {
     }
 
     /**
-     * Calls back on the worker thread, not the main thread. It reports true whenever the first
-     * line was read; an empty file or a network error goes to onError.
+     * Calls back on the worker thread, not the main thread. It reports whether the digits of the
+     * first line give a newer version than the app's; an empty file or a network error goes to
+     * onError.
      */
     public static void checkUpdate(OnWebResponse<Boolean> onWebResponse) {
         new Thread() {
@@ -525,7 +528,7 @@ public class Common {
                     }
                     in.close();
                     if (onWebResponse != null)
-                        onWebResponse.onResult(true);
+                        onWebResponse.onResult(Integer.valueOf(version_.toString()) > getVersionName());
                 } catch (Exception e) {
                     if (onWebResponse != null)
                         onWebResponse.onError(e.getMessage());
@@ -750,16 +753,17 @@ public class Common {
 
                             InputStream is = connection.getInputStream();
                             Bitmap _icon = BitmapFactory.decodeStream(new BufferedInputStream(is, 2048576));
+                            is.close();
 
                             icon = UUID.randomUUID().toString() + ".png";
                             // Constant.folderPathImage is joined by plain concatenation, so it
                             // must end with a separator.
                             File file = new File(path + icon);
                             FileOutputStream fos = new FileOutputStream(file);
-                            BufferedOutputStream bos = new BufferedOutputStream(fos);
-                            _icon.compress(Bitmap.CompressFormat.PNG, 60, bos);
-                            bos.flush();
-                            bos.close();
+                            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                                _icon.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                                bos.flush();
+                            }
                         } catch (Exception e) {
                             Log.e("Exception", e.toString());
                         }
@@ -773,21 +777,22 @@ public class Common {
 
                             InputStream is = connection.getInputStream();
                             bigIcon = BitmapFactory.decodeStream(new BufferedInputStream(is, 500 * 1024));
+                            is.close();
 
                             bigIcon_ = UUID.randomUUID().toString() + ".png";
                             File file = new File(path + bigIcon_);
                             FileOutputStream fos = new FileOutputStream(file);
-                            BufferedOutputStream bos = new BufferedOutputStream(fos);
-                            bigIcon.compress(Bitmap.CompressFormat.PNG, 60, bos);
-                            bos.flush();
-                            bos.close();
+                            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                                bigIcon.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                                bos.flush();
+                            }
                         } catch (Exception ex) {
                             Log.e("Error", ex.toString());
                         }
                     }
                 }
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "notice")
                         .setSmallIcon(R.drawable.logo_notify)
                         .setContentTitle(title)
                         .setContentText(body)
@@ -822,6 +827,9 @@ public class Common {
                 }
 
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // From Android 8 a notification is shown only on a channel the app has made.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    manager.createNotificationChannel(new NotificationChannel("notice", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                 mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 manager.notify(cNumber, mBuilder.build());
 

@@ -15,6 +15,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.gheyas.game.R;
 
 import elements.MessageBox;
@@ -126,7 +128,8 @@ public class Screenshot {
         File folder = new File(Environment.getExternalStorageDirectory(), "Pictures");
         File file = new File(folder, fileName);
 
-        Uri uri = Uri.parse("content://" + file);
+        // Receiving apps read the image through the FileProvider declared in the manifest.
+        Uri uri = FileProvider.getUriForFile(context, "com.gheyas.game.fileprovider", file);
         if (uri != null) {
             final Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);

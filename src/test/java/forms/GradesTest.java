@@ -1,13 +1,13 @@
 package forms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,7 +102,7 @@ public class GradesTest {
 
     @Test
     @Config(shadows = ShadowCopyingBitmap.class)
-    public void theCongratulationSharesTheNewGradeOnceStorageAndCameraAreAllowed() {
+    public void theCongratulationSharesTheNewGradeOnceStorageAndCameraAreAllowed() throws Exception {
         CongratulationDialog dialog = Robolectric.setupActivity(CongratulationDialog.class);
         dialog.findViewById(R.id.congratulation_btnShare).performClick();
         assertTrue(Arrays.asList(shadowOf(dialog).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
@@ -116,7 +116,9 @@ public class GradesTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
         assertEquals(dialog.getString(R.string.my_new_grade), share.getStringExtra(Intent.EXTRA_TEXT));
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The receiving app reads the image through the stream link.
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(dialog.getContentResolver().openInputStream(image).read() >= 0);
         assertTrue(dialog.isFinishing());
     }
 }

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.gheyas.game.R;
+
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,7 @@ import tools.PrefManager;
 public class TicketPanelTest {
 
     @Test
-    public void theSupportPageOpensForTheWebUserAndItsBridgeDrivesTheBackButton() {
+    public void theSupportPageOpensForTheWebUserAndItsBridgeDrivesTheBackButton() throws Exception {
         new PrefManager().setWebUserID("42");
         TicketPanel panel = Robolectric.setupActivity(TicketPanel.class);
         ShadowWebView web = shadowOf((WebView) panel.findViewById(R.id.ticket_panel_webview));
@@ -41,6 +45,13 @@ public class TicketPanelTest {
         assertEquals("javascript:closeEmoji()", web.getLastLoadedUrl());
         panel.onBackPressed();
         assertEquals("javascript:backToMain()", web.getLastLoadedUrl());
+        assertFalse(panel.isFinishing());
+        // The page's exit comes on the bridge's thread: back closes the open image first.
+        View image = panel.findViewById(R.id.ticket_panel_show_image_linear);
+        image.setVisibility(View.VISIBLE);
+        Executors.newSingleThreadExecutor().submit(page::exit).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, image.getVisibility());
         assertFalse(panel.isFinishing());
         page.getState("REQ_MAIN");
         panel.onBackPressed();

@@ -1,6 +1,7 @@
 package service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -62,6 +63,8 @@ public class GeneralServiceGameTest {
         assertEquals("New level", notices.get(0).getTitle());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // Android 8 and later show a notification only on a channel the app has made.
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getAllNotifications().get(0).getChannelId()));
 
         // The next notice comes when the network is up again.
         server.addNotice("Gift", "Coins for you", false);

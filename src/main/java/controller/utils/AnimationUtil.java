@@ -92,7 +92,7 @@ public class AnimationUtil {
     }
 
     public static void setNormalScale(View view, int duration) {
-        setScaleWithReverse(view, duration, 1.05f);
+        setScaleWithReverse(view, duration, 1.1f);
     }
 
     public static void setLargeScale(View view) {

@@ -288,8 +288,8 @@ public class DetailDialog extends BaseActivity {
         switch (requestCode) {
             case 1: {
                 // Only request code 1 is handled. The first grant result decides between sharing
-                // and asking via ConfirmDialog.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // and asking via ConfirmDialog; a cancelled request has none and asks.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doTakePicture();
                 } else {
                     Intent intent = new Intent(DetailDialog.this, ConfirmDialog.class);
