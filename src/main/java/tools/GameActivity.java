@@ -352,12 +352,15 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
 
     private void saveLevelScores() {
         PrefManager pref = new PrefManager();
-        // The register prompt is delayed by 3.5 s so the win dialog is seen first. It shares
-        // request code 5956, so choosing OK leads to getRegister.
+        // The register prompt is delayed by 3.5 s so the win dialog is seen first, and is dropped
+        // if the screen has closed by then. It shares request code 5956, so choosing OK leads to
+        // getRegister.
         if (!pref.isRegisterWebUser() && !pref.dontShowMeRegisterDialog()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing())
+                        return;
                     String title = getString(R.string.register_not_complated);
                     String message = getString(R.string.league_register);
                     String txtOk = getString(R.string.complate_register);
@@ -525,7 +528,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        // An interrupted request brings no results and counts as cancelled.
+        if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takeScreenshot();
             } else {

@@ -131,8 +131,8 @@ public class Settings {
      * example, region 0 gives 5+20+10+...+20 = 308, and 308 / 17 ≈ 18.117 in levelBrain_avg.
      * Changing a row means updating both arrays.
      */
-    public static final int[] levelBrain_all = {308, 380, 333, 278, 180, 222};
-    public static final double[] levelBrain_avg = {18.117, 22.352, 19.588, 16.352, 10.588, 13.058};
+    public static final int[] levelBrain_all = {308, 380, 332, 278, 180, 222};
+    public static final double[] levelBrain_avg = {18.117, 22.352, 19.529, 16.352, 10.588, 13.058};
 
     /**
      * Maps a level number to its six region shares. Every row sums to 100.

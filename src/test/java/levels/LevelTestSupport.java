@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +41,8 @@ public final class LevelTestSupport {
 
     /** The raw sounds (R.raw ids) played since the last open, in order. */
     public static final List<Integer> sounds = new ArrayList<>();
+    /** The screen last opened, to take it through its later states (e.g. destroy). */
+    public static ActivityController<? extends Activity> opened;
 
     private LevelTestSupport() {
     }
@@ -56,7 +60,9 @@ public final class LevelTestSupport {
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
         ShadowChoreographer.setPaused(true); // frames take time only when the clock is let run
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened = controller;
+        T activity = controller.get();
         idle(100);
         return activity;
     }
@@ -82,6 +88,23 @@ public final class LevelTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200 + dx, 400 + dy, 0));
         idle(20);
+    }
+
+    /** A finger put down on the view and lifted: a click only where the view takes one. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(20);
+    }
+
+    /** How many of the screen's own tasks wait on the main looper. */
+    public static int waiting(Activity screen) {
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(screen.getClass().getName() + "$"))
+                count++;
+        return count;
     }
 
     /** The first child of the group that matches. */

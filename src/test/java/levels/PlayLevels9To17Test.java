@@ -3,6 +3,7 @@ package levels;
 import static levels.LevelTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import forms.levels.Level12_SumNumbers;
 import forms.levels.Level13_FirstEnter;
 import forms.levels.Level14_Weather;
 import forms.levels.Level15_RotateCells;
+import forms.levels.Level16_SumMinusCards;
 import forms.levels.Level2_Arrows;
 import forms.levels.Level3_MathSimplicity;
 import forms.levels.Level4_RockPaperScissors;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import tools.Settings;
 
 /**
  * Each game of ids 9..17 played for one free round: one right answer and one wrong one, as the
@@ -105,6 +109,38 @@ public class PlayLevels9To17Test {
         tap(numbers.get(0));
         tap(numbers.get(2));
         assertRoundEnds(level, 12, 1, 1);
+    }
+
+    /** A double tap on the right sum counts it once. */
+    @Test
+    public void sumNumbersCountsTheRightSumOnce() {
+        Level12_SumNumbers level = open(Level12_SumNumbers.class);
+        startFreeRound(level);
+        List<View> numbers = cells(level.findViewById(R.id.level22_grid_layout), cell -> cell.getTag() != null);
+        numbers.sort((a, b) -> (Integer) a.getTag() - (Integer) b.getTag());
+        for (View number : numbers)
+            tap(number);
+        View sum = level.findViewById(R.id.level22_resultLayout).findViewWithTag(field(level, "realGoal"));
+        touch(sum);
+        touch(sum);
+        assertRoundEnds(level, 12, 4, 0);
+    }
+
+    /**
+     * The Memorize button of these levels (and of Level16_SumMinusCards, id 3) pulses with one loop
+     * however often the game is replayed, and with none once the screen is gone.
+     */
+    @Test
+    public void memorizePulseRunsOnceAndEndsWithTheScreen() {
+        for (Class<? extends Activity> screen : List.of(Level11_TapTheColor.class, Level15_RotateCells.class, Level16_SumMinusCards.class)) {
+            Activity level = open(screen);
+            startFreeRound(level);
+            idle(Settings.levelTimeDuration[0] + 3000);
+            tap(level.findViewById(R.id.winDialog_again));
+            assertEquals(screen.getSimpleName(), 1, waiting(level));
+            opened.pause().stop().destroy();
+            assertEquals(screen.getSimpleName(), 0, waiting(level));
+        }
     }
 
     @Test

@@ -168,6 +168,24 @@ public class PlayLevelsTest {
         assertEquals(ConfirmDialog.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A sign is taken only where the equation holds exactly: 3 - 2 is 1, and 3 ÷ 2 is not. */
+    @Test
+    public void mathSignsTakesDivisionOnlyWhereItDividesExactly() {
+        Level1_MathSigns level = open(Level1_MathSigns.class);
+        startFreeRound(level);
+        View root = level.getWindow().getDecorView();
+        List<String> signs = Arrays.asList("+", "-", "×", "÷");
+        for (int round = 0; round < 80; round++) { // about one equation in eleven has such a pair
+            int a = Integer.parseInt(text(level, R.id.level14_first_number)), b = Integer.parseInt(text(level, R.id.level14_second_number));
+            List<Integer> values = Arrays.asList(a + b, a - b, a * b, a % b == 0 ? a / b : -1);
+            List<String> taken = field(level, "realSign");
+            for (String sign : taken)
+                assertEquals(a + sign + b, text(level, R.id.level14_result_number), values.get(signs.indexOf(sign)) + "");
+            tap(root.findViewWithTag("" + signs.indexOf(taken.get(0))));
+            idle(300);
+        }
+    }
+
     /** Training shows the round's result, spends a play of the heart, and saves no score. */
     @Test
     public void aTrainingRoundIsShownAndNotSaved() {

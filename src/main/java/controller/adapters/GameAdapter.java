@@ -105,6 +105,9 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder>{
         if(level.getThumbnail() != null){
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), level.getThumbnail());
             h.itemLevelThumbnail.setImageBitmap(bitmap);
+        } else {
+            // A recycled row must not keep the thumbnail of the level it showed before.
+            h.itemLevelThumbnail.setImageDrawable(null);
         }
 
         h.itemITxtLevelName.setText(context.getResources().getString(level.getNameId()));

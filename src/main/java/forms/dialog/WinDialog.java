@@ -173,8 +173,7 @@ public class WinDialog extends FrameLayout {
         else
             winDialogTxtAvgTimeToAnswer.setText(avgTime);
 
-        if (isTraining)
-            userLastScoreLayout.setVisibility(View.GONE);
+        userLastScoreLayout.setVisibility(isTraining ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -39,6 +39,11 @@ public class Level11_TapTheColor extends GameActivity {
     private ArrayList<Integer> patternArray;
     private GridLayout gridLayout, level21GridLayout;
     private TextView btnMemorize;
+    /**
+     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
+     * first, and destroy ends it.
+     */
+    private final Handler handler = new Handler();
     private List<Integer> randomNumbers;
     private int userSelectedPoint = -1;
     private int rowCount = 1, columnCount = 3, writeRow;
@@ -73,7 +78,7 @@ public class Level11_TapTheColor extends GameActivity {
         btnMemorize.setVisibility(View.VISIBLE);
         setStepContent();
         // Pulses the Memorize button every 2500 ms by re-posting itself.
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -253,4 +258,9 @@ public class Level11_TapTheColor extends GameActivity {
         return color;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -143,16 +143,18 @@ public class Level12_SumNumbers extends GameActivity {
         setToolbarScore();
     }
 
-    private void resultOnClick(View view) {
+    private void resultOnClick(final View view) {
 
         int resultValue = Integer.parseInt(view.getTag().toString());
         if (realGoal == resultValue) {
             AnimationUtil.setLargeScale(view);
             // The next round starts after the scale animation has had AnimationUtil.NORMAL to
-            // play. The score is counted at once.
+            // play. The score is counted at once, and the box takes no second tap until then.
+            view.setEnabled(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    view.setEnabled(true);
                     setStepContent();
                 }
             }, AnimationUtil.NORMAL);

@@ -29,6 +29,11 @@ import tools.SoundPlayer;
 public class Level15_RotateCells extends GameActivity {
 
     private TextView btnMemorize;
+    /**
+     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
+     * first, and destroy ends it.
+     */
+    private final Handler handler = new Handler();
     private GridLayout gridLayout;
     private RelativeLayout level25GridParent;
     private int rowCount = 3;
@@ -76,9 +81,9 @@ public class Level15_RotateCells extends GameActivity {
             }
         });
 
-        // Pulses the button every 2500 ms. The runnable reposts itself, so each call of this
-        // method starts its own endless loop.
-        final Handler handler = new Handler();
+        // Pulses the button every 2500 ms. The runnable reposts itself, so the loop of an earlier
+        // game is taken off before this one starts.
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -244,5 +249,11 @@ public class Level15_RotateCells extends GameActivity {
     public void initView() {
         btnMemorize = findViewById(R.id.level25_btn_memorize);
         level25GridParent = findViewById(R.id.level25_grid_parent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -30,6 +30,11 @@ public class Level16_SumMinusCards extends GameActivity {
     private GridLayout gridLayout, level22AnswerGridLayout, level22HelpGridLayout;
     private RelativeLayout resultLayout;
     private TextView btnMemorize;
+    /**
+     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
+     * first, and destroy ends it.
+     */
+    private final Handler handler = new Handler();
     private int rowCount = 1;
     private int columnCount = 2;
 
@@ -83,7 +88,7 @@ public class Level16_SumMinusCards extends GameActivity {
             }
         });
 
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -237,5 +242,11 @@ public class Level16_SumMinusCards extends GameActivity {
         level22HelpGridLayout = findViewById(R.id.level22_HelpGridLayout);
         btnMemorize = findViewById(R.id.level25_btn_memorize);
         level22AnswerGridLayout = findViewById(R.id.level22_AnswerGridLayout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

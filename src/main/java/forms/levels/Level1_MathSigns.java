@@ -103,6 +103,9 @@ public class Level1_MathSigns extends GameActivity {
     }
 
     private void checkAnswer(final int itemIndex, View view) {
+        // An answered equation shows its sign until the next one; taps in between count nothing.
+        if (Level1_MathSigns.this.txtSign.length() > 0)
+            return;
         if (realSign.contains(signsArray[itemIndex])) {
             Level1_MathSigns.this.txtSign.setText(signsArray[itemIndex]);
             trueCount++;
@@ -163,13 +166,15 @@ public class Level1_MathSigns extends GameActivity {
         }
 
         // Any other sign giving the same result is also accepted. For example, 4 and 2 give 2 for
-        // both - and ÷.
+        // both - and ÷. ÷ counts only where it divides exactly: 3 and 2 give 1 for -, but 3 ÷ 2
+        // is not 1.
         List<String> wrongSignsList = Arrays.asList(signsArray);
         for (int i = 0; i < 4; i++) {
             if (realSign.contains(wrongSignsList.get(i))) {
                 continue;
             }
-            if (calcDigit(firstNumber, secondNumber, wrongSignsList.get(i)) == calcResult) {
+            if (calcDigit(firstNumber, secondNumber, wrongSignsList.get(i)) == calcResult
+                    && (!wrongSignsList.get(i).equals("÷") || calcResult * secondNumber == firstNumber)) {
                 realSign.add(wrongSignsList.get(i));
             }
         }

@@ -196,10 +196,12 @@ public class Level7_UpDown extends GameActivity {
         correctCount++;
 
         // The new number becomes the reference 200 ms later, after the exit animation has begun,
-        // and the next number is then drawn.
+        // and the next number is then drawn. Swipes wait for it, so one number counts once.
+        level16LinearTouch.setEnabled(false);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                level16LinearTouch.setEnabled(true);
                 lastNumber = currentNumber;
                 setStepContent();
             }
