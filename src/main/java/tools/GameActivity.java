@@ -528,9 +528,9 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An interrupted request brings no results and counts as cancelled.
-        if (requestCode == 1 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            // An interrupted request brings no results and counts as refused.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takeScreenshot();
             } else {
                 String title = getString(R.string.memory_access);

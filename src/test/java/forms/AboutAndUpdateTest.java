@@ -54,7 +54,8 @@ public class AboutAndUpdateTest {
             for (String version : new String[]{"1.1", "1.0"}) {
                 server.putFile("android-game.txt", "Version " + version);
                 server.putFile("feature-game.txt", "What's new in " + version + "\nFaster games\nNew levels");
-                Robolectric.buildActivity(Splash.class).setup();
+                // Without its timer, the splash can't move on to another screen before the check answers.
+                Robolectric.buildActivity(Splash.class, new Intent().putExtra("showTimer", false)).setup();
                 int websiteVersion = Integer.parseInt(version.replace(".", ""));
                 UserSteps.await(() -> Settings.websiteVersion == websiteVersion && Settings.websiteVersionDesc.size() == 2);
                 Intent next = shadowOf(Robolectric.setupActivity(MainActivity.class)).getNextStartedActivity();

@@ -409,6 +409,8 @@ public class RankingFragment extends BaseFragment {
             @Override
             public <T> void onSuccess(T response) {
                 getGameScore();
+                ((MainActivity) getActivity()).showLoading(false);
+
             }
         }, error -> {
             ((MainActivity) getActivity()).showLoading(false);
@@ -538,6 +540,8 @@ public class RankingFragment extends BaseFragment {
             userRank = prefManager.getUserRankSameCity();
         } else if (selectedRankType == EnumManager.rankType.userRankSameAgeCity.getValue()) {
             userRank = prefManager.getUserRankSameAgeCity();
+        } else if (selectedRankType == EnumManager.rankType.rankCountry.getValue()) {
+            userRank = prefManager.getUserRankCountry();
         } else {
             userRank = -1;
         }
