@@ -1,11 +1,12 @@
 package ir.tapsell.plus;
 
 /**
- * The empty bodies let subclasses override only the callbacks they need.
+ * The default bodies let subclasses override only the callbacks they need. A response arrives
+ * once, through response(String), which passes it on to response() unless overridden.
  */
 public abstract class AdRequestCallback implements NoProguard {
     public void response(String adId) {
-
+        response();
     }
 
     public void response() {

@@ -207,7 +207,7 @@ public class CrashReportBuilder {
             frameModel.function = element.getMethodName();
             frameModel.lineno = element.getLineNumber();
             frameModel.module = element.getClassName();
-            frameModel.inApp = element.isNativeMethod();
+            frameModel.inApp = !element.isNativeMethod();
 
             stackTraceModel.frames.add(frameModel);
         }

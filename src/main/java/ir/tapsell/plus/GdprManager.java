@@ -81,8 +81,7 @@ public class GdprManager {
     public static void applyConsent(Context context, int consent) {
         PreferencesManager.getInstance().putInt("PREF_GDPR_CONSENT", consent);
 
-        // Only approval releases the Android id into userInfo. A decline leaves userInfo without
-        // it.
+        // Only approval releases the Android id into userInfo. A decline takes it out again.
         if (consent == 2) {
             DataProvider.getInstance().applyAndroidId();
             UnityAdsAdapter.setGdprConsent(context, true);
@@ -92,8 +91,11 @@ public class GdprManager {
             VungleAdapter.setGdprConsent(true);
             FacebookAdapter.setGdprConsent(context, true);
         } else {
+            DataProvider.getInstance().userInfo.androidId = null;
+            DataProvider.getInstance().androidIdSynced = false;
             UnityAdsAdapter.setGdprConsent(context, false);
             ChartBoostAdapter.setGdprConsent(context, false);
+            TapsellAdLoader.setGdprConsent(false);
             AppLovinAdapter.setGdprConsent(context, false);
             VungleAdapter.setGdprConsent(false);
             FacebookAdapter.setGdprConsent(context, false);

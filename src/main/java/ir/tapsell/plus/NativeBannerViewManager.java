@@ -202,7 +202,8 @@ public class NativeBannerViewManager {
             holder.mediaView.setVisibility(View.VISIBLE);
         if (holder.sponsoredView != null)
             holder.sponsoredView.setVisibility(View.VISIBLE);
-        ((TextView) holder.titleView).setText(ad.getHeadline());
+        if (holder.titleView != null)
+            ((TextView) holder.titleView).setText(ad.getHeadline());
         if (holder.descriptionView != null)
             ((TextView) holder.descriptionView).setText(ad.getBody());
         if (holder.ctaButton != null)
@@ -215,7 +216,9 @@ public class NativeBannerViewManager {
                 holder.logoView.setVisibility(View.INVISIBLE);
             }
 
-        ((UnifiedNativeAdView) holder.rootView).setNativeAd(ad);
+        // As in findViews, only a UnifiedNativeAdView root takes the ad.
+        if (holder.rootView instanceof UnifiedNativeAdView)
+            ((UnifiedNativeAdView) holder.rootView).setNativeAd(ad);
         // The impression is recorded explicitly here, passing the ad's own extras.
         ad.recordImpression(ad.getExtras());
         if (request.listener != null) {

@@ -52,8 +52,10 @@ public class ShowManager {
         List<ZoneModel> zoneModelList = WaterfallStore.getInstance().getZoneList(request.zoneId);
         if (zoneModelList == null) {
             // no waterfall for this zone: fall back to tapsell
-            showTapsell(context, request, AdResponseManager.getInstance().getAvailableAds(request.zoneId));
-            // State is cleared whether or not showTapsell found a Tapsell ad.
+            if (!showTapsell(context, request, AdResponseManager.getInstance().getAvailableAds(request.zoneId))) {
+                deliverError(request, "can't find ad network in new waterfall");
+                return;
+            }
             clearState(request);
             return;
         } else if (zoneModelList.size() == 0) {

@@ -65,13 +65,13 @@ public class TapsellLogger {
         if (level >= Log.WARN)
             return true;
 
-        // Info, debug and verbose messages need enableLogging first. They are then filtered
-        // against logLevel, which defaults to DEBUG.
+        // Info, debug and verbose messages need enableLogging first. Unless forced, they are then
+        // filtered against logLevel, which defaults to DEBUG.
         if (!isEnabled())
             return false;
 
         if (force)
-            return false;
+            return true;
 
         return logLevel <= level;
     }
@@ -81,10 +81,11 @@ public class TapsellLogger {
     }
 
     private static void log(boolean force, int level, String tag, String message, Throwable thr) {
-        // The message must be non-null whenever the level passes this filter.
         if (!shouldLog(force, level)) {
             return;
         }
+        // A null message, as getMessage() gives for many exceptions, is written as "null".
+        message = String.valueOf(message);
 
         // split long messages into chunks of 1000 characters
         for (int i = 0; i <= message.length() / 1000; i++) {

@@ -250,10 +250,7 @@ public class WaterfallManager {
         TapsellLogger.logDebug("WaterfallManager", "deliver response");
         StateManager.getInstance().setDelivered(pendingAdRequest.zoneId);
         AdRequestCallback callback = pendingAdRequest.callback;
-        if (callback != null) TaskRunner.runOnMainThread(() -> {
-            callback.response();
-            callback.response(pendingAdRequest.tag);
-        });
+        if (callback != null) TaskRunner.runOnMainThread(() -> callback.response(pendingAdRequest.tag));
         pendingAdRequest.callback = null;
     }
 

@@ -4,14 +4,20 @@ import static forms.UserSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gheyas.game.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.AdTypeEnum;
 import tools.EnumManager;
 
 /**
@@ -106,14 +114,21 @@ public class TapsellPlusTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String zone = EnumManager.AdViewMode.banner.getKey();
         String[] adId = new String[1];
+        boolean[] untagged = new boolean[1];
         TapsellPlus.requestNativeBanner(activity, zone, new AdRequestCallback() {
             @Override
             public void response(String id) {
                 adId[0] = id;
             }
+
+            @Override
+            public void response() {
+                untagged[0] = true;
+            }
         });
         await(() -> adId[0] != null);
         assertFalse(adId[0].isEmpty());
+        assertFalse("one response, given once", untagged[0]);
 
         FrameLayout frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -131,5 +146,65 @@ public class TapsellPlusTest {
         assertNotNull(title);
         assertFalse(title.getText().toString().isEmpty());
         assertFalse(((TextView) frame.findViewById(R.id.tapsell_nativead_cta)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void anAdOfAnotherNetworkWithoutWaterfallEndsInError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdResponseManager.getInstance().putAdNetwork("zoneWithoutWaterfall", AdTypeEnum.REWARDED_VIDEO, AdNetworkEnum.AD_MOB);
+        String[] error = new String[1];
+        TapsellPlus.showAd(activity, "zoneWithoutWaterfall", new AdShowListener() {
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        });
+        await(() -> error[0] != null);
+    }
+
+    @Test
+    public void adMobAdIsBoundIntoALayoutWithoutTitleOrAdViewRoot() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        NativeManager.a ids = new NativeManager.a();
+        ids.f = R.id.tapsell_nativead_cta;
+        ShowRequest request = new ShowRequest();
+        boolean[] opened = new boolean[1];
+        request.listener = new AdShowListener() {
+            @Override
+            public void onOpened() {
+                opened[0] = true;
+            }
+        };
+        new NativeBannerViewManager(activity)
+                .inflateView(LayoutInflater.from(activity), frame, R.layout.tapsell_frame_layout, ids)
+                .showAdmobAd(request, new UnifiedNativeAd() {
+                    public String getHeadline() { return "Headline"; }
+                    public String getBody() { return "Body"; }
+                    public String getCallToAction() { return "Install"; }
+                    public Image getIcon() { return null; }
+                    public Bundle getExtras() { return new Bundle(); }
+                    public void recordImpression(Bundle extras) { }
+                }, "zone", true);
+        await(() -> opened[0]);
+        assertEquals("Install", ((TextView) frame.findViewById(R.id.tapsell_nativead_cta)).getText().toString());
+    }
+
+    @Test
+    public void declinedConsentTakesTheAndroidIdOutAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        DataProvider.getInstance().init(app);
+        GdprManager.updateConsent(app, true);
+        assertEquals("device-1", DataProvider.getInstance().userInfo.androidId);
+        GdprManager.updateConsent(app, false);
+        assertNull(DataProvider.getInstance().userInfo.androidId);
+        assertFalse(DataProvider.getInstance().androidIdSynced);
+    }
+
+    @Test
+    public void crashReportMarksTheAppsFramesInAppAndAMessagelessFailureIsLogged() {
+        assertTrue(CrashReportBuilder.buildExceptionModel(new RuntimeException()).stacktrace.frames.get(0).inApp);
+        TapsellLogger.logError(new RuntimeException().getMessage());
     }
 }
