@@ -26,7 +26,7 @@ public class DropDown extends GheyasText{
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDown, 0, 0);
         try {
-            arrowColor = a.getString(0);
+            arrowColor = a.getString(R.styleable.DropDown_arrowColor);
 
         } finally {
             a.recycle();

@@ -31,7 +31,7 @@ public class GheyasText extends AppCompatEditText {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GheyasText, 0, 0);
         try {
-            isNumber = a.getBoolean(0, false);
+            isNumber = a.getBoolean(R.styleable.GheyasText_isNumber, false);
         } finally {
             a.recycle();
         }

@@ -35,8 +35,8 @@ public class MyTextView extends AppCompatTextView {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0);
 
         try {
-            // Index 0 is the first attribute of the MyTextView styleable, read in pixels.
-            this.textSizeEN = a.getDimension(0, getTextSize());
+            // The dimension is read in pixels.
+            this.textSizeEN = a.getDimension(R.styleable.MyTextView_textSizeEN, getTextSize());
 
             if (PrefManager.getInstance().isFirstInstall()) {
                 setTextSize(Common.pxToDp((int) this.textSizeEN));
