@@ -51,9 +51,8 @@ public class GheyasText extends AppCompatEditText {
     }
 
     private void updateFont(float textSize) {
-        float px = textSize;
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        float sp = px / scaledDensity;
+        float sp = textSize / scaledDensity;
         Common.changeFont(this, (int) sp);
     }
 
