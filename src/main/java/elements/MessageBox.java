@@ -35,8 +35,8 @@ public class MessageBox {
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
         // Fonts are applied after show(), once the dialog's views exist.
-        Common.changeFont((TextView) alertDialog.findViewById(android.R.id.message), 13);
-        Common.changeFont((TextView) alertDialog.findViewById(android.R.id.title), 14);
+        Common.changeFont(alertDialog.findViewById(android.R.id.message), 13);
+        Common.changeFont(alertDialog.findViewById(android.R.id.title), 14);
         Button btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Common.changeFont(btnPositive, 13);
     }
