@@ -23,9 +23,9 @@ public abstract class MyCountDownTimer extends CountDownTimer implements OnFullT
     @Override
     public void onTick(long millisUntilFinished) {
         // shift by the part of the total time that was already used up
-        long l = millisUntilFinished - (millisAll - this.millisRemained) ;
-        // Example: with millisAll 60000, millisRemained 45000 and millisUntilFinished 40000, l is
-        // 40000 - 15000 = 25000.
-        onTick(millisUntilFinished,l);
+        long shiftedMillis = millisUntilFinished - (millisAll - this.millisRemained) ;
+        // Example: with millisAll 60000, millisRemained 45000 and millisUntilFinished 40000,
+        // shiftedMillis is 40000 - 15000 = 25000.
+        onTick(millisUntilFinished,shiftedMillis);
     }
 }
