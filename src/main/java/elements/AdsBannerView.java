@@ -21,7 +21,7 @@ public class AdsBannerView extends FrameLayout {
     public FullScreenVideoView videoView;
     public ImageView gifImageView;
     public RelativeLayout btnClose;
-    public CircleProgressBar splashProgressbar;
+    public CircleProgressBar progressBar;
     public RelativeLayout layoutProgress, layoutButton;
     private TextView txtCoin;
     private Context context;
@@ -104,7 +104,7 @@ public class AdsBannerView extends FrameLayout {
         videoView = findViewById(R.id.ads_banner_videoView);
         gifImageView = findViewById(R.id.ads_banner_gifImageView);
         btnClose = findViewById(R.id.ads_banner_btnClose);
-        splashProgressbar = findViewById(R.id.ads_banner_progressbar);
+        progressBar = findViewById(R.id.ads_banner_progressbar);
         layoutProgress = findViewById(R.id.ads_banner_progressbar_layout);
         layoutButton = findViewById(R.id.ads_banner_btnClose_layout);
         txtCoin = findViewById(R.id.ads_banner_txtCoin);

@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         bannerTimer = new CountDownTimer(Settings.gifAdsTimeDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                adsBanner.splashProgressbar.setProgress((int) (100 - millisUntilFinished * 100 / Settings.gifAdsTimeDuration));
+                adsBanner.progressBar.setProgress((int) (100 - millisUntilFinished * 100 / Settings.gifAdsTimeDuration));
             }
 
             @Override
