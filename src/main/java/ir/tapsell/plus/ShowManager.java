@@ -135,7 +135,7 @@ public class ShowManager {
      */
     public void showWithAdId(Activity context, ShowRequest request, String adId) {
         TapsellLogger.logDebug(false, "ShowManager", "show with adId");
-        CacheObject cacheObject = a.a().a(adId);
+        CacheObject cacheObject = CacheManager.getInstance().getCacheObject(adId);
         if (cacheObject != null && cacheObject.winner != null) {
 
             // Only TAPSELL and AD_MOB winners can be replayed, and any other winner is an error.
@@ -174,8 +174,8 @@ public class ShowManager {
             AdMobAdapter.getInstance(context.getApplication()).show(context, request, zoneModel.getZoneId(), availableAds.adType);
             ReportManager.getInstance().onWin(request.zoneId, AdNetworkEnum.AD_MOB);
 
-            a.a()
-                    .a(availableAds.adType, AdNetworkEnum.AD_MOB, request.adId);
+            CacheManager.getInstance()
+                    .setWinner(availableAds.adType, AdNetworkEnum.AD_MOB, request.adId);
             return true;
         } else
             return false;
@@ -259,7 +259,7 @@ public class ShowManager {
                     .show(context, request, availableAds.adType);
             ReportManager.getInstance().onWin(request.zoneId, AdNetworkEnum.TAPSELL);
 
-            a.a().a(availableAds.adType, AdNetworkEnum.TAPSELL, request.adId);
+            CacheManager.getInstance().setWinner(availableAds.adType, AdNetworkEnum.TAPSELL, request.adId);
 
             return true;
         } else

@@ -205,7 +205,7 @@ public class WaterfallManager {
             return;
         }
         AdResponseManager.getInstance().putAdNetwork(pendingAdRequest.zoneId, pendingAdRequest.adType, adNetwork);
-        pendingAdRequest.tag = a.a().a(pendingAdRequest.adType, adNetwork, oId, tsRequestId);
+        pendingAdRequest.tag = CacheManager.getInstance().cacheAd(pendingAdRequest.adType, adNetwork, oId, tsRequestId);
         scheduleDelivery(pendingAdRequest, adNetwork);
     }
 

@@ -9,58 +9,58 @@ import java.util.Random;
 /**
  * Issues numeric string ids for native banner ads and keeps their CacheObject.
  */
-public class a {
-    private static a c;
+public class CacheManager {
+    private static CacheManager instance;
     /**
      * The counter starts at 0..299; if it starts at 41, the first id issued is "42".
      */
-    private int a = new Random().nextInt(300);
-    private HashMap<String, CacheObject> b = new HashMap<>();
+    private int lastId = new Random().nextInt(300);
+    private HashMap<String, CacheObject> cache = new HashMap<>();
 
-    private a() {
+    private CacheManager() {
 
     }
 
-    public static a a() {
-        if (c == null) {
-            b();
+    public static CacheManager getInstance() {
+        if (instance == null) {
+            createInstance();
         }
-        return c;
+        return instance;
     }
 
     /**
      * The lock and second null check keep a single instance.
      */
-    private static synchronized void b() {
-        if (c == null) {
+    private static synchronized void createInstance() {
+        if (instance == null) {
             TapsellLogger.logDebug(false, "CacheManager", "make instance");
-            c = new a();
+            instance = new CacheManager();
         }
     }
 
-    public String a(AdTypeEnum adType, AdNetworkEnum adNetwork, String zoneId, String adId) {
+    public String cacheAd(AdTypeEnum adType, AdNetworkEnum adNetwork, String zoneId, String adId) {
         // Only native banners with a non-empty adId are stored; otherwise null is returned.
         if (adType == AdTypeEnum.NATIVE_BANNER && adId != null && !adId.isEmpty()) {
-            ++a;
-            String fakeAdId = String.valueOf(a);
-            b.put(fakeAdId, new CacheObject(adNetwork, zoneId, adId));
+            ++lastId;
+            String fakeAdId = String.valueOf(lastId);
+            cache.put(fakeAdId, new CacheObject(adNetwork, zoneId, adId));
             return fakeAdId;
         }
         return null;
     }
 
-    public void a(AdTypeEnum adType, AdNetworkEnum adNetwork, String fakeAdId) {
-        // fakeAdId is expected to come from the storing overload above.
+    public void setWinner(AdTypeEnum adType, AdNetworkEnum adNetwork, String fakeAdId) {
+        // fakeAdId is expected to come from cacheAd above.
         if (adType == AdTypeEnum.NATIVE_BANNER && fakeAdId != null && !fakeAdId.isEmpty()) {
-            b.get(fakeAdId).win(adNetwork);
+            cache.get(fakeAdId).win(adNetwork);
         }
     }
 
-    public CacheObject a(String fakeAdId) {
+    public CacheObject getCacheObject(String fakeAdId) {
         CacheObject cobj = null;
         // Null for a null, empty or unknown id.
         if (fakeAdId != null && !fakeAdId.isEmpty()) {
-            cobj = b.get(fakeAdId);
+            cobj = cache.get(fakeAdId);
         }
         return cobj;
     }
