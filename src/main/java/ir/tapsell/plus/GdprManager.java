@@ -35,19 +35,19 @@ public class GdprManager {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
-        b newFragment = new b();
+        ConsentDialog newFragment = new ConsentDialog();
         newFragment.show(ft, "dialog");
 
-        newFragment.a(new c() {
+        newFragment.setListener(new ConsentDialogListener() {
             @Override
-            public void a() {
+            public void onNo() {
                 applyConsent(activity, 1);
                 if (callback != null)
                     callback.onDone();
             }
 
             @Override
-            public void b() {
+            public void onYes() {
                 applyConsent(activity, 2);
                 if (callback != null)
                     callback.onDone();
