@@ -56,7 +56,7 @@ public class NativeBannerViewManager {
      * collect views
      * create view holder
      */
-    public NativeBannerViewManager inflateView(LayoutInflater layoutInflater, ViewGroup container, int layoutId, NativeManager.a nativeIds) {
+    public NativeBannerViewManager inflateView(LayoutInflater layoutInflater, ViewGroup container, int layoutId, NativeManager.NativeIds nativeIds) {
         // The container is kept because attaching happens later, on the main thread, when an ad is
         // shown.
         this.container = container;
@@ -65,7 +65,7 @@ public class NativeBannerViewManager {
         return this;
     }
 
-    private ViewHolder createViewHolder(LayoutInflater layoutInflater, int layoutId, NativeManager.a nativeIds) {
+    private ViewHolder createViewHolder(LayoutInflater layoutInflater, int layoutId, NativeManager.NativeIds nativeIds) {
         ViewHolder holder = new ViewHolder();
         // Inflated without a parent, so the container's layout params apply only when attachHolder
         // adds the view.
@@ -76,19 +76,19 @@ public class NativeBannerViewManager {
         return holder;
     }
 
-    private void findViews(ViewHolder holder, NativeManager.a ids) {
-        holder.sponsoredView = holder.rootView.findViewById(ids.h);
-        holder.ctaButton = holder.rootView.findViewById(ids.f);
-        holder.titleView = holder.rootView.findViewById(ids.a);
-        holder.logoView = holder.rootView.findViewById(ids.e);
-        holder.bannerView = holder.rootView.findViewById(ids.c);
+    private void findViews(ViewHolder holder, NativeManager.NativeIds ids) {
+        holder.sponsoredView = holder.rootView.findViewById(ids.sponsoredId);
+        holder.ctaButton = holder.rootView.findViewById(ids.ctaButtonId);
+        holder.titleView = holder.rootView.findViewById(ids.titleId);
+        holder.logoView = holder.rootView.findViewById(ids.logoId);
+        holder.bannerView = holder.rootView.findViewById(ids.bannerId);
         // The media view is looked up only when the Google Mobile Ads classes are present. Without
         // them holder.mediaView stays null.
         if (SdkUtils.classExists("com.google.android.gms.ads.MobileAds"))
-            holder.mediaView = holder.rootView.findViewById(ids.d);
-        holder.descriptionView = holder.rootView.findViewById(ids.b);
-        holder.rateBar = holder.rootView.findViewById(ids.g);
-        holder.clickableView = holder.rootView.findViewById(ids.i);
+            holder.mediaView = holder.rootView.findViewById(ids.mediaId);
+        holder.descriptionView = holder.rootView.findViewById(ids.descriptionId);
+        holder.rateBar = holder.rootView.findViewById(ids.rateBarId);
+        holder.clickableView = holder.rootView.findViewById(ids.clickableId);
         // Asset views are registered only when the layout root itself is a UnifiedNativeAdView.
         if (SdkUtils.classExists("com.google.android.gms.ads.MobileAds") && holder.rootView instanceof UnifiedNativeAdView) {
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) holder.rootView;

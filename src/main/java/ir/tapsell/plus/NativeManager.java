@@ -13,30 +13,27 @@ public class NativeManager {
     /**
      * Both overloads take the native manager from showRequest and pass false.
      */
-    public static void a(Context context, ShowRequest showRequest, String adId, UnifiedNativeAd ad) {
-        NativeBannerViewManager nativeBannerViewManager = showRequest.holder.nativeManager;
-        nativeBannerViewManager.showAdmobAd(showRequest, ad, adId, false);
+    public static void showNativeAd(Context context, ShowRequest showRequest, String zoneId, UnifiedNativeAd ad) {
+        showRequest.holder.nativeManager.showAdmobAd(showRequest, ad, zoneId, false);
     }
 
-    public static void a(Context context, ShowRequest showRequest, String adId, TapsellNativeBanner ad) {
-        NativeBannerViewManager nativeBannerViewManager = showRequest.holder.nativeManager;
-        nativeBannerViewManager.showNativeBanner(showRequest, ad, adId, false);
+    public static void showNativeAd(Context context, ShowRequest showRequest, String zoneId, TapsellNativeBanner ad) {
+        showRequest.holder.nativeManager.showNativeBanner(showRequest, ad, zoneId, false);
     }
 
     /**
-     * Field letters map to view ids: a title, b description, c banner, d media, e logo, f
-     * call-to-action, g rating, h sponsored, i clickable.
+     * The view ids of a native ad layout.
      */
-    static class a {
-        int a;
-        int b;
-        int c;
-        int d;
-        int e;
-        int f;
-        int g;
-        int h;
-        int i;
+    static class NativeIds {
+        int titleId;
+        int descriptionId;
+        int bannerId;
+        int mediaId;
+        int logoId;
+        int ctaButtonId;
+        int rateBarId;
+        int sponsoredId;
+        int clickableId;
     }
 
     /**
@@ -57,20 +54,17 @@ public class NativeManager {
         private int clickableId = R.id.tapsell_nativead_cta_view;
 
 
-        /**
-         * Assignments must follow the letter mapping on class a.
-         */
-        private a makeIds() {
-            a nativeIds = new a();
-            nativeIds.e = logoId;
-            nativeIds.c = bannerId;
-            nativeIds.d = mediaId;
-            nativeIds.a = titleId;
-            nativeIds.b = descriptionId;
-            nativeIds.f = ctaButtonId;
-            nativeIds.h = sponsoredId;
-            nativeIds.g = rateBarId;
-            nativeIds.i = clickableId;
+        private NativeIds makeIds() {
+            NativeIds nativeIds = new NativeIds();
+            nativeIds.logoId = logoId;
+            nativeIds.bannerId = bannerId;
+            nativeIds.mediaId = mediaId;
+            nativeIds.titleId = titleId;
+            nativeIds.descriptionId = descriptionId;
+            nativeIds.ctaButtonId = ctaButtonId;
+            nativeIds.sponsoredId = sponsoredId;
+            nativeIds.rateBarId = rateBarId;
+            nativeIds.clickableId = clickableId;
             return nativeIds;
         }
 

@@ -166,8 +166,8 @@ public class TapsellPlusTest {
     public void adMobAdIsBoundIntoALayoutWithoutTitleOrAdViewRoot() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
-        NativeManager.a ids = new NativeManager.a();
-        ids.f = R.id.tapsell_nativead_cta;
+        NativeManager.NativeIds ids = new NativeManager.NativeIds();
+        ids.ctaButtonId = R.id.tapsell_nativead_cta;
         ShowRequest request = new ShowRequest();
         boolean[] opened = new boolean[1];
         request.listener = new AdShowListener() {

@@ -70,7 +70,7 @@ public class TapsellAdLoader {
             return;
         }
         if (adType == AdTypeEnum.NATIVE_BANNER) {
-            NativeManager.a(activity, request, zoneId, ad);
+            NativeManager.showNativeAd(activity, request, zoneId, ad);
             return;
         }
         if (listener == null)
