@@ -164,9 +164,9 @@ public class NativeBannerViewManager {
     private void bindBanner(ShowRequest request, ViewHolder holder, TapsellNativeBanner ad, boolean isPortrait) {
         if (holder.sponsoredView != null)
             holder.sponsoredView.setVisibility(View.VISIBLE);
-        ViewBinder.setText2(holder.titleView, ad.title);
-        ViewBinder.setText2(holder.descriptionView, SdkUtils.stripHtml(ad.description));
-        ViewBinder.setText2(holder.ctaButton, ad.callToActionText);
+        ViewBinder.setText(holder.titleView, ad.title);
+        ViewBinder.setText(holder.descriptionView, SdkUtils.stripHtml(ad.description));
+        ViewBinder.setText(holder.ctaButton, ad.callToActionText);
         if (holder.logoView != null) {
             ViewBinder.loadImage(holder.logoView, ad.iconUrl);
             holder.logoView.setVisibility(View.VISIBLE);

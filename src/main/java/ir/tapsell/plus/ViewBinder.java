@@ -13,7 +13,7 @@ public class ViewBinder {
      * A null view is ignored and a null text clears the view. A non-TextView view makes the cast
      * throw.
      */
-    public static void setText2(View textView, String text) {
+    public static void setText(View textView, String text) {
         if (textView == null)
             return;
         if (text == null)
