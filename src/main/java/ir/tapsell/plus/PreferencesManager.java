@@ -28,25 +28,25 @@ public class PreferencesManager {
         pref = context.getSharedPreferences("tapsellPlusPreferences", Context.MODE_PRIVATE);
     }
 
-    public int getInt(String key, int i) {
-        return getPreferences().getInt(key, i);
+    public int getInt(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
-    public void putInt(String key, int i) {
+    public void putInt(String key, int value) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putInt(key, i);
+        editor.putInt(key, value);
         // apply writes to disk asynchronously, but later reads through this instance see the value
         // at once.
         editor.apply();
     }
 
-    public String getString(String placementId, String defaultValue) {
-        return getPreferences().getString(placementId, defaultValue);
+    public String getString(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
     }
 
-    public String getString(String adapterEnable) {
+    public String getString(String key) {
         // A missing key yields an empty string, never null.
-        return getPreferences().getString(adapterEnable, "");
+        return getPreferences().getString(key, "");
     }
 
     public void putString(String key, String value) {
