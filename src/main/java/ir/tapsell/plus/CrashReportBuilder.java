@@ -241,7 +241,7 @@ public class CrashReportBuilder {
         if (info != null) {
             model.freeMemory = info.availMem;
             // totalMem exists only from API 16, so on older devices memorySize keeps its default.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 model.memorySize = info.totalMem;
             }
             model.lowMemory = info.lowMemory;
@@ -262,7 +262,7 @@ public class CrashReportBuilder {
 
             // getLongVersionCode exists only from API 28, and older devices fall back to the int
             // versionCode.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 model.appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 model.appVersionCode = packageInfo.versionCode;

@@ -144,7 +144,7 @@ public class SdkUtils {
             if (activity.isFinishing()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !activity.isDestroyed();
             }
         }
