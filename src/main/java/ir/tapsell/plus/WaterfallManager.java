@@ -60,7 +60,6 @@ public class WaterfallManager {
         TaskRunner.schedule(() -> {
             onTimeout(pendingAdRequest);
         }, WaterfallStore.getInstance().getTimeout(pendingAdRequest.zoneId));
-        WaterfallStore.getInstance().getTimeout(pendingAdRequest.zoneId);
     }
 
     private void onTimeout(PendingAdRequest pendingAdRequest) {
