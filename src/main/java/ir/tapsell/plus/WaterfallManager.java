@@ -192,7 +192,7 @@ public class WaterfallManager {
      * cache. Other types are dropped if the request has finished. Otherwise the network is
      * recorded and the ad is cached. The cache tag is what the callback later receives.
      */
-    private void onAdNetworkResponse(PendingAdRequest pendingAdRequest, AdNetworkEnum adNetwork, String oId, String tsRequestId) {
+    private void onAdNetworkResponse(PendingAdRequest pendingAdRequest, AdNetworkEnum adNetwork, String zoneId, String adId) {
         TapsellLogger.logDebug("WaterfallManager", "ad network response");
         if (pendingAdRequest.adType == AdTypeEnum.STANDARD_BANNER) {
             deliverResponse(pendingAdRequest);
@@ -204,7 +204,7 @@ public class WaterfallManager {
             return;
         }
         AdResponseManager.getInstance().putAdNetwork(pendingAdRequest.zoneId, pendingAdRequest.adType, adNetwork);
-        pendingAdRequest.tag = CacheManager.getInstance().cacheAd(pendingAdRequest.adType, adNetwork, oId, tsRequestId);
+        pendingAdRequest.tag = CacheManager.getInstance().cacheAd(pendingAdRequest.adType, adNetwork, zoneId, adId);
         scheduleDelivery(pendingAdRequest, adNetwork);
     }
 
@@ -289,8 +289,8 @@ public class WaterfallManager {
             }
 
             @Override
-            public void onResponse(AdNetworkEnum adNetwork, String oId, String tsId) {
-                onAdNetworkResponse(pendingAdRequest, adNetwork, oId, tsId);
+            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String adId) {
+                onAdNetworkResponse(pendingAdRequest, adNetwork, zoneId, adId);
             }
 
             @Override
@@ -339,8 +339,8 @@ public class WaterfallManager {
             }
 
             @Override
-            public void onResponse(AdNetworkEnum adNetwork, String oId, String tsId) {
-                onAdNetworkResponse(pendingAdRequest, adNetwork, oId, tsId);
+            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String adId) {
+                onAdNetworkResponse(pendingAdRequest, adNetwork, zoneId, adId);
             }
 
             @Override

@@ -11,7 +11,7 @@ public abstract class AdNetworkListener {
 
     public abstract void onResponse(AdNetworkEnum adNetwork);
 
-    public void onResponse(AdNetworkEnum adNetwork, String oId, String tsId) {
+    public void onResponse(AdNetworkEnum adNetwork, String zoneId, String adId) {
         onResponse(adNetwork);
     }
 }
