@@ -232,15 +232,15 @@ public class TapsellPlusController {
         GdprManager.checkConsent(context, () -> showBanner(context, request));
     }
 
-    void showAd(Activity context, AdHolder holder, boolean useSound, String zoneId, String adId, AdShowListener showListener) {
-        TaskRunner.submit(() -> showAdNow(holder, showListener, zoneId, adId, useSound, context));
+    void showAd(Activity context, AdHolder holder, boolean showDialog, String zoneId, String adId, AdShowListener showListener) {
+        TaskRunner.submit(() -> showAdNow(holder, showListener, zoneId, adId, showDialog, context));
     }
 
     /**
      * A non-empty adId replays a cached winner through showWithAdId. A null or empty one goes
      * through the normal show.
      */
-    private static void showAdNow(AdHolder holder, AdShowListener showListener, String zoneId, String adId, boolean useSound, Activity context) {
+    private static void showAdNow(AdHolder holder, AdShowListener showListener, String zoneId, String adId, boolean showDialog, Activity context) {
         TapsellLogger.logDebug(false, "TapsellPlusController", "show ad");
         ShowRequest request = new ShowRequest();
         request.holder = holder;
