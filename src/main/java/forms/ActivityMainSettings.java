@@ -20,6 +20,7 @@ import elements.CircleImageView;
 import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.Common;
+import tools.Constant;
 import tools.PrefManager;
 
 /**
@@ -164,15 +165,15 @@ public class ActivityMainSettings extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK continues a flow; any other result is ignored.
         if(resultCode==RESULT_OK) {
-            // 387 is the RegisterSms return from peresenterCode or from the 147 branch, so the
-            // code display is refreshed.
-            if (requestCode == 387) {
+            // REQ_VERIFY_PHONE is the RegisterSms return from peresenterCode or from the
+            // REQ_INTERNET_ERROR branch, so the code display is refreshed.
+            if (requestCode == Constant.REQ_VERIFY_PHONE) {
                 setIdentityWebUserCode();
-            } else if (requestCode == 147) {
+            } else if (requestCode == Constant.REQ_INTERNET_ERROR) {
                 Intent loginIntent = new Intent(context, RegisterSms.class);
                 loginIntent.putExtra("message", getString(R.string.to_give_rank_verify));
-                startActivityForResult(loginIntent,387);
-            } else if (requestCode == 487) {
+                startActivityForResult(loginIntent,Constant.REQ_VERIFY_PHONE);
+            } else if (requestCode == Constant.REQ_INTERNET_ERROR_VERIFY_PHONE) {
                 sendTicket();
             }
         }
@@ -301,16 +302,16 @@ public class ActivityMainSettings extends BaseActivity {
     }
 
     private void peresenterCode() {
-        // Online, the user goes straight to RegisterSms. Offline, InternetError opens under 147,
-        // and OK from it still leads to RegisterSms.
+        // Online, the user goes straight to RegisterSms. Offline, InternetError opens under
+        // REQ_INTERNET_ERROR, and OK from it still leads to RegisterSms.
         if(BaseApplication.isNetworkConnected){
             Intent loginIntent = new Intent(context, RegisterSms.class);
             loginIntent.putExtra("message", getString(R.string.validate_recipe));
-            startActivityForResult(loginIntent,387);
+            startActivityForResult(loginIntent,Constant.REQ_VERIFY_PHONE);
         }else {
             Intent noInternetIntent = new Intent(context, InternetError.class);
             noInternetIntent.putExtra("message", getString(R.string.internet_recipe));
-            startActivityForResult(noInternetIntent,147);
+            startActivityForResult(noInternetIntent,Constant.REQ_INTERNET_ERROR);
         }
     }
 
@@ -343,7 +344,8 @@ public class ActivityMainSettings extends BaseActivity {
     }
 
     /**
-     * Offline, the result comes back under 487 so that OK retries sendTicket.
+     * Offline, the result comes back under REQ_INTERNET_ERROR_VERIFY_PHONE so that OK retries
+     * sendTicket.
      */
     private void offer() {
         if(BaseApplication.isNetworkConnected){
@@ -351,7 +353,7 @@ public class ActivityMainSettings extends BaseActivity {
         }else {
             Intent noInternetIntent = new Intent(context, InternetError.class);
             noInternetIntent.putExtra("message", getString(R.string.ticket_internet));
-            startActivityForResult(noInternetIntent,487);
+            startActivityForResult(noInternetIntent,Constant.REQ_INTERNET_ERROR_VERIFY_PHONE);
         }
 
     }
