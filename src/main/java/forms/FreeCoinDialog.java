@@ -35,6 +35,7 @@ import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.CalendarTool;
 import tools.Common;
+import tools.Constant;
 import tools.EnumManager;
 import tools.PrefManager;
 
@@ -202,7 +203,7 @@ public class FreeCoinDialog extends BaseActivity {
                         // Uses the server date, so changing the device clock does not unlock the
                         // wheel again. The call also updates the button's look.
                         if (setLuckyButtonEnable(model.toString().substring(0, 10))) {
-                            startActivityForResult(new Intent(context, LuckyWheelActivity.class), 9437);
+                            startActivityForResult(new Intent(context, LuckyWheelActivity.class), Constant.REQ_LUCKY_WHEEL);
                         }else {
                             MessageBox.Toast(context, context.getString(R.string.you_receive_coin_from_lucky_wheel_today));
                         }
@@ -213,7 +214,7 @@ public class FreeCoinDialog extends BaseActivity {
                 }));
             } else {
                 loadingView.show(false);
-                startActivityForResult(new Intent(context, InternetError.class), 147);
+                startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR);
             }
         });
         btnBack.setOnClickListener(view -> onBackPressed());
@@ -285,7 +286,7 @@ public class FreeCoinDialog extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 147:
+                case Constant.REQ_INTERNET_ERROR:
                     // Back from the internet error screen with OK, the lucky wheel click is
                     // retried.
                     freeCoinBtnLuckyWheel.performClick();
@@ -293,7 +294,7 @@ public class FreeCoinDialog extends BaseActivity {
                 case 148:
                     freeCoinBtnMovieAds.performClick();
                     break;
-                case 9437://Lucky Wheel
+                case Constant.REQ_LUCKY_WHEEL://Lucky Wheel
                     // Once the wheel closes with OK, the button reflects that today's spin is
                     // used.
                     setLuckyButtonEnable(new CalendarTool().getIranianDate());
