@@ -30,6 +30,7 @@ import models.GameCoin;
 import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.Common;
+import tools.Constant;
 import tools.PrefManager;
 
 /**
@@ -71,7 +72,7 @@ public class GiftedActivity extends BaseActivity {
             if (BaseApplication.isNetworkConnected) {
                 setRefreshListFromWeb();
             } else {
-                startActivityForResult(new Intent(context, InternetError.class), 3535);
+                startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR_REFRESH_GIFTS);
             }
         });
 
@@ -80,7 +81,7 @@ public class GiftedActivity extends BaseActivity {
         });
         updateAllViews();
         // Goes through the refresh click so an offline start opens the internet error screen
-        // (3535) instead of calling the server.
+        // (REQ_INTERNET_ERROR_REFRESH_GIFTS) instead of calling the server.
         if(isValidUpdate()){
             refresh.performClick();
         }
@@ -178,12 +179,12 @@ public class GiftedActivity extends BaseActivity {
                 @Override
                 public void OnClick(View v, GameCoin gameCoin) {
                     // Kept so the same claim can be sent again after the internet error screen
-                    // returns with 147.
+                    // returns with REQ_INTERNET_ERROR.
                     gameCoinForReceive = gameCoin;
                     if (BaseApplication.isNetworkConnected) {
                         getReceiveCoin(gameCoin);
                     } else {
-                        startActivityForResult(new Intent(context, InternetError.class), 147);
+                        startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR);
                     }
                 }
             });
@@ -199,7 +200,7 @@ public class GiftedActivity extends BaseActivity {
             BaseApi.getInstance().UpdateGameCoin(coinModel, new SuccessListener() {
                 @Override
                 public <T> void onSuccess(T model) {
-                    // Cleared so a later 147 result does not send the same claim again.
+                    // Cleared so a later REQ_INTERNET_ERROR result does not send the same claim again.
                     gameCoinForReceive = null;
                     prefManager.addCoin(gameCoin.getCoinCount());
                     GiftCoinUtils.setDeleteGift(gameCoin.getID());
@@ -234,9 +235,9 @@ public class GiftedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 147) {
+            if (requestCode == Constant.REQ_INTERNET_ERROR) {
                 getReceiveCoin(gameCoinForReceive);
-            }else if (requestCode==3535){
+            }else if (requestCode==Constant.REQ_INTERNET_ERROR_REFRESH_GIFTS){
                 setRefreshListFromWeb();
             }
         }
