@@ -29,6 +29,7 @@ import models.WebUserRegisteredModel;
 import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.Common;
+import tools.Constant;
 import tools.PrefManager;
 
 /**
@@ -63,9 +64,9 @@ public class GiftingActivity extends BaseActivity {
                 MessageBox.Toast(context, getString(R.string.friend_code));
             else if (!BaseApplication.isNetworkConnected) {
                 Intent intent = new Intent(context, InternetError.class);
-                // Request code 147 must match onActivityResult. That path taps send again, so
-                // every check runs once more.
-                startActivityForResult(intent, 147);
+                // Request code REQ_INTERNET_ERROR must match onActivityResult. That path taps send
+                // again, so every check runs once more.
+                startActivityForResult(intent, Constant.REQ_INTERNET_ERROR);
             } else {
                 // A user cannot send coins to their own code
                 if (giftingReferenceCode.getText().toString().equals(prefManager.getIdentityWebUser())) {
@@ -179,7 +180,7 @@ public class GiftingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from InternetError retries the send.
-        if (resultCode == RESULT_OK && requestCode == 147) {
+        if (resultCode == RESULT_OK && requestCode == Constant.REQ_INTERNET_ERROR) {
             findViewById(R.id.activity_gifting_send).performClick();
         }
     }
