@@ -44,6 +44,7 @@ import java.util.List;
 import models.LevelProperty;
 
 import tools.BaseActivity;
+import tools.Constant;
 import tools.LevelsInfo;
 import tools.PrefManager;
 
@@ -155,8 +156,8 @@ public class LevelsListActivity extends BaseActivity {
         } else {
             Intent intent = new Intent(context, getActivity(position));
             intent.putExtra("isNormalFallow", isNormalFallow);
-            // Request code 4564 must match onActivityResult.
-            startActivityForResult(intent, 4564);
+            // Request code REQ_LEVELS must match onActivityResult.
+            startActivityForResult(intent, Constant.REQ_LEVELS);
         }
     }
 
@@ -247,11 +248,11 @@ public class LevelsListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 8137 from a level closes this list as well; RESULT_OK only refreshes the
-        // grid.
-        if (resultCode == 8137 && requestCode == 4564) {
+        // Result code RESULT_CANCELED_LEVELS from a level closes this list as well; RESULT_OK only
+        // refreshes the grid.
+        if (resultCode == Constant.RESULT_CANCELED_LEVELS && requestCode == Constant.REQ_LEVELS) {
             onFinish();
-        } else if (resultCode == RESULT_OK && requestCode == 4564) {
+        } else if (resultCode == RESULT_OK && requestCode == Constant.REQ_LEVELS) {
             loadGamesRecycler();
         }
     }
