@@ -49,6 +49,7 @@ import models.RegionModel;
 import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.Common;
+import tools.Constant;
 import tools.Events;
 import tools.GameBLL;
 import tools.PrefManager;
@@ -159,8 +160,9 @@ public class UserInfo extends BaseActivity {
             else {
                 Intent intent = new Intent(context, InternetError.class);
                 intent.putExtra("message", getString(R.string.internet_edit));
-                // Request code 487. An OK result from InternetError opens the SMS screen.
-                startActivityForResult(intent, 487);
+                // Request code REQ_INTERNET_ERROR_VERIFY_PHONE. An OK result from InternetError
+                // opens the SMS screen.
+                startActivityForResult(intent, Constant.REQ_INTERNET_ERROR_VERIFY_PHONE);
             }
         });
 
@@ -170,23 +172,24 @@ public class UserInfo extends BaseActivity {
         userInfoAvatarBg.setOnClickListener(v -> {
 
             Intent i = new Intent(context, PictureDialog.class);
-            startActivityForResult(i, 336);
+            startActivityForResult(i, Constant.REQ_PICTURE_DIALOG);
         });
 
-        // Persian-language users pick a province and city (709). Others pick a country (699).
+        // Persian-language users pick a province and city (REQ_PROVINCE). Others pick a country
+        // (REQ_Country).
         userInfoTxtCity.setOnClickListener(v -> {
             if (prefManager.getPersianLanguage()) {
                 Intent intent = new Intent(UserInfo.this, ProvinceListActivity.class);
-                startActivityForResult(intent, 709);
+                startActivityForResult(intent, Constant.REQ_PROVINCE);
             } else {
                 Intent intent = new Intent(context, CountryRecyclerActivity.class);
-                startActivityForResult(intent, 699);
+                startActivityForResult(intent, Constant.REQ_Country);
             }
         });
 
         userInfoTxtAgeRange.setOnClickListener(v -> {
             Intent i = new Intent(context, AgeRangeDialog.class);
-            startActivityForResult(i, 2194);
+            startActivityForResult(i, Constant.REQ_AGE_RANGE);
         });
 
         userInfoTxtName.addTextChangedListener(new TextWatcher() {
@@ -267,10 +270,10 @@ public class UserInfo extends BaseActivity {
                                 });
                             } else {
                                 // With no connection, InternetError is shown under request code
-                                // 147. An OK result from it retries the submit.
+                                // REQ_INTERNET_ERROR. An OK result from it retries the submit.
                                 Intent intent = new Intent(context, InternetError.class);
                                 intent.putExtra("message", getString(R.string.internet_change));
-                                startActivityForResult(intent, 147);
+                                startActivityForResult(intent, Constant.REQ_INTERNET_ERROR);
                             }
                         }
 
@@ -307,14 +310,14 @@ public class UserInfo extends BaseActivity {
 
 
     /**
-     * Request code 387. The number currently typed is passed on, and an OK result closes this
+     * Request code REQ_VERIFY_PHONE. The number currently typed is passed on, and an OK result closes this
      * screen.
      */
     final void openRegisterSms() {
         Intent intent = new Intent(context, RegisterSms.class);
         intent.putExtra("phone", userInfoTxtTelNo.getText().toString());
         intent.putExtra("message", getResources().getString(R.string.entering_number_validation_description));
-        startActivityForResult(intent, 387);
+        startActivityForResult(intent, Constant.REQ_VERIFY_PHONE);
     }
 
     /**
@@ -429,10 +432,10 @@ public class UserInfo extends BaseActivity {
                 switch (requestCode) {
                     // InternetError returned OK for a submit attempt, so the submit is retried by
                     // clicking the button again. This runs setError and isModifiedForm again.
-                    case 147:
+                    case Constant.REQ_INTERNET_ERROR:
                         userInfoBtnSubmit.performClick();
                         break;
-                    case 336:
+                    case Constant.REQ_PICTURE_DIALOG:
                         // PictureDialog puts 10 in "requestCode" for a gallery pick. Any other
                         // value means a camera shot stored at PictureDialog.mImageUri.
                         Bundle bundle = data.getExtras();
@@ -470,7 +473,7 @@ public class UserInfo extends BaseActivity {
                             isChangedAvatar = true;
                         }
                         break;
-                    case 2194:
+                    case Constant.REQ_AGE_RANGE:
                         // The label is always replaced, but the tag changes only when an id came
                         // back. Without an id the previous code is kept.
                         int age_key = data.getIntExtra("id", -1);
@@ -480,7 +483,7 @@ public class UserInfo extends BaseActivity {
 
                         Events.clearErrorField(userInfoTxtAgeRange, userInfoTxtAgeRangeError);
                         break;
-                    case 709:
+                    case Constant.REQ_PROVINCE:
                         RegionModel regionModel = (RegionModel) data.getExtras().getSerializable("RegionModel");
                         // "childPosition" is an index into the region's city list, not a city
                         // code. The tag gets the real code taken from that entry, and -1 keeps the
@@ -492,7 +495,7 @@ public class UserInfo extends BaseActivity {
                         }
                         Events.clearErrorField(userInfoTxtCity, userInfoTxtProvinceError);
                         break;
-                    case 699:
+                    case Constant.REQ_Country:
                         // For countries the tag holds the phone code, as in UserRegister.
                         Country country = (Country) data.getSerializableExtra(Country.tableName);
                         userInfoTxtCity.setText(country.getName());
@@ -501,10 +504,10 @@ public class UserInfo extends BaseActivity {
                         break;
                     // InternetError returned OK for the phone-edit attempt, so the SMS screen is
                     // opened.
-                    case 487:
+                    case Constant.REQ_INTERNET_ERROR_VERIFY_PHONE:
                         openRegisterSms();
                         break;
-                    case 387://sms verification
+                    case Constant.REQ_VERIFY_PHONE://sms verification
                         onFinish();
                         break;
                 }
