@@ -51,6 +51,7 @@ import models.SignUpEmailPass;
 import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.Common;
+import tools.Constant;
 import tools.Events;
 import tools.GameBLL;
 import tools.PrefManager;
@@ -151,14 +152,14 @@ public class UserRegister extends BaseActivity {
         userInfoTxtRegion.setKeyListener(null);
         userInfoTxtRegion.setOnClickListener(v -> {
             if (prefManager.getPersianLanguage()) {
-                startActivityForResult(new Intent(this, ProvinceListActivity.class), 709);
+                startActivityForResult(new Intent(this, ProvinceListActivity.class), Constant.REQ_PROVINCE);
             } else {
-                startActivityForResult(new Intent(context, CountryRecyclerActivity.class), 699);
+                startActivityForResult(new Intent(context, CountryRecyclerActivity.class), Constant.REQ_Country);
             }
         });
 
         userInfoTxtRegion.setKeyListener(null);
-        userInfoTxtAgeRange.setOnClickListener(v -> startActivityForResult(new Intent(context, AgeRangeDialog.class), 2194));
+        userInfoTxtAgeRange.setOnClickListener(v -> startActivityForResult(new Intent(context, AgeRangeDialog.class), Constant.REQ_AGE_RANGE));
 
         userInfoTxtName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -177,27 +178,27 @@ public class UserRegister extends BaseActivity {
             }
         });
 
-        userInfoImgUserAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), 336));
+        userInfoImgUserAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), Constant.REQ_PICTURE_DIALOG));
 
-        userInfoBtnEditAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), 336));
+        userInfoBtnEditAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), Constant.REQ_PICTURE_DIALOG));
 
-        userInfoBtnEditAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), 336));
+        userInfoBtnEditAvatar.setOnClickListener(v -> startActivityForResult(new Intent(context, PictureDialog.class), Constant.REQ_PICTURE_DIALOG));
 
         // Persian users log in through RegisterSms and others through SignUpEmailPass. When
-        // offline, InternetError is opened first with code 147 or 187, and an OK result retries
-        // the same path.
+        // offline, InternetError is opened first with code REQ_INTERNET_ERROR or
+        // REQ_INTERNET_ERROR_ENGLISH, and an OK result retries the same path.
         userInfoBtnLogin.setOnClickListener(v -> {
             if (prefManager.getPersianLanguage()) {
                 if (BaseApplication.isNetworkConnected) {
                     login();
                 } else {
-                    startActivityForResult(new Intent(context, InternetError.class), 147);
+                    startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR);
                 }
             } else {
                 if (BaseApplication.isNetworkConnected) {
                     signIn();
                 } else {
-                    startActivityForResult(new Intent(context, InternetError.class), 187);
+                    startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR_ENGLISH);
                 }
             }
         });
@@ -245,7 +246,7 @@ public class UserRegister extends BaseActivity {
     private void login() {
         Intent intent = new Intent(context, RegisterSms.class);
         intent.putExtra("message", getResources().getString(R.string.you_are_logined_description));
-        startActivityForResult(intent, 618);
+        startActivityForResult(intent, Constant.REQ_LOGIN);
     }
 
     @Override
@@ -255,7 +256,7 @@ public class UserRegister extends BaseActivity {
         if (resultCode == RESULT_OK) {
             int position;
             switch (requestCode) {
-                case 2194:
+                case Constant.REQ_AGE_RANGE:
                     // An id of -1 means none was returned. The text is still updated, but the tag
                     // keeps its previous value.
                     position = data.getIntExtra("id", -1);
@@ -270,7 +271,7 @@ public class UserRegister extends BaseActivity {
                     }
                     Events.clearErrorField(userInfoTxtAgeRange, userInfoTxtAgeRangeError);
                     break;
-                case 336:
+                case Constant.REQ_PICTURE_DIALOG:
                     Bitmap bitmap = null;
                     // A value of 10 means the image came from the gallery and is read from the
                     // result URI. Any other value reads the camera photo at
@@ -311,25 +312,25 @@ public class UserRegister extends BaseActivity {
                     }
                     break;
 
-                case 618:
-                    // Both RegisterSms and SignUpEmailPass report back under 618. A successful
-                    // login skips registration and goes straight to MainActivity.
+                case Constant.REQ_LOGIN:
+                    // Both RegisterSms and SignUpEmailPass report back under REQ_LOGIN. A
+                    // successful login skips registration and goes straight to MainActivity.
                     startActivity(new Intent(context, MainActivity.class));
                     onFinish();
                     break;
-                case 147:
+                case Constant.REQ_INTERNET_ERROR:
                     login();
                     break;
-                case 187:
+                case Constant.REQ_INTERNET_ERROR_ENGLISH:
                     signIn();
                     break;
-                case 699:
+                case Constant.REQ_Country:
                     Country cityModel = (Country) data.getSerializableExtra(Country.tableName);
                     userInfoTxtRegion.setText(cityModel.getName());
                     // For countries the tag holds the phone code.
                     userInfoTxtRegion.setTag(cityModel.getPhoneCode());
                     break;
-                case 709:
+                case Constant.REQ_PROVINCE:
                     RegionModel item = (RegionModel) data.getExtras().getSerializable("RegionModel");
                     // The city is chosen by its index in the region's shahr list. Its code becomes
                     // the tag that submit passes to ProvinceUtils.getRegionModel.
@@ -348,7 +349,7 @@ public class UserRegister extends BaseActivity {
         Intent intent;
         intent = new Intent(UserRegister.this, SignUpEmailPass.class);
         intent.putExtra("FromActivity", "FromUserRegister");
-        startActivityForResult(intent, 618);
+        startActivityForResult(intent, Constant.REQ_LOGIN);
     }
 
     /**
