@@ -422,7 +422,7 @@ public class RegisterSms extends BaseActivity implements Serializable {
 
     private boolean hasPhoneNumberError() {
         return phoneTitle.getText().toString().isEmpty()
-                || phoneTitle.getText().toString().length() != 11;
+                || phoneTitle.getText().toString().length() != PHONE_LENGTH;
     }
 
     private String formatToMinuteSecond(long millis) {

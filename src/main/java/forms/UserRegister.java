@@ -55,6 +55,7 @@ import tools.Constant;
 import tools.Events;
 import tools.GameBLL;
 import tools.PrefManager;
+import tools.Settings;
 
 /**
  * Registration screen that collects name, region, age range, gender and avatar. On submit it
@@ -105,7 +106,7 @@ public class UserRegister extends BaseActivity {
                 public void run() {
                     exit = false;
                 }
-            }, 1500);
+            }, Settings.timeToExit);
             MessageBox.Toast(context, getString(R.string.double_tap_to_exit));
         }
     }
