@@ -38,6 +38,7 @@ import tools.Common;
 import tools.Constant;
 import tools.EnumManager;
 import tools.PrefManager;
+import tools.Settings;
 
 /**
  * Screen with three ways to earn coins: sharing an invite, a rewarded video at most once per hour,
@@ -226,8 +227,8 @@ public class FreeCoinDialog extends BaseActivity {
      */
     private void checkForStartTimer() {
         long passedTime = System.currentTimeMillis() - prefManager.getLastEnterToApp();
-        if (passedTime <= TimeUnit.MINUTES.toMillis(5)) {
-            remainedTime = (TimeUnit.MINUTES.toMillis(5) - passedTime);
+        if (passedTime <= Settings.minute_for_give_lucky_wheel) {
+            remainedTime = (Settings.minute_for_give_lucky_wheel - passedTime);
             startTimer();
         }
     }
