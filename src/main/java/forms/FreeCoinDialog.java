@@ -238,10 +238,10 @@ public class FreeCoinDialog extends BaseActivity {
      * string match, so both dates must use the same format. When disabled, the button is dimmed to
      * 30% alpha.
      */
-    final boolean setLuckyButtonEnable(String msg) {
+    final boolean setLuckyButtonEnable(String date) {
 
         boolean isEnable = false;
-        if (!msg.equals(prefManager.getLastDayToLuckyWheel())) {
+        if (!date.equals(prefManager.getLastDayToLuckyWheel())) {
             isEnable = true;
             freeCoinBtnLuckyWheel.setAlpha(1.0f);
             freeCoinTxtTimerButton.setText(context.getString(R.string.test_your_chance));
