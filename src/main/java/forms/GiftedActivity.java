@@ -113,11 +113,11 @@ public class GiftedActivity extends BaseActivity {
                     new CoinModel(Common.getApiKey(), model), new SuccessListener() {
                         @Override
                         public <T> void onSuccess(T model) {
-                            List timeOut = (List) model;
+                            List gameCoins = (List) model;
                             // An empty reply leaves the stored coins unchanged, but the views and
                             // the refresh time are still updated.
-                            if(timeOut.size()!=0) {
-                                GiftCoinUtils.updateGamCoin(timeOut);
+                            if(gameCoins.size()!=0) {
+                                GiftCoinUtils.updateGamCoin(gameCoins);
                             }
                             updateAllViews();
                             loadingView.show(false);
@@ -140,9 +140,9 @@ public class GiftedActivity extends BaseActivity {
                     new CoinModel(Common.getApiKey(), model), new SuccessListener() {
                         @Override
                         public <T> void onSuccess(T model) {
-                            List timeOut = (List) model;
-                            if(timeOut.size()!=0) {
-                                GiftCoinUtils.updateGamCoin(timeOut);
+                            List gameCoins = (List) model;
+                            if(gameCoins.size()!=0) {
+                                GiftCoinUtils.updateGamCoin(gameCoins);
                             }
                             updateAllViews();
                             loadingView.show(false);
