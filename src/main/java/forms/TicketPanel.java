@@ -293,12 +293,12 @@ public class TicketPanel extends BaseActivity {
         /**
          * Receives the current page state from the web page
          *
-         * @param toast page state
+         * @param state page state
          */
         @JavascriptInterface
-        public void getState(String toast) {
+        public void getState(String state) {
             // Whatever string the page sends is stored as is.
-            WebViewState = toast;
+            WebViewState = state;
         }
 
         @JavascriptInterface
