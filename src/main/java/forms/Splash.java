@@ -97,8 +97,8 @@ public class Splash extends BaseActivity {
 
     private void startTimer() {
         timer = new Timer();
-        secondTask hourlyTask = new secondTask();
-        timer.scheduleAtFixedRate(hourlyTask, 0, 30);
+        secondTask progressTask = new secondTask();
+        timer.scheduleAtFixedRate(progressTask, 0, 30);
     }
 
     /*****
