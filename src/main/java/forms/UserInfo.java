@@ -488,10 +488,10 @@ public class UserInfo extends BaseActivity {
                         // "childPosition" is an index into the region's city list, not a city
                         // code. The tag gets the real code taken from that entry, and -1 keeps the
                         // previous city.
-                        int cityCode = data.getIntExtra("childPosition", -1);
-                        if (cityCode != -1) {
-                            userInfoTxtCity.setText(((Gn_Shahr) regionModel.getShahrList().get(cityCode)).getName());
-                            userInfoTxtCity.setTag(((Gn_Shahr) regionModel.getShahrList().get(cityCode)).getCode());
+                        int cityPosition = data.getIntExtra("childPosition", -1);
+                        if (cityPosition != -1) {
+                            userInfoTxtCity.setText(((Gn_Shahr) regionModel.getShahrList().get(cityPosition)).getName());
+                            userInfoTxtCity.setTag(((Gn_Shahr) regionModel.getShahrList().get(cityPosition)).getCode());
                         }
                         Events.clearErrorField(userInfoTxtCity, userInfoTxtProvinceError);
                         break;
