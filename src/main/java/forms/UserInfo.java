@@ -43,7 +43,6 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 import models.Country;
-import models.Gn_Shahr;
 import models.RegionModel;
 
 import tools.BaseActivity;
@@ -490,8 +489,8 @@ public class UserInfo extends BaseActivity {
                         // previous city.
                         int cityPosition = data.getIntExtra("childPosition", -1);
                         if (cityPosition != -1) {
-                            userInfoTxtCity.setText(((Gn_Shahr) regionModel.getShahrList().get(cityPosition)).getName());
-                            userInfoTxtCity.setTag(((Gn_Shahr) regionModel.getShahrList().get(cityPosition)).getCode());
+                            userInfoTxtCity.setText(regionModel.getShahrList().get(cityPosition).getName());
+                            userInfoTxtCity.setTag(regionModel.getShahrList().get(cityPosition).getCode());
                         }
                         Events.clearErrorField(userInfoTxtCity, userInfoTxtProvinceError);
                         break;
