@@ -326,10 +326,10 @@ public class UserRegister extends BaseActivity {
                     signIn();
                     break;
                 case Constant.REQ_Country:
-                    Country cityModel = (Country) data.getSerializableExtra(Country.tableName);
-                    userInfoTxtRegion.setText(cityModel.getName());
+                    Country country = (Country) data.getSerializableExtra(Country.tableName);
+                    userInfoTxtRegion.setText(country.getName());
                     // For countries the tag holds the phone code.
-                    userInfoTxtRegion.setTag(cityModel.getPhoneCode());
+                    userInfoTxtRegion.setTag(country.getPhoneCode());
                     break;
                 case Constant.REQ_PROVINCE:
                     RegionModel item = (RegionModel) data.getExtras().getSerializable("RegionModel");
