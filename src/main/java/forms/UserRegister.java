@@ -143,7 +143,7 @@ public class UserRegister extends BaseActivity {
             // Gender changes re-roll the avatar only while the user has not loaded a photo of
             // their own. The age is null until AgeRangeDialog has set the tag.
             if (isDefaultAvatar) {
-                Integer age = null == userInfoTxtAgeRange.getTag() ? null : Integer.valueOf(Integer.parseInt(userInfoTxtAgeRange.getTag().toString()));
+                Integer age = null == userInfoTxtAgeRange.getTag() ? null : Integer.parseInt(userInfoTxtAgeRange.getTag().toString());
                 setAvatarDefault(AvatarUtils.getRandomAvatar(isChecked, age));
             }
         });
@@ -267,7 +267,7 @@ public class UserRegister extends BaseActivity {
                         userInfoTxtAgeRange.setTag(position);
                     }
                     if (isDefaultAvatar) {
-                        Integer age = null == userInfoTxtAgeRange.getTag() ? null : Integer.valueOf(Integer.parseInt(userInfoTxtAgeRange.getTag().toString()));
+                        Integer age = null == userInfoTxtAgeRange.getTag() ? null : Integer.parseInt(userInfoTxtAgeRange.getTag().toString());
                         setAvatarDefault(AvatarUtils.getRandomAvatar(registerSwitchGender.isChecked(), age));
                     }
                     Events.clearErrorField(userInfoTxtAgeRange, userInfoTxtAgeRangeError);
