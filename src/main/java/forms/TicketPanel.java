@@ -66,7 +66,7 @@ public class TicketPanel extends BaseActivity {
         PrefManager prefManager = new PrefManager();
 
         // UI
-        mWebView = (WebView) findViewById(R.id.ticket_panel_webview);
+        mWebView = findViewById(R.id.ticket_panel_webview);
         relativeLoading = findViewById(R.id.ticket_panel_loading);
         showImageImageView = findViewById(R.id.ticket_panel_show_image_imageview);
         ImageView showImageClose = findViewById(R.id.ticket_panel_show_image_close);

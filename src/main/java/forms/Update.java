@@ -30,12 +30,12 @@ public class Update extends BaseActivity {
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		// UI
-		ImageView updateImage = (ImageView) findViewById(R.id.update_img);
-		TextView updateButton = (TextView) findViewById(R.id.update_btnUpdate);
-		TextView continueButton = (TextView) findViewById(R.id.update_btnContinue);
-		TextView updateTitle = (TextView) findViewById(R.id.update_text);
-		TextView updateDescriptionTitle = (TextView) findViewById(R.id.update_description_title);
-		TextView updateDescriptionText = (TextView) findViewById(R.id.update_description);
+		ImageView updateImage = findViewById(R.id.update_img);
+		TextView updateButton = findViewById(R.id.update_btnUpdate);
+		TextView continueButton = findViewById(R.id.update_btnContinue);
+		TextView updateTitle = findViewById(R.id.update_text);
+		TextView updateDescriptionTitle = findViewById(R.id.update_description_title);
+		TextView updateDescriptionText = findViewById(R.id.update_description);
 
 
 		// description of versions
