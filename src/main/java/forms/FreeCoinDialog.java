@@ -35,8 +35,10 @@ import tools.BaseActivity;
 import tools.BaseApplication;
 import tools.CalendarTool;
 import tools.Common;
+import tools.Constant;
 import tools.EnumManager;
 import tools.PrefManager;
+import tools.Settings;
 
 /**
  * Screen with three ways to earn coins: sharing an invite, a rewarded video at most once per hour,
@@ -202,7 +204,7 @@ public class FreeCoinDialog extends BaseActivity {
                         // Uses the server date, so changing the device clock does not unlock the
                         // wheel again. The call also updates the button's look.
                         if (setLuckyButtonEnable(model.toString().substring(0, 10))) {
-                            startActivityForResult(new Intent(context, LuckyWheelActivity.class), 9437);
+                            startActivityForResult(new Intent(context, LuckyWheelActivity.class), Constant.REQ_LUCKY_WHEEL);
                         }else {
                             MessageBox.Toast(context, context.getString(R.string.you_receive_coin_from_lucky_wheel_today));
                         }
@@ -213,7 +215,7 @@ public class FreeCoinDialog extends BaseActivity {
                 }));
             } else {
                 loadingView.show(false);
-                startActivityForResult(new Intent(context, InternetError.class), 147);
+                startActivityForResult(new Intent(context, InternetError.class), Constant.REQ_INTERNET_ERROR);
             }
         });
         btnBack.setOnClickListener(view -> onBackPressed());
@@ -225,8 +227,8 @@ public class FreeCoinDialog extends BaseActivity {
      */
     private void checkForStartTimer() {
         long passedTime = System.currentTimeMillis() - prefManager.getLastEnterToApp();
-        if (passedTime <= TimeUnit.MINUTES.toMillis(5)) {
-            remainedTime = (TimeUnit.MINUTES.toMillis(5) - passedTime);
+        if (passedTime <= Settings.minute_for_give_lucky_wheel) {
+            remainedTime = (Settings.minute_for_give_lucky_wheel - passedTime);
             startTimer();
         }
     }
@@ -236,10 +238,10 @@ public class FreeCoinDialog extends BaseActivity {
      * string match, so both dates must use the same format. When disabled, the button is dimmed to
      * 30% alpha.
      */
-    final boolean setLuckyButtonEnable(String msg) {
+    final boolean setLuckyButtonEnable(String date) {
 
         boolean isEnable = false;
-        if (!msg.equals(prefManager.getLastDayToLuckyWheel())) {
+        if (!date.equals(prefManager.getLastDayToLuckyWheel())) {
             isEnable = true;
             freeCoinBtnLuckyWheel.setAlpha(1.0f);
             freeCoinTxtTimerButton.setText(context.getString(R.string.test_your_chance));
@@ -285,7 +287,7 @@ public class FreeCoinDialog extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 147:
+                case Constant.REQ_INTERNET_ERROR:
                     // Back from the internet error screen with OK, the lucky wheel click is
                     // retried.
                     freeCoinBtnLuckyWheel.performClick();
@@ -293,7 +295,7 @@ public class FreeCoinDialog extends BaseActivity {
                 case 148:
                     freeCoinBtnMovieAds.performClick();
                     break;
-                case 9437://Lucky Wheel
+                case Constant.REQ_LUCKY_WHEEL://Lucky Wheel
                     // Once the wheel closes with OK, the button reflects that today's spin is
                     // used.
                     setLuckyButtonEnable(new CalendarTool().getIranianDate());

@@ -66,7 +66,7 @@ public class TicketPanel extends BaseActivity {
         PrefManager prefManager = new PrefManager();
 
         // UI
-        mWebView = (WebView) findViewById(R.id.ticket_panel_webview);
+        mWebView = findViewById(R.id.ticket_panel_webview);
         relativeLoading = findViewById(R.id.ticket_panel_loading);
         showImageImageView = findViewById(R.id.ticket_panel_show_image_imageview);
         ImageView showImageClose = findViewById(R.id.ticket_panel_show_image_close);
@@ -293,12 +293,12 @@ public class TicketPanel extends BaseActivity {
         /**
          * Receives the current page state from the web page
          *
-         * @param toast page state
+         * @param state page state
          */
         @JavascriptInterface
-        public void getState(String toast) {
+        public void getState(String state) {
             // Whatever string the page sends is stored as is.
-            WebViewState = toast;
+            WebViewState = state;
         }
 
         @JavascriptInterface
