@@ -294,13 +294,13 @@ public class Level12_SumNumbers extends GameActivity {
     @Override
     public void initView() {
 
-        gridLayout = (GridLayout) findViewById(R.id.level22_grid_layout);
-        resultLayout = (RelativeLayout) findViewById(R.id.level22_resultLayout);
-        helpGridLayout = (GridLayout) findViewById(R.id.level22_HelpGridLayout);
+        gridLayout = findViewById(R.id.level22_grid_layout);
+        resultLayout = findViewById(R.id.level22_resultLayout);
+        helpGridLayout = findViewById(R.id.level22_HelpGridLayout);
 
-        txtResult[0] = (TextView) findViewById(R.id.level22_txtResult1);
-        txtResult[1] = (TextView) findViewById(R.id.level22_txtResult2);
-        txtResult[2] = (TextView) findViewById(R.id.level22_txtResult3);
-        txtResult[3] = (TextView) findViewById(R.id.level22_txtResult4);
+        txtResult[0] = findViewById(R.id.level22_txtResult1);
+        txtResult[1] = findViewById(R.id.level22_txtResult2);
+        txtResult[2] = findViewById(R.id.level22_txtResult3);
+        txtResult[3] = findViewById(R.id.level22_txtResult4);
     }
 }

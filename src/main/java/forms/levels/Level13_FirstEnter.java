@@ -349,7 +349,7 @@ public class Level13_FirstEnter extends GameActivity {
 
     @Override
     public void initView() {
-        level23AnswerGrid = (GridLayout) findViewById(R.id.level23_answer_grid);
-        level23GridLayout = (GridLayout) findViewById(R.id.level23_grid_layout);
+        level23AnswerGrid = findViewById(R.id.level23_answer_grid);
+        level23GridLayout = findViewById(R.id.level23_grid_layout);
     }
 }

@@ -131,13 +131,13 @@ public class Level14_Weather extends GameActivity {
     @Override
     public void initView() {
 
-        mainCardView = (LinearLayout) findViewById(R.id.level24_main_cardView);
-        mainShape = (MaskableFrameLayout) findViewById(R.id.level24_main_shape);
-        mainPattern = (ImageView) findViewById(R.id.level24_main_pattern);
+        mainCardView = findViewById(R.id.level24_main_cardView);
+        mainShape = findViewById(R.id.level24_main_shape);
+        mainPattern = findViewById(R.id.level24_main_pattern);
 
-        optionsButton[0] = (LinearLayout) findViewById(R.id.level24_cardView1);
-        optionsButton[1] = (LinearLayout) findViewById(R.id.level24_cardView2);
-        optionsButton[2] = (LinearLayout) findViewById(R.id.level24_cardView3);
+        optionsButton[0] = findViewById(R.id.level24_cardView1);
+        optionsButton[1] = findViewById(R.id.level24_cardView2);
+        optionsButton[2] = findViewById(R.id.level24_cardView3);
     }
 
     private int getPatternResourceFromID(int id) {

@@ -184,11 +184,11 @@ public class Level1_MathSigns extends GameActivity {
 
     @Override
     public void initView() {
-        txtFirstNumber = (TextView) findViewById(R.id.level14_first_number);
-        txtSign = (TextView) findViewById(R.id.lervel14_sign);
-        txtSecondNumber = (TextView) findViewById(R.id.level14_second_number);
-        txtResultNumber = (TextView) findViewById(R.id.level14_result_number);
-        txtNumberBoard = (LinearLayout) findViewById(R.id.level14_number_board);
+        txtFirstNumber = findViewById(R.id.level14_first_number);
+        txtSign = findViewById(R.id.lervel14_sign);
+        txtSecondNumber = findViewById(R.id.level14_second_number);
+        txtResultNumber = findViewById(R.id.level14_result_number);
+        txtNumberBoard = findViewById(R.id.level14_number_board);
     }
 
 }

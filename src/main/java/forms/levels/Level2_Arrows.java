@@ -92,9 +92,9 @@ public class Level2_Arrows extends GameActivity {
 
     @Override
     public void initView() {
-        drawLinear = (LinearTouch) findViewById(R.id.draw_linear);
-        imgArrow = (ImageView) findViewById(R.id.level13_arrow);
-        arrowBackground = (RelativeLayout) findViewById(R.id.Level13_main_arrow_bg);
+        drawLinear = findViewById(R.id.draw_linear);
+        imgArrow = findViewById(R.id.level13_arrow);
+        arrowBackground = findViewById(R.id.Level13_main_arrow_bg);
     }
 
     private int setArrow(int index) {

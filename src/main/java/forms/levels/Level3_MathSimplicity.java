@@ -238,16 +238,16 @@ public class Level3_MathSimplicity extends GameActivity {
 
     @Override
     public void initView() {
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt5 = (TextView) findViewById(R.id.txt5);
-        txt6 = (TextView) findViewById(R.id.txt6);
-        txt7 = (TextView) findViewById(R.id.txt7);
-        buttons[0] = (TextView) findViewById(R.id.btnAnswer1);
-        buttons[1] = (TextView) findViewById(R.id.btnAnswer2);
-        buttons[2] = (TextView) findViewById(R.id.btnAnswer3);
-        buttons[3] = (TextView) findViewById(R.id.btnAnswer4);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
+        txt6 = findViewById(R.id.txt6);
+        txt7 = findViewById(R.id.txt7);
+        buttons[0] = findViewById(R.id.btnAnswer1);
+        buttons[1] = findViewById(R.id.btnAnswer2);
+        buttons[2] = findViewById(R.id.btnAnswer3);
+        buttons[3] = findViewById(R.id.btnAnswer4);
     }
 }

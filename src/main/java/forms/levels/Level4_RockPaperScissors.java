@@ -158,11 +158,11 @@ public class Level4_RockPaperScissors extends GameActivity {
 
     @Override
     public void initView() {
-        CurrentImage = (ImageView) findViewById(R.id.level17_currentImage);
-        buttons[0] = (ImageView) findViewById(R.id.level17_rock);
-        buttons[1] = (ImageView) findViewById(R.id.level17_paper);
-        buttons[2] = (ImageView) findViewById(R.id.level17_scissors);
-        currentImageBackground = (RelativeLayout) findViewById(R.id.level17_currentImage_bg);
+        CurrentImage = findViewById(R.id.level17_currentImage);
+        buttons[0] = findViewById(R.id.level17_rock);
+        buttons[1] = findViewById(R.id.level17_paper);
+        buttons[2] = findViewById(R.id.level17_scissors);
+        currentImageBackground = findViewById(R.id.level17_currentImage_bg);
     }
 
     private int getResourceFromID(int id) {
