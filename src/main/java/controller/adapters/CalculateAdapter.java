@@ -49,9 +49,8 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.View
     @Override
     public CalculateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // attachToRoot is false because RecyclerView attaches the row itself. The cast needs the
-        // layout root to be a ViewGroup.
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calculate_radar, parent, false);
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calculate_radar, parent, false);
         return new ViewHolder(v);
 
     }

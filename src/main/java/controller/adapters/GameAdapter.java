@@ -82,7 +82,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder>{
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_games_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_games_list, parent, false);
         return new GameAdapter.ViewHolder(v);
     }
 
@@ -98,7 +98,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder>{
             h.disableBackground.setVisibility(View.GONE);
         }else{
             // Disabled levels are drawn at 60% opacity with the disable overlay shown.
-            h.itemView.setAlpha((float)0.6);
+            h.itemView.setAlpha(0.6f);
             h.disableBackground.setVisibility(View.VISIBLE);
         }
         // getThumbnail is a resource id that may be null; decoding is skipped then.

@@ -63,7 +63,7 @@ public class GameTrainingAdapter extends RecyclerView.Adapter<GameTrainingAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_games_training, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_games_training, parent, false);
         return new GameTrainingAdapter.ViewHolder(v);
     }
 

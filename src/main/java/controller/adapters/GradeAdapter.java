@@ -57,7 +57,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grade_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grade_list, parent, false);
         return new ViewHolder(v);
     }
 
@@ -80,7 +80,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
 
         }else{
             // Only the thumbnail area is dimmed; the score text keeps full opacity.
-            h.thumbnailLayout.setAlpha((float) 0.6);
+            h.thumbnailLayout.setAlpha(0.6f);
             h.itemImgChecked.setVisibility(View.GONE);
             h.itemThumbnailBackground.setImageResource(R.drawable.bg_oval_gray);
         }

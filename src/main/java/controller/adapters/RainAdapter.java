@@ -36,7 +36,7 @@ public class RainAdapter extends RecyclerView.Adapter<RainAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup creatorLayout = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.level17_drop_item, parent, false);
+        View creatorLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.level17_drop_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(creatorLayout);
         return viewHolder;
     }

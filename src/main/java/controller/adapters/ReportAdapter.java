@@ -43,7 +43,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup creatorLayout = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_traning, parent, false);
+        View creatorLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_traning, parent, false);
         ViewHolder viewHolder = new ViewHolder(creatorLayout);
         return viewHolder;
     }

@@ -57,7 +57,7 @@ public class UserRankingAdapter extends RecyclerView.Adapter<UserRankingAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup creatorLayout = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false);
+        View creatorLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false);
         ViewHolder viewHolder = new ViewHolder(creatorLayout);
         // Context is taken from the parent when the first holder is created.
         context = parent.getContext();
@@ -135,7 +135,7 @@ public class UserRankingAdapter extends RecyclerView.Adapter<UserRankingAdapter.
             String countryName = String.valueOf(item.getCountryName()).replace("'", "''");
             // There must be a Country row whose Name matches exactly, or get(0) throws. A null
             // name is searched for as the text "null".
-            List<Country> countryList = (List<Country>) Bll.getInstance().select(Country.class, "Name='" + countryName + "'");
+            List<Country> countryList = Bll.getInstance().select(Country.class, "Name='" + countryName + "'");
             // The lower-case ISO code selects the flag drawable shown in the avatar slot.
             String iso = countryList.get(0).getIso().toLowerCase();
             holder.txtIcon.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class ProvinceUtils {
     public static Gn_Ostan getProvince(int ProvinceID) {
         // Throws if no province has this code, because get(0) is called on the result without a
         // check.
-        return (Gn_Ostan) Bll.getInstance().select(Gn_Ostan.class, "select * FROM Gn_Ostan  where Code=" + ProvinceID, 0).get(0);
+        return Bll.getInstance().select(Gn_Ostan.class, "select * FROM Gn_Ostan  where Code=" + ProvinceID, 0).get(0);
     }
 
     public static List<Gn_Shahr> getShahrList(int provinceID) {
@@ -64,8 +64,8 @@ public class ProvinceUtils {
         // Persian mode resolves a fixed Country row (Id 101) and the city by its code, then the
         // province through the city's CodeOstan. Each lookup throws if its row is missing.
         if (PrefManager.getInstance().getPersianLanguage()) {
-            Country country = (Country) Bll.getInstance().select(Country.class, "Id=" + 101).get(0);
-            Gn_Shahr shahr = (Gn_Shahr) Bll.getInstance().select(Gn_Shahr.class, "Code=" + shahrId).get(0);
+            Country country = Bll.getInstance().select(Country.class, "Id=" + 101).get(0);
+            Gn_Shahr shahr = Bll.getInstance().select(Gn_Shahr.class, "Code=" + shahrId).get(0);
             Gn_Ostan ostan = ProvinceUtils.getProvince(shahr.getCodeOstan());
             regionModel.setCountry(country);
             regionModel.setOstan(ostan);
@@ -73,7 +73,7 @@ public class ProvinceUtils {
         } else {
             // In other languages the argument is used as a country PhoneCode, not a city code.
             // Province and city are left as empty objects.
-            regionModel.setCountry((Country) Bll.getInstance().select(Country.class, "PhoneCode=" + shahrId).get(0));
+            regionModel.setCountry(Bll.getInstance().select(Country.class, "PhoneCode=" + shahrId).get(0));
             regionModel.setOstan(new Gn_Ostan());
             regionModel.setShahr(new Gn_Shahr());
 

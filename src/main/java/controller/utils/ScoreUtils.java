@@ -341,7 +341,7 @@ public class ScoreUtils {
                 String where = "LevelID=" + String.valueOf(score.getLevelID());
                 // Requires an InfoLevelScores row for every played level; get(0) throws otherwise.
                 // It costs one query per played level for each of the six axes.
-                InfoLevelScores info = (InfoLevelScores) bll.select(InfoLevelScores.class, where).get(0);
+                InfoLevelScores info = bll.select(InfoLevelScores.class, where).get(0);
                 switch (i) {
                     case 0:
                         sum += info.getAvgSpeed();
@@ -383,7 +383,7 @@ public class ScoreUtils {
                     ) {
                 Bll bll = Bll.getInstance();
                 String where = "LevelID=" + String.valueOf(score.getLevelID());
-                InfoLevelScores info = (InfoLevelScores) bll.select(InfoLevelScores.class, where).get(0);
+                InfoLevelScores info = bll.select(InfoLevelScores.class, where).get(0);
                 switch (i) {
                     case 0:
                         sum += info.getMaxSpeed();
