@@ -58,7 +58,6 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder h, final int position) {
         final UserGradeFeature feature = features.get(position);
-        h.itemView.getContext();
         h.txtName.setText(feature.getFeatureName());
 
         // a negative maximum means it is unknown

@@ -63,8 +63,6 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder h, int position) {
-        h.itemView.getContext();
-
         Grade grade = itemList.get(position);
 
         if(grade.isPassed()){

@@ -37,8 +37,7 @@ public class RainAdapter extends RecyclerView.Adapter<RainAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View creatorLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.level17_drop_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(creatorLayout);
-        return viewHolder;
+        return new ViewHolder(creatorLayout);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -76,7 +75,6 @@ public class RainAdapter extends RecyclerView.Adapter<RainAdapter.ViewHolder> {
     }
 
     public void setBlinkAnimation(String side) {
-        side.equals("right");
         // Both images on row 0 blink, whatever side is passed.
         if (mHolder != null) {
             AnimationUtil.setFlashBlink(mHolder.itemRightObject);

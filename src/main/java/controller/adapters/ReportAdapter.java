@@ -44,8 +44,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View creatorLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_traning, parent, false);
-        ViewHolder viewHolder = new ViewHolder(creatorLayout);
-        return viewHolder;
+        return new ViewHolder(creatorLayout);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -12,8 +12,7 @@ public class CountryUtils {
      * Passes an empty filter, the same form used for whole-table reads in the other utils.
      */
     public static List<Country> getCountriesName() {
-        List<Country> list = Bll.getInstance().select(Country.class, "");
-        return list;
+        return Bll.getInstance().select(Country.class, "");
 
     }
 

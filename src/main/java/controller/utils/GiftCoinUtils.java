@@ -8,16 +8,14 @@ import models.GameCoin;
 
 public class GiftCoinUtils {
     public static List<GameCoin> getGameCoinList() {
-        List<GameCoin> list = Bll.getInstance().select(GameCoin.class, "");
-        return list;
+        return Bll.getInstance().select(GameCoin.class, "");
     }
 
     /**
      * The id is concatenated into the filter as a number.
      */
     public static boolean setDeleteGift(long gameCoinId) {
-        boolean delete = Bll.getInstance().delete(GameCoin.tableName, "ID=" + gameCoinId);
-        return delete;
+        return Bll.getInstance().delete(GameCoin.tableName, "ID=" + gameCoinId);
     }
 
     /**

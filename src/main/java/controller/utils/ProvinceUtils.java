@@ -13,15 +13,13 @@ import tools.PrefManager;
 
 public class ProvinceUtils {
     public static List<Gn_Ostan> getProvinces() {
-        List<Gn_Ostan> list;
         Bll bll = Bll.getInstance();
         String[] fields = {"Code", "Name"};
         String filter = "";
         String orderBy = "Name";
         // Only Code and Name are selected, so other fields of the returned provinces are not
         // filled. Results are sorted by Name.
-        list = bll.select(Gn_Ostan.class, fields, filter, orderBy);
-        return list;
+        return bll.select(Gn_Ostan.class, fields, filter, orderBy);
 
     }
 

@@ -417,9 +417,8 @@ public class ScoreUtils {
         String[] selectedColumn = {"CreateDate", "CreateTime"};
         // Reads only the date and time columns of the newest row; the list is empty when nothing
         // has been played.
-        List<Scores> scores = bll.select(Scores.class, selectedColumn, null,
+        return bll.select(Scores.class, selectedColumn, null,
                 "CreateDate Desc, CreateTime Desc", 1);
-        return scores;
     }
 
     public static boolean isFourFirstLevelPlayed() {
