@@ -72,11 +72,11 @@ public class AnimationUtil {
      * Animates to the given scale and leaves the view there. Nothing brings it back to 1.0.
      */
     public static void setScale(View view, int duration, float amount) {
-        ObjectAnimator flipAnimation = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, amount),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, amount));
-        flipAnimation.setDuration(duration);
-        flipAnimation.start();
+        scaleAnimation.setDuration(duration);
+        scaleAnimation.start();
     }
 
     public static void setLowScale(View view) {
@@ -108,26 +108,26 @@ public class AnimationUtil {
      * example, NORMAL 200 gives 100 ms up and 100 ms back.
      */
     private static void setScaleWithReverse(View view, int duration, float amount) {
-        ObjectAnimator flipAnimation = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, amount),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, amount));
-        flipAnimation.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleAnimation.setRepeatMode(ObjectAnimator.REVERSE);
         // Integer division, so an odd duration loses 1 ms. For example, 201 gives 100 ms per half.
-        flipAnimation.setDuration(duration / 2);
-        flipAnimation.start();
+        scaleAnimation.setDuration(duration / 2);
+        scaleAnimation.start();
 
         // The listener is added after start(). It still receives the end event because the
         // animation ends on a later frame.
-        flipAnimation.addListener(new AnimatorListenerAdapter() {
+        scaleAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f);
                 PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f);
-                ObjectAnimator flipAnimationBack = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY);
-                flipAnimationBack.setRepeatMode(ObjectAnimator.REVERSE);
-                flipAnimationBack.setDuration(duration / 2);
-                flipAnimationBack.start();
+                ObjectAnimator scaleBackAnimation = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY);
+                scaleBackAnimation.setRepeatMode(ObjectAnimator.REVERSE);
+                scaleBackAnimation.setDuration(duration / 2);
+                scaleBackAnimation.start();
             }
         });
     }
