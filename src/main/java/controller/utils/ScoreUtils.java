@@ -13,6 +13,7 @@ import models.RankingUsers;
 import models.Scores;
 
 import tools.CalendarTool;
+import tools.EnumManager;
 import tools.PrefManager;
 import tools.Settings;
 
@@ -162,27 +163,27 @@ public class ScoreUtils {
         // previous rankings.
         boolean result = bll.delete(RankingUsers.tableName, "");
         if (result) {
-            result = saveUsersRanking(resultModel.getGameScores(), 0);
+            result = saveUsersRanking(resultModel.getGameScores(), EnumManager.rankType.userRank.getValue());
             // Persian language stores the city list as type 1; otherwise the country list is
             // stored as type 11.
             if (result && PrefManager.getInstance().getPersianLanguage()) {
-                result = saveUsersRanking(resultModel.getGameScoresCity(), 1);
+                result = saveUsersRanking(resultModel.getGameScoresCity(), EnumManager.rankType.userRankCity.getValue());
             }
             if (result && !PrefManager.getInstance().getPersianLanguage()) {
-                result = saveUsersRanking(resultModel.getGameScoresCountry(), 11);
+                result = saveUsersRanking(resultModel.getGameScoresCountry(), EnumManager.rankType.rankCountry.getValue());
             }
 
             if (result) {
                 // The three same-age and same-city lists are saved only for registered web users.
                 if (new PrefManager().isRegisterWebUser()) {
                     if (result)
-                        result = saveUsersRanking(resultModel.getGameScoresSameAge(), 2);
+                        result = saveUsersRanking(resultModel.getGameScoresSameAge(), EnumManager.rankType.userRankSameAge.getValue());
 
                     if (result)
-                        result = saveUsersRanking(resultModel.getGameScoresSameCity(), 3);
+                        result = saveUsersRanking(resultModel.getGameScoresSameCity(), EnumManager.rankType.userRankSameCity.getValue());
 
                     if (result)
-                        result = saveUsersRanking(resultModel.getGameScoresSameAgeCity(), 4);
+                        result = saveUsersRanking(resultModel.getGameScoresSameAgeCity(), EnumManager.rankType.userRankSameAgeCity.getValue());
                 }
                 if (result) {
                     for (InfoLevelScores info : resultModel.getInfoLevelScores()
@@ -218,7 +219,7 @@ public class ScoreUtils {
             // The last entry in the list is not inserted; its rank (or -1 when null) goes to
             // preferences instead. Type 1 skips this, so every city entry is inserted. Identity
             // comparison means only that exact object counts as last.
-            if (user == users.get(users.size() - 1) && type != 1) {
+            if (user == users.get(users.size() - 1) && type != EnumManager.rankType.userRankCity.getValue()) {
                 if (user.getRank() != null)
                     rank = user.getRank();
                 switch (type) {
