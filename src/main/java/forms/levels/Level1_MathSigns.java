@@ -70,7 +70,7 @@ public class Level1_MathSigns extends GameActivity {
      *       4- txtResultNumber
      * */
 
-        Level1_MathSigns.this.txtSign.setText("");
+        txtSign.setText("");
         realSign = new ArrayList<>();
         firstNumber = Common.getRandom(1, 9);
         secondNumber = Common.getRandom(1, 9);
@@ -97,25 +97,22 @@ public class Level1_MathSigns extends GameActivity {
      * parse or on the array lookup.
      */
     public void level14_itemClick(View view) {
-        String _tag = view.getTag().toString();
-        int i = Integer.parseInt(_tag);
-        Level1_MathSigns.this.checkAnswer(i, view);
+        checkAnswer(Integer.parseInt(view.getTag().toString()), view);
     }
 
     private void checkAnswer(final int itemIndex, View view) {
         // An answered equation shows its sign until the next one; taps in between count nothing.
-        if (Level1_MathSigns.this.txtSign.length() > 0)
+        if (txtSign.length() > 0)
             return;
         if (realSign.contains(signsArray[itemIndex])) {
-            Level1_MathSigns.this.txtSign.setText(signsArray[itemIndex]);
+            txtSign.setText(signsArray[itemIndex]);
             trueCount++;
             correctCount++;
             SoundPlayer.playCorrectSound();
             AnimationUtil.setLargeScale(view);
             // The 300 ms delay keeps the filled-in sign and scale animation visible before the
             // next equation replaces them. A wrong tap keeps the same equation.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setStepContent();
@@ -138,16 +135,13 @@ public class Level1_MathSigns extends GameActivity {
         int returnInt = 0;
         switch (desiredSign) {
             case "+":
-                double tempParam = number1 + number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 + number2;
                 break;
             case "-":
-                tempParam = number1 - number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 - number2;
                 break;
             case "×":
-                tempParam = number1 * number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 * number2;
                 break;
             case "÷":
                 returnInt = number1 / number2;
