@@ -162,14 +162,14 @@ public class Level1_MathSigns extends GameActivity {
         // Any other sign giving the same result is also accepted. For example, 4 and 2 give 2 for
         // both - and ÷. ÷ counts only where it divides exactly: 3 and 2 give 1 for -, but 3 ÷ 2
         // is not 1.
-        List<String> wrongSignsList = Arrays.asList(signsArray);
+        List<String> allSigns = Arrays.asList(signsArray);
         for (int i = 0; i < 4; i++) {
-            if (realSign.contains(wrongSignsList.get(i))) {
+            if (realSign.contains(allSigns.get(i))) {
                 continue;
             }
-            if (calcDigit(firstNumber, secondNumber, wrongSignsList.get(i)) == calcResult
-                    && (!wrongSignsList.get(i).equals("÷") || calcResult * secondNumber == firstNumber)) {
-                realSign.add(wrongSignsList.get(i));
+            if (calcDigit(firstNumber, secondNumber, allSigns.get(i)) == calcResult
+                    && (!allSigns.get(i).equals("÷") || calcResult * secondNumber == firstNumber)) {
+                realSign.add(allSigns.get(i));
             }
         }
 
