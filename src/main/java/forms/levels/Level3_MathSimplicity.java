@@ -113,16 +113,16 @@ public class Level3_MathSimplicity extends GameActivity {
             _numbers.add(i);
         }
         Collections.shuffle(_numbers);
-        List<Integer> _newList = new ArrayList<>();
+        List<Integer> offsets = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            _newList.add(_numbers.get(i));
+            offsets.add(_numbers.get(i));
         }
 
         List<Integer> result = new ArrayList<>();
         result.add(correct);
-        result.add(correct - _newList.get(0));
-        result.add(correct + _newList.get(1));
-        result.add(correct - _newList.get(2));
+        result.add(correct - offsets.get(0));
+        result.add(correct + offsets.get(1));
+        result.add(correct - offsets.get(2));
 
         Collections.shuffle(result);
         return result;
