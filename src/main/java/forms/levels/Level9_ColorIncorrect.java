@@ -160,10 +160,10 @@ public class Level9_ColorIncorrect extends GameActivity {
         int rand = -1;
         int color;
 
-        ColorCell firstNum = new ColorCell();
-        firstNum.setId(realGoal);
-        firstNum.setColorCode(getColorFromID(realGoal));
-        randomNumbers.add(firstNum);
+        ColorCell goalCell = new ColorCell();
+        goalCell.setId(realGoal);
+        goalCell.setColorCode(getColorFromID(realGoal));
+        randomNumbers.add(goalCell);
 
         // Adds rowCount * columnCount - 1 distractors; two cells give one.
         for (int i = 0; i <= (rowCount * columnCount) - 2; i++) {
@@ -172,17 +172,17 @@ public class Level9_ColorIncorrect extends GameActivity {
                 rand = Common.getRandom(min, max);
             } while (realGoal == rand);
 
-            ColorCell temp = new ColorCell();
-            temp.setId(rand);
+            ColorCell distractor = new ColorCell();
+            distractor.setId(rand);
 
             // The background must differ from the previous cell's and from this cell's own name.
             do {
                 color = Common.getRandom(min, max);
             } while (getColorFromID(color) == randomNumbers.get(i).getColorName() || color == rand);
 
-            temp.setColorCode(getColorFromID(color));
+            distractor.setColorCode(getColorFromID(color));
 
-            randomNumbers.add(temp);
+            randomNumbers.add(distractor);
         }
 
         // Shuffled so the matching cell isn't always first.
