@@ -70,7 +70,6 @@ public class Level12_SumNumbers extends GameActivity {
         resultLayout.setVisibility(View.GONE);
         trueCount = 0;
 
-        randomNumber = new ArrayList<>();
         randomNumber = getRandomNumbers();
 
         // Columns are paired index by index with shuffled rows. That gives one number per row and,
@@ -182,16 +181,16 @@ public class Level12_SumNumbers extends GameActivity {
         }
         Collections.shuffle(allNumberArray);
 
-        List<Integer> getRandomRangeArray = new ArrayList<>();
+        List<Integer> pickedNumbers = new ArrayList<>();
         for (int i = 0; i < rowCount; i++) {
-            getRandomRangeArray.add(allNumberArray.get(i));
+            pickedNumbers.add(allNumberArray.get(i));
             realGoal += allNumberArray.get(i);
         }
 
         // Sorting fixes the order in which onClickCell expects the taps.
-        Collections.sort(getRandomRangeArray);
+        Collections.sort(pickedNumbers);
 
-        return getRandomRangeArray;
+        return pickedNumbers;
     }
 
     // x for column
@@ -252,17 +251,17 @@ public class Level12_SumNumbers extends GameActivity {
         }
         Collections.shuffle(array);
 
-        List<Integer> getRandomRangeArray = new ArrayList<>();
+        List<Integer> offsets = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            getRandomRangeArray.add(array.get(i));
+            offsets.add(array.get(i));
         }
 
         List<Integer> arrayList = new ArrayList<>();
 
         arrayList.add(realGoal);
-        arrayList.add(realGoal - getRandomRangeArray.get(0));
-        arrayList.add(realGoal + getRandomRangeArray.get(1));
-        arrayList.add(realGoal - getRandomRangeArray.get(2));
+        arrayList.add(realGoal - offsets.get(0));
+        arrayList.add(realGoal + offsets.get(1));
+        arrayList.add(realGoal - offsets.get(2));
 
         // Shuffled so that the correct sum lands in a random box.
         Collections.shuffle(arrayList);
