@@ -99,19 +99,19 @@ public class Level16_SumMinusCards extends GameActivity {
     }
 
     private void setStepContent() {
-        Integer[][] numofCardsArray;
+        Integer[][] signCombinations;
         // correctCount is raised before setStepContent runs, so the ninth correct answer
         // (correctCount 9) already deals three cards.
         if (correctCount <= 8) {
             columnCount = 2;
-            numofCardsArray = typeOfQuestion;
+            signCombinations = typeOfQuestion;
         } else {
             columnCount = 3;
-            numofCardsArray = typeOfQuestion3;
+            signCombinations = typeOfQuestion3;
         }
 
-        int numsofCards = (int) Math.pow(2, columnCount);
-        final Integer[] questionArray = numofCardsArray[Common.getRandom(0, numsofCards - 1)];
+        int combinationCount = (int) Math.pow(2, columnCount);
+        final Integer[] questionArray = signCombinations[Common.getRandom(0, combinationCount - 1)];
         realGoal = 0;
 
         List<Integer> randomNumbers = getRandomNumbers();
@@ -123,25 +123,25 @@ public class Level16_SumMinusCards extends GameActivity {
 
         // Example: cards 7 and 3 with signs {0, 1} give realGoal 7 - 3 = 4.
         for (int j = 0; j < randomNumbers.size(); j++) {
-            TextView help = (TextView) gridLayout.getChildAt(j);
-            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) help.getLayoutParams();
+            TextView card = (TextView) gridLayout.getChildAt(j);
+            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) card.getLayoutParams();
             layoutParams.width = Common.dpToPx(60);
             layoutParams.height = Common.dpToPx(90);
 
-            help.setText("" + randomNumbers.get(j));
-            help.setTextColor(Color.WHITE);
-            help.setTextSize(34);
+            card.setText("" + randomNumbers.get(j));
+            card.setTextColor(Color.WHITE);
+            card.setTextSize(34);
 
             if (questionArray[j] == 0) {
                 realGoal = realGoal + randomNumbers.get(j);
-                help.setBackgroundResource(R.drawable.bg_card_blue);
+                card.setBackgroundResource(R.drawable.bg_card_blue);
             } else {
                 realGoal = realGoal - randomNumbers.get(j);
-                help.setBackgroundResource(R.drawable.bg_card_red);
+                card.setBackgroundResource(R.drawable.bg_card_red);
             }
 
-            AnimationUtil.setFlipCard(help);
-            help.setLayoutParams(layoutParams);
+            AnimationUtil.setFlipCard(card);
+            card.setLayoutParams(layoutParams);
         }
 
         setResultToOptions();
@@ -159,36 +159,36 @@ public class Level16_SumMinusCards extends GameActivity {
         }
         Collections.shuffle(distance);
 
-        List<Integer> first3Cards = new ArrayList<>();
+        List<Integer> offsets = new ArrayList<>();
         for (int j = 0; j < 3; j++) {
-            first3Cards.add(distance.get(j));
+            offsets.add(distance.get(j));
         }
 
-        List<Integer> myList = new ArrayList<>();
-        myList.add(realGoal);
-        myList.add(realGoal - first3Cards.get(0));
-        myList.add(realGoal + first3Cards.get(1));
-        myList.add(realGoal - first3Cards.get(2));
+        List<Integer> options = new ArrayList<>();
+        options.add(realGoal);
+        options.add(realGoal - offsets.get(0));
+        options.add(realGoal + offsets.get(1));
+        options.add(realGoal - offsets.get(2));
 
-        Collections.shuffle(myList);
+        Collections.shuffle(options);
 
         createCustomGridLayout(level22AnswerGridLayout, 2, 2, 20);
 
         for (int j = 0; j < 4; j++) {
-            TextView help = (TextView) level22AnswerGridLayout.getChildAt(j);
-            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) help.getLayoutParams();
+            TextView option = (TextView) level22AnswerGridLayout.getChildAt(j);
+            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) option.getLayoutParams();
             layoutParams.width = Common.dpToPx(60);
             layoutParams.height = Common.dpToPx(90);
-            help.setText("" + myList.get(j));
+            option.setText("" + options.get(j));
             // The tag holds the Integer value; resultOnClick reads it back through toString.
-            help.setTag(myList.get(j));
-            help.setTextColor(getResources().getColor(R.color.colorAccent));
-            help.setTextSize(32);
-            help.setBackgroundResource(R.drawable.bg_card_gray);
-            AnimationUtil.setLowScale(help);
-            help.setLayoutParams(layoutParams);
+            option.setTag(options.get(j));
+            option.setTextColor(getResources().getColor(R.color.colorAccent));
+            option.setTextSize(32);
+            option.setBackgroundResource(R.drawable.bg_card_gray);
+            AnimationUtil.setLowScale(option);
+            option.setLayoutParams(layoutParams);
 
-            help.setOnClickListener(new View.OnClickListener() {
+            option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     resultOnClick(view);
@@ -228,11 +228,11 @@ public class Level16_SumMinusCards extends GameActivity {
         }
         Collections.shuffle(randomNumbers);
 
-        List<Integer> help1 = new ArrayList<>();
+        List<Integer> pickedNumbers = new ArrayList<>();
         for (int j = 0; j < columnCount; j++) {
-            help1.add(randomNumbers.get(j));
+            pickedNumbers.add(randomNumbers.get(j));
         }
-        return help1;
+        return pickedNumbers;
     }
 
     @Override
