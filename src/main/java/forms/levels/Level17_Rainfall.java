@@ -101,7 +101,7 @@ public class Level17_Rainfall extends GameActivity {
         });
     }
 
-    private void ruunerList() {
+    private void scrollThroughDrops() {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             int count = 0;
