@@ -140,7 +140,6 @@ public class Level7_UpDown extends GameActivity {
                 checkGoal(type);
             }
         });
-        new PrefManager();
     }
 
     private void setStepContent() {
