@@ -106,7 +106,7 @@ public class Level13_FirstEnter extends GameActivity {
 
                             } else {
                                 MessageBox.Show(context, "", getString(R.string.your_coin_is_low));
-                                setResult(8137);
+                                setResult(Constant.RESULT_CANCELED_LEVELS);
                             }
 
                         } else {

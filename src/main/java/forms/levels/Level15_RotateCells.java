@@ -98,8 +98,7 @@ public class Level15_RotateCells extends GameActivity {
         randomItemPosition = getRandomPosition();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the grid is centred in its parent.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Inflating a new grid each round also drops the rotation or mirroring that the last
         // animation left on the old grid.
@@ -199,7 +198,7 @@ public class Level15_RotateCells extends GameActivity {
                 objectAnimator = ObjectAnimator.ofFloat(gridLayout, "scaleX", 1f, -1f);
                 break;
         }
-        objectAnimator.setDuration(400);
+        objectAnimator.setDuration(AnimationUtil.SLOW);
         objectAnimator.start();
     }
 
