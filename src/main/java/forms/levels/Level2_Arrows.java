@@ -31,8 +31,8 @@ public class Level2_Arrows extends GameActivity {
     private RelativeLayout arrowBackground;
 
     /**
-     * Both arrays are indexed like setArrow (0 right, 1 left, 2 up, 3 down). Entries must match
-     * the SwipeType names exactly, because checkGoal compares strings.
+     * Both arrays are indexed like getArrowResource (0 right, 1 left, 2 up, 3 down). Entries must
+     * match the SwipeType names exactly, because checkGoal compares strings.
      */
     private final String[] trueSideName = {"Right", "Left", "Up", "Down"};
     private final String[] wrongSideName = {"Left", "Right", "Down", "Up"};
@@ -67,7 +67,7 @@ public class Level2_Arrows extends GameActivity {
 
         // For example, index 2 with side false shows an up arrow in red and expects "Down".
         realSide = side ? trueSideName[index] : wrongSideName[index];
-        imgArrow.setImageResource(setArrow(index));
+        imgArrow.setImageResource(getArrowResource(index));
 
         int _color = side ? R.color.denim_blue : R.color.magenta_red;
         imgArrow.setColorFilter(ContextCompat.getColor(context,_color), PorterDuff.Mode.SRC_ATOP);
@@ -97,7 +97,7 @@ public class Level2_Arrows extends GameActivity {
         arrowBackground = findViewById(R.id.Level13_main_arrow_bg);
     }
 
-    private int setArrow(int index) {
+    private int getArrowResource(int index) {
         switch (index) {
             case 0: return R.drawable.ic_arrow_to_right;
             case 1: return R.drawable.ic_arrow_to_left;
