@@ -49,9 +49,8 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.View
     @Override
     public CalculateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // attachToRoot is false because RecyclerView attaches the row itself. The cast needs the
-        // layout root to be a ViewGroup.
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calculate_radar, parent, false);
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calculate_radar, parent, false);
         return new ViewHolder(v);
 
     }
@@ -59,7 +58,6 @@ public class CalculateAdapter extends RecyclerView.Adapter<CalculateAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder h, final int position) {
         final UserGradeFeature feature = features.get(position);
-        h.itemView.getContext();
         h.txtName.setText(feature.getFeatureName());
 
         // a negative maximum means it is unknown

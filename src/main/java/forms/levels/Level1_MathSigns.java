@@ -70,7 +70,7 @@ public class Level1_MathSigns extends GameActivity {
      *       4- txtResultNumber
      * */
 
-        Level1_MathSigns.this.txtSign.setText("");
+        txtSign.setText("");
         realSign = new ArrayList<>();
         firstNumber = Common.getRandom(1, 9);
         secondNumber = Common.getRandom(1, 9);
@@ -97,25 +97,22 @@ public class Level1_MathSigns extends GameActivity {
      * parse or on the array lookup.
      */
     public void level14_itemClick(View view) {
-        String _tag = view.getTag().toString();
-        int i = Integer.parseInt(_tag);
-        Level1_MathSigns.this.checkAnswer(i, view);
+        checkAnswer(Integer.parseInt(view.getTag().toString()), view);
     }
 
     private void checkAnswer(final int itemIndex, View view) {
         // An answered equation shows its sign until the next one; taps in between count nothing.
-        if (Level1_MathSigns.this.txtSign.length() > 0)
+        if (txtSign.length() > 0)
             return;
         if (realSign.contains(signsArray[itemIndex])) {
-            Level1_MathSigns.this.txtSign.setText(signsArray[itemIndex]);
+            txtSign.setText(signsArray[itemIndex]);
             trueCount++;
             correctCount++;
             SoundPlayer.playCorrectSound();
             AnimationUtil.setLargeScale(view);
             // The 300 ms delay keeps the filled-in sign and scale animation visible before the
             // next equation replaces them. A wrong tap keeps the same equation.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setStepContent();
@@ -138,16 +135,13 @@ public class Level1_MathSigns extends GameActivity {
         int returnInt = 0;
         switch (desiredSign) {
             case "+":
-                double tempParam = number1 + number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 + number2;
                 break;
             case "-":
-                tempParam = number1 - number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 - number2;
                 break;
             case "×":
-                tempParam = number1 * number2;
-                returnInt = (int) Math.round(tempParam);
+                returnInt = number1 * number2;
                 break;
             case "÷":
                 returnInt = number1 / number2;
@@ -168,14 +162,14 @@ public class Level1_MathSigns extends GameActivity {
         // Any other sign giving the same result is also accepted. For example, 4 and 2 give 2 for
         // both - and ÷. ÷ counts only where it divides exactly: 3 and 2 give 1 for -, but 3 ÷ 2
         // is not 1.
-        List<String> wrongSignsList = Arrays.asList(signsArray);
+        List<String> allSigns = Arrays.asList(signsArray);
         for (int i = 0; i < 4; i++) {
-            if (realSign.contains(wrongSignsList.get(i))) {
+            if (realSign.contains(allSigns.get(i))) {
                 continue;
             }
-            if (calcDigit(firstNumber, secondNumber, wrongSignsList.get(i)) == calcResult
-                    && (!wrongSignsList.get(i).equals("÷") || calcResult * secondNumber == firstNumber)) {
-                realSign.add(wrongSignsList.get(i));
+            if (calcDigit(firstNumber, secondNumber, allSigns.get(i)) == calcResult
+                    && (!allSigns.get(i).equals("÷") || calcResult * secondNumber == firstNumber)) {
+                realSign.add(allSigns.get(i));
             }
         }
 
@@ -184,11 +178,11 @@ public class Level1_MathSigns extends GameActivity {
 
     @Override
     public void initView() {
-        txtFirstNumber = (TextView) findViewById(R.id.level14_first_number);
-        txtSign = (TextView) findViewById(R.id.lervel14_sign);
-        txtSecondNumber = (TextView) findViewById(R.id.level14_second_number);
-        txtResultNumber = (TextView) findViewById(R.id.level14_result_number);
-        txtNumberBoard = (LinearLayout) findViewById(R.id.level14_number_board);
+        txtFirstNumber = findViewById(R.id.level14_first_number);
+        txtSign = findViewById(R.id.lervel14_sign);
+        txtSecondNumber = findViewById(R.id.level14_second_number);
+        txtResultNumber = findViewById(R.id.level14_result_number);
+        txtNumberBoard = findViewById(R.id.level14_number_board);
     }
 
 }
