@@ -15,6 +15,7 @@ import com.gheyas.game.R;
 import models.FilterModel;
 
 import tools.BaseDialogActivity;
+import tools.Constant;
 import tools.PrefManager;
 
 /**
@@ -141,7 +142,7 @@ public class FilterDialog extends BaseDialogActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK from request 147 submits the current choices as if submit were tapped.
-        if (resultCode == RESULT_OK && requestCode == 147) {
+        if (resultCode == RESULT_OK && requestCode == Constant.REQ_INTERNET_ERROR) {
             btnSubmit.performClick();
         }
     }

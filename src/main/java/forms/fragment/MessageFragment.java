@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment {
                     // Request code 5211 must match the check in onActivityResult, which also reads
                     // "id" back from the result intent, so the dialog's result must carry that
                     // extra.
-                    context.startActivityForResult(intent, 5211);
+                    context.startActivityForResult(intent, Constant.REQ_DELETE_MESSAGE);
                 }
             });
         }
@@ -210,7 +210,7 @@ public class MessageFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             // 5211: delete confirmation started from the list adapter
-            if (requestCode == 5211) {
+            if (requestCode == Constant.REQ_DELETE_MESSAGE) {
                 String idToDelete = intent.getStringExtra("id");
                 boolean response = NoticeUtils.deleteMessage(idToDelete);
                 if (response) {

@@ -59,6 +59,7 @@ import models.SignUpEmailPass;
 import tools.BaseApplication;
 import tools.BaseFragment;
 import tools.Common;
+import tools.Constant;
 import tools.PrefManager;
 import tools.Screenshot;
 
@@ -168,9 +169,9 @@ public class ProfileFragment extends BaseFragment {
         profileTxtGiveFreeCoin.setOnClickListener(view -> {
             if (prefManager.getWebUserID() != null) {
                 Intent intent = new Intent(context, FreeCoinDialog.class);
-                getActivity().startActivityForResult(intent, 9539);
+                getActivity().startActivityForResult(intent, Constant.REQ_FREE_COIN_MOVIE_ADS);
             } else
-                openConfirmDialog(getString(R.string.register_not_complated), getString(R.string.to_give_free_coin_register), getString(R.string.complate_register), getString(R.string.cancel), 856, true);
+                openConfirmDialog(getString(R.string.register_not_complated), getString(R.string.to_give_free_coin_register), getString(R.string.complate_register), getString(R.string.cancel), Constant.REQ_GIVE_FREE_COIN, true);
         });
         // Placed before the gift listener so the badge count and heartbeat show as soon as events
         // are wired. onResume and setUserVisibleHint refresh it again.
@@ -204,7 +205,7 @@ public class ProfileFragment extends BaseFragment {
             public void onClick(View view) {
                 // Started through the activity with code 504. A RESULT_OK for it redraws the
                 // chart.
-                getActivity().startActivityForResult(new Intent(context, LevelsListActivity.class), 504);
+                getActivity().startActivityForResult(new Intent(context, LevelsListActivity.class), Constant.REQ_GAME_LIST);
             }
         });
     }
@@ -248,7 +249,7 @@ public class ProfileFragment extends BaseFragment {
         if (prefManager.getWebUserID() != null)
             startActivity(new Intent(getActivity(), GiftedActivity.class));
         else
-            openConfirmDialog(getString(R.string.register_not_complated), getString(R.string.to_send_gift_coin_register), getString(R.string.complate_register), getString(R.string.cancel), 2915, true);
+            openConfirmDialog(getString(R.string.register_not_complated), getString(R.string.to_send_gift_coin_register), getString(R.string.complate_register), getString(R.string.cancel), Constant.REQ_GIFTING, true);
     }
 
     private void getBuyCoin() {
@@ -256,7 +257,7 @@ public class ProfileFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), CoinActivity.class));
         else
             openConfirmDialog(getString(R.string.register_not_complated),
-                    getString(R.string.to_buy_coin_register), getString(R.string.complate_register), getString(R.string.cancel), 8631, true);
+                    getString(R.string.to_buy_coin_register), getString(R.string.complate_register), getString(R.string.cancel), Constant.REQ_BUY_COIN, true);
     }
 
 
@@ -445,7 +446,7 @@ public class ProfileFragment extends BaseFragment {
                     String title = getString(R.string.verify);
                     String mes = getString(R.string.to_give_rank_verify);
                     String txtOk = getString(R.string.verify);
-                    openConfirmDialog(title, mes, txtOk, cancel, 359, true);
+                    openConfirmDialog(title, mes, txtOk, cancel, Constant.REQ_CONFIRM_REGISTER, true);
                 }
             }
         });
@@ -476,7 +477,7 @@ public class ProfileFragment extends BaseFragment {
             profileTxtUserCoin.setEnabled(true);
             // Code 7854 leads to registration when the dialog returns RESULT_OK.
             profileTxtUserCoin.setOnClickListener(view -> openConfirmDialog(getString(R.string.register_not_complated),
-                    getString(R.string.to_watch_coin_register), getString(R.string.complate_register), getString(R.string.cancel), 7854, true));
+                    getString(R.string.to_watch_coin_register), getString(R.string.complate_register), getString(R.string.cancel), Constant.REQ_COIN_SHOW, true));
         } else {
             profileTxtUserCoin.setTextColor(getResources().getColor(R.color.dove_gray));
             profileTxtUserCoin.setEnabled(false);
@@ -518,10 +519,10 @@ public class ProfileFragment extends BaseFragment {
             // Marks the caller for the registration screen. Its result comes back as 5610, which
             // refreshes the coin count.
             register.putExtra("FromActivity", "FromProfileFragment");
-            getActivity().startActivityForResult(register, 5610);
+            getActivity().startActivityForResult(register, Constant.REQ_FOR_REGISTER);
 
         } else {
-            startInternetError(1991);
+            startInternetError(Constant.REQ_INTERNET_ERROR_REGISTER);
         }
     }
 
@@ -531,7 +532,7 @@ public class ProfileFragment extends BaseFragment {
             intent.putExtra("message", message);
             startActivity(intent);
         } else {
-            startInternetError(1991);
+            startInternetError(Constant.REQ_INTERNET_ERROR_REGISTER);
         }
     }
 
@@ -557,68 +558,68 @@ public class ProfileFragment extends BaseFragment {
             updateView();
             switch (requestCode) {
 
-                case 8631:
+                case Constant.REQ_BUY_COIN:
                     startRegisterSmsOrEmail(getString(R.string.to_buy_coin_register));
                     break;
 
-                case 7641:
+                case Constant.REQ_INTERNET_ERROR_BUY_COIN:
                     getBuyCoin();
                     break;
 
-                case 8506:
+                case Constant.REQ_INTERNET_ERROR_GIFT_COIN:
                     getGiftCoin();
                     break;
 
-                case 504:
+                case Constant.REQ_GAME_LIST:
                     showUserChart();
                     break;
 
-                case 5610:
+                case Constant.REQ_FOR_REGISTER:
                     setUserCoin();
                     break;
 
                 // Retry from the offline screen always uses the rank-verify message, whatever
                 // prompt came first.
-                case 1991:
+                case Constant.REQ_INTERNET_ERROR_REGISTER:
                     startRegisterSmsOrEmail(getString(R.string.to_give_rank_verify));
                     break;
 
-                case 359:
+                case Constant.REQ_CONFIRM_REGISTER:
                     startRegisterSmsOrEmail(getString(R.string.to_give_rank_verify));
                     break;
 
-                case 856:
+                case Constant.REQ_GIVE_FREE_COIN:
                     // Offline, the error screen reuses 856, so its OK result runs this branch
                     // again.
                     if (BaseApplication.isNetworkConnected)
                         startRegisterSmsOrEmail(getString(R.string.to_give_free_coin_register));
                     else
-                        startInternetError(856);
+                        startInternetError(Constant.REQ_GIVE_FREE_COIN);
                     break;
 
-                case 7854:
+                case Constant.REQ_COIN_SHOW:
                     startRegisterSmsOrEmail(getString(R.string.to_watch_coin_register));
                     break;
 
-                case 2981:
+                case Constant.REQ_CONFIRM_GAMES:
                     // Reopens the levels list through its listener, which starts it with code 504.
                     profileBtnGame.performClick();
                     break;
 
-                case 846:
+                case Constant.REQ_INTERNET_ERROR_BANNER:
                     getAdsBannerFromServer();
                     break;
 
-                case 2915:
+                case Constant.REQ_GIFTING:
                     startRegisterSmsOrEmail(getString(R.string.to_send_gift_coin_register));
                     break;
 
                 // After the free-coin dialog, a banner is fetched. Offline, the error screen uses
                 // 846, whose OK result retries the fetch.
-                case 9539:
+                case Constant.REQ_FREE_COIN_MOVIE_ADS:
                     if (BaseApplication.isNetworkConnected)
                         getAdsBannerFromServer();
-                    else startInternetError(846);
+                    else startInternetError(Constant.REQ_INTERNET_ERROR_BANNER);
                     break;
             }
         } else if (resultCode != Activity.RESULT_CANCELED)

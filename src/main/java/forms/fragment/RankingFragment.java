@@ -54,6 +54,7 @@ import models.GameScoreModel;
 import tools.BaseApplication;
 import tools.BaseFragment;
 import tools.CalendarTool;
+import tools.Constant;
 import tools.EnumManager;
 import tools.GameBLL;
 import tools.PrefManager;
@@ -138,7 +139,7 @@ public class RankingFragment extends BaseFragment {
         // openFilterDialog, 147 in onClickManualUpdate and 5610 in the register prompt of
         // initEvent.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 80) {
+            if (requestCode == Constant.REQ_FILTER_RANK) {
                 // The returned filter replaces the current one and is also stored as the label's
                 // tag, because openFilterDialog reads it from there.
                 filterModel = (FilterModel) data.getSerializableExtra(FilterModel.modelName);
@@ -146,9 +147,9 @@ public class RankingFragment extends BaseFragment {
                 rankingTxtFilter.setTag(filterModel);
                 selectedRankType = filterModel.getType();
                 loadRecycler();
-            } else if (requestCode == 147) {
+            } else if (requestCode == Constant.REQ_INTERNET_ERROR) {
                 updateRankingData();
-            } else if (requestCode == 5610) {
+            } else if (requestCode == Constant.REQ_FOR_REGISTER) {
                 // Confirming the register prompt goes on to the filter dialog.
                 openFilterDialog();
             }
@@ -180,7 +181,7 @@ public class RankingFragment extends BaseFragment {
                 confirmIntent.putExtra("isShowImage", true);
                 confirmIntent.putExtra("txtOk", txtOk);
                 confirmIntent.putExtra("txtNo", txtNo);
-                getActivity().startActivityForResult(confirmIntent, 5610);
+                getActivity().startActivityForResult(confirmIntent, Constant.REQ_FOR_REGISTER);
             }
         });
         rankingBtnFilterRegion.setOnClickListener(tab -> {
@@ -259,7 +260,7 @@ public class RankingFragment extends BaseFragment {
         }
 
         filterActivity.putExtra(FilterModel.modelName, model);
-        getActivity().startActivityForResult(filterActivity, 80);
+        getActivity().startActivityForResult(filterActivity, Constant.REQ_FILTER_RANK);
     }
 
     public void onClickManualUpdate() {
@@ -269,7 +270,7 @@ public class RankingFragment extends BaseFragment {
         } else {
             Intent internetIntent = new Intent(context, InternetError.class);
             internetIntent.putExtra("message", getString(R.string.internet_rankings));
-            startActivityForResult(internetIntent, 147);
+            startActivityForResult(internetIntent, Constant.REQ_INTERNET_ERROR);
         }
     }
 

@@ -146,7 +146,7 @@ public class TrainingFragment extends BaseFragment {
             intent.putExtra("isNormalFallow",isNormalFallow);
             intent.putExtra(Constant.isTraining, true);
             // The result comes back to onActivityResult tagged with this request code.
-            startActivityForResult(intent, 4564);
+            startActivityForResult(intent, Constant.REQ_LEVELS);
         }
 
     }
