@@ -48,7 +48,7 @@ public class CongratulationDialog extends BaseDialogActivity {
             public void onClick(View v) {
                 // Below API 23 permissions are granted at install, so the screenshot is taken
                 // straight away. From 23 on, both storage and camera must be held first.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((!Common.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             || (!Common.hasPermission(context, Manifest.permission.CAMERA))) {
                         Common.verifyStorageAllPermissions(CongratulationDialog.this);
@@ -90,7 +90,7 @@ public class CongratulationDialog extends BaseDialogActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 1 is handled, and only the first grant result is checked.
-            case 1: {
+            case Common.REQUEST_ALL_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted

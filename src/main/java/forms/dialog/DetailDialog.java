@@ -82,7 +82,7 @@ public class DetailDialog extends BaseActivity {
         dialogDetailBtnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((!Common.hasPermission(DetailDialog.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             || (!Common.hasPermission(DetailDialog.this, Manifest.permission.CAMERA))) {
                         Common.verifyStorageAllPermissions(DetailDialog.this);
@@ -286,7 +286,7 @@ public class DetailDialog extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case Common.REQUEST_ALL_PERMISSION: {
                 // Only request code 1 is handled. The first grant result decides between sharing
                 // and asking via ConfirmDialog; a cancelled request has none and asks.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

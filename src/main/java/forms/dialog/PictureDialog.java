@@ -46,7 +46,7 @@ public class PictureDialog extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_picture);
         // Portrait is forced only below API 26.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView btnCamera = (TextView) findViewById(R.id.picture_dialog_camera);
@@ -137,7 +137,7 @@ public class PictureDialog extends BaseActivity {
         // Only request code 1 is handled. If the first permission is refused, a confirm dialog
         // opens, and its answer arrives as REQ_ALL_PERMISSION.
         switch (requestCode) {
-            case 1:
+            case Common.REQUEST_ALL_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     doTakePicture();
                 else {
