@@ -45,7 +45,7 @@ public class ConfirmDialog extends BaseActivity {
         prefManager = new PrefManager();
 
         initView();
-        deleteConfirmLottie = (LottieAnimationView) findViewById(R.id.delete_confirm_lottie);
+        deleteConfirmLottie = findViewById(R.id.delete_confirm_lottie);
         id = getIntent().getStringExtra("id");
 
         isShowImage = getIntent().getBooleanExtra("isShowImage", true);
@@ -82,10 +82,10 @@ public class ConfirmDialog extends BaseActivity {
             deleteConfirmLottie.setVisibility(View.GONE);
         }
 
-        TextView txtTitle = (TextView) findViewById(R.id.delete_confirm_txtTitle);
-        TextView txtMessage = (TextView) findViewById(R.id.delete_confirm_txtMessage);
-        TextView btnOk = (TextView) findViewById(R.id.delete_confirm_OK);
-        TextView btnNo = (TextView) findViewById(R.id.delete_confirm_NO);
+        TextView txtTitle = findViewById(R.id.delete_confirm_txtTitle);
+        TextView txtMessage = findViewById(R.id.delete_confirm_txtMessage);
+        TextView btnOk = findViewById(R.id.delete_confirm_OK);
+        TextView btnNo = findViewById(R.id.delete_confirm_NO);
 
         txtTitle.setText(title);
         // A null message leaves the layout's default text in place.
@@ -118,7 +118,7 @@ public class ConfirmDialog extends BaseActivity {
     }
 
     private void initView() {
-        deleteConfirmChkDontShowMeLayout = (LinearLayout) findViewById(R.id.delete_confirm_chkDontShowMe_layout);
-        deleteConfirmChkDontShowMe = (AppCompatCheckBox) findViewById(R.id.delete_confirm_chkDontShowMe);
+        deleteConfirmChkDontShowMeLayout = findViewById(R.id.delete_confirm_chkDontShowMe_layout);
+        deleteConfirmChkDontShowMe = findViewById(R.id.delete_confirm_chkDontShowMe);
     }
 }

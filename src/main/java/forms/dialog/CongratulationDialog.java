@@ -118,10 +118,10 @@ public class CongratulationDialog extends BaseDialogActivity {
     }
 
     private void initView() {
-        imgGrade = (ImageView)findViewById(R.id.congratulation_imgGrade);
-        txtGrade = (TextView) findViewById(R.id.congratulation_txtGrade);
-        btnClose = (TextView) findViewById(R.id.congratulation_btnClose);
-        btnShare = (TextView) findViewById(R.id.congratulation_btnShare);
-        congratulationDialog = (RelativeLayout)findViewById(R.id.congratulation_dialog);
+        imgGrade = findViewById(R.id.congratulation_imgGrade);
+        txtGrade = findViewById(R.id.congratulation_txtGrade);
+        btnClose = findViewById(R.id.congratulation_btnClose);
+        btnShare = findViewById(R.id.congratulation_btnShare);
+        congratulationDialog = findViewById(R.id.congratulation_dialog);
     }
 }

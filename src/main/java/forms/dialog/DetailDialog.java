@@ -306,16 +306,16 @@ public class DetailDialog extends BaseActivity {
     }
 
     private void initView() {
-        dialogDetailBtnBack = (ImageView) findViewById(R.id.dialogDetail_btnBack);
-        dialogDetailTxtUserRecord = (TextView) findViewById(R.id.dialogDetail_txtUserRecord);
-        dialogDetailTxtUsername = (TextView) findViewById(R.id.dialogDetail_txtUsername);
-        dialogDetailImgUser = (CircleImageView) findViewById(R.id.dialogDetail_imgUser);
-        dialogDetailTxtAvgScore = (TextView) findViewById(R.id.dialogDetail_txtAvgScore);
-        dialogDetailTxtYourBestScore = (TextView) findViewById(R.id.dialogDetail_txtYourBestScore);
-        dialogDetailBtnShare = (ImageView) findViewById(R.id.dialogDetail_btnShare);
-        dialogDetailTxtLevelName = (TextView) findViewById(R.id.dialogDetail_txtLevelName);
-        dialogDetailTxtUserCityName = (TextView) findViewById(R.id.dialogDetail_txtUserCityname);
-        chart = (HorizontalBarChart) findViewById(R.id.dialogDetail_parameterChart);
-        dialogDetailLayoutMain = (LinearLayout) findViewById(R.id.dialogDetail_layoutMain);
+        dialogDetailBtnBack = findViewById(R.id.dialogDetail_btnBack);
+        dialogDetailTxtUserRecord = findViewById(R.id.dialogDetail_txtUserRecord);
+        dialogDetailTxtUsername = findViewById(R.id.dialogDetail_txtUsername);
+        dialogDetailImgUser = findViewById(R.id.dialogDetail_imgUser);
+        dialogDetailTxtAvgScore = findViewById(R.id.dialogDetail_txtAvgScore);
+        dialogDetailTxtYourBestScore = findViewById(R.id.dialogDetail_txtYourBestScore);
+        dialogDetailBtnShare = findViewById(R.id.dialogDetail_btnShare);
+        dialogDetailTxtLevelName = findViewById(R.id.dialogDetail_txtLevelName);
+        dialogDetailTxtUserCityName = findViewById(R.id.dialogDetail_txtUserCityname);
+        chart = findViewById(R.id.dialogDetail_parameterChart);
+        dialogDetailLayoutMain = findViewById(R.id.dialogDetail_layoutMain);
     }
 }

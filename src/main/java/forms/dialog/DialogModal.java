@@ -23,7 +23,7 @@ public class DialogModal extends BaseActivity {
         setContentView(R.layout.dialog_modal);
         setFinishOnTouchOutside(true);
         String message = getIntent().getStringExtra("message");
-        TextView txtMessage = (TextView) findViewById(R.id.delete_modal_txtMessage);
+        TextView txtMessage = findViewById(R.id.delete_modal_txtMessage);
         // A null message keeps the layout's default text.
         if (message != null)
             txtMessage.setText(message);

@@ -49,8 +49,8 @@ public class PictureDialog extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView btnCamera = (TextView) findViewById(R.id.picture_dialog_camera);
-        TextView btnGallery = (TextView) findViewById(R.id.picture_dialog_gallery);
+        TextView btnCamera = findViewById(R.id.picture_dialog_camera);
+        TextView btnGallery = findViewById(R.id.picture_dialog_gallery);
         btnCamera.setTypeface(Common.getTypeFace());
         btnGallery.setTypeface(Common.getTypeFace());
 

@@ -76,21 +76,21 @@ public class StartDialog extends FrameLayout {
 
         setVisibility(VISIBLE);
 
-        txtLevelName = (TextView) findViewById(R.id.start_dialog_txtLevelName);
-        btn30Sec = (LinearLayout) findViewById(R.id.start_dialog_btn30Sec);
-        btn45Sec = (LinearLayout) findViewById(R.id.start_dialog_btn45Sec);
-        btn60Sec = (LinearLayout) findViewById(R.id.start_dialog_btn60Sec);
-        btnStart = (TextView) findViewById(R.id.start_dialog_btn_continue);
-        imgLevelGuide = (ImageView) findViewById(R.id.start_dialog_imgLevelGuide);
-        txtLevelGuide = (TextView) findViewById(R.id.start_dialog_txtLevelGuide);
-        layoutCoins = (LinearLayout) findViewById(R.id.profile_btn_layout);
+        txtLevelName = findViewById(R.id.start_dialog_txtLevelName);
+        btn30Sec = findViewById(R.id.start_dialog_btn30Sec);
+        btn45Sec = findViewById(R.id.start_dialog_btn45Sec);
+        btn60Sec = findViewById(R.id.start_dialog_btn60Sec);
+        btnStart = findViewById(R.id.start_dialog_btn_continue);
+        imgLevelGuide = findViewById(R.id.start_dialog_imgLevelGuide);
+        txtLevelGuide = findViewById(R.id.start_dialog_txtLevelGuide);
+        layoutCoins = findViewById(R.id.profile_btn_layout);
 
-        txt60Sec = (TextView) findViewById(R.id.start_dialog_txt60Sec);
-        txt60SecCoin = (TextView) findViewById(R.id.start_dialog_txt60SecCoin);
-        txt45Sec = (TextView) findViewById(R.id.start_dialog_txt45Sec);
-        txt45SecCoin = (TextView) findViewById(R.id.start_dialog_txt45SecCoin);
-        txt30Sec = (TextView) findViewById(R.id.start_dialog_txt30Sec);
-        txt30SecCoin = (TextView) findViewById(R.id.start_dialog_txt30SecCoin);
+        txt60Sec = findViewById(R.id.start_dialog_txt60Sec);
+        txt60SecCoin = findViewById(R.id.start_dialog_txt60SecCoin);
+        txt45Sec = findViewById(R.id.start_dialog_txt45Sec);
+        txt45SecCoin = findViewById(R.id.start_dialog_txt45SecCoin);
+        txt30Sec = findViewById(R.id.start_dialog_txt30Sec);
+        txt30SecCoin = findViewById(R.id.start_dialog_txt30SecCoin);
 
         // Durations are stored in milliseconds, so 30000 becomes "30" followed by the seconds
         // label. Index 0 is shown as free, so its coin cost is never displayed.

@@ -47,11 +47,11 @@ public class MessageFragment extends BaseFragment {
 
             public ViewHolder(LinearLayout v) {
                 super(v);
-                txtTitle = (TextView) v.findViewById(R.id.notification_template_txtTitle);
-                txtBody = (TextView) v.findViewById(R.id.notification_template_txtBody);
-                txtDelete = (TextView) v.findViewById(R.id.notification_template_txtDelete);
-                txtView = (TextView) v.findViewById(R.id.notification_template_txtView);
-                img = (ImageView) v.findViewById(R.id.notification_template_img);
+                txtTitle = v.findViewById(R.id.notification_template_txtTitle);
+                txtBody = v.findViewById(R.id.notification_template_txtBody);
+                txtDelete = v.findViewById(R.id.notification_template_txtDelete);
+                txtView = v.findViewById(R.id.notification_template_txtView);
+                img = v.findViewById(R.id.notification_template_img);
             }
         }
 
@@ -191,8 +191,8 @@ public class MessageFragment extends BaseFragment {
     private void initView() {
         // getView is non-null here only because this runs from onActivityCreated, after
         // onCreateView.
-        listView = (RecyclerView) getView().findViewById(R.id.message_recyclerList);
-        txtNo = (TextView) getView().findViewById(R.id.system_notification_txtNo);
+        listView = getView().findViewById(R.id.message_recyclerList);
+        txtNo = getView().findViewById(R.id.system_notification_txtNo);
     }
 
     @Override

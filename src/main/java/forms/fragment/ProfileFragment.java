@@ -129,24 +129,24 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void initView() {
-        profileImgUserAvatar = (CircleImageView) getView().findViewById(R.id.profile_img_userAvatar);
-        profileTxtUserCoin = (MyTextView) getView().findViewById(R.id.profile_txt_userCoin);
-        profileTxtGiveFreeCoin = (LinearLayout) getView().findViewById(R.id.profile_txt_giveHeart);
-        profileTxtUserRank = (MyTextView) getView().findViewById(R.id.profile_txt_userRank);
-        profileBtnBuyCoin = (LinearLayout) getView().findViewById(R.id.profile_btn_buyCoin);
-        profileBtnGift = (LinearLayout) getView().findViewById(R.id.profile_btn_gift);
-        radarChart = (RadarChart) getView().findViewById(R.id.profile_userChart);
-        userInfoLayout = (LinearLayout) getView().findViewById(R.id.profile_userInfoLayot);
-        profileBtnGame = (LinearLayout) getView().findViewById(R.id.profile_btnGame);
-        profileTxtUserScore = (MyTextView) getView().findViewById(R.id.profile_txt_userScore);
-        profileImgGiveCoin = (ImageView) getView().findViewById(R.id.profile_img_giveCoin);
-        profileBtnChallenge = (LinearLayout) getView().findViewById(R.id.profile_btnChallenge);
-        profileUserChartLayout = (RelativeLayout) getView().findViewById(R.id.profile_userChart_layout);
-        profileImgGift = (ImageView) getView().findViewById(R.id.profile_imgGift);
-        profileImgGiftLayout = (RelativeLayout) getView().findViewById(R.id.profile_imgGiftLayout);
-        profileBadgeLayout = (RelativeLayout) getView().findViewById(R.id.profile_badgeLayout);
-        profileTxtBadge = (MyTextView) getView().findViewById(R.id.profile_txtBadge);
-        profileUserChartBtnDetail = (ImageView) getView().findViewById(R.id.profile_userChart_btnDetail);
+        profileImgUserAvatar = getView().findViewById(R.id.profile_img_userAvatar);
+        profileTxtUserCoin = getView().findViewById(R.id.profile_txt_userCoin);
+        profileTxtGiveFreeCoin = getView().findViewById(R.id.profile_txt_giveHeart);
+        profileTxtUserRank = getView().findViewById(R.id.profile_txt_userRank);
+        profileBtnBuyCoin = getView().findViewById(R.id.profile_btn_buyCoin);
+        profileBtnGift = getView().findViewById(R.id.profile_btn_gift);
+        radarChart = getView().findViewById(R.id.profile_userChart);
+        userInfoLayout = getView().findViewById(R.id.profile_userInfoLayot);
+        profileBtnGame = getView().findViewById(R.id.profile_btnGame);
+        profileTxtUserScore = getView().findViewById(R.id.profile_txt_userScore);
+        profileImgGiveCoin = getView().findViewById(R.id.profile_img_giveCoin);
+        profileBtnChallenge = getView().findViewById(R.id.profile_btnChallenge);
+        profileUserChartLayout = getView().findViewById(R.id.profile_userChart_layout);
+        profileImgGift = getView().findViewById(R.id.profile_imgGift);
+        profileImgGiftLayout = getView().findViewById(R.id.profile_imgGiftLayout);
+        profileBadgeLayout = getView().findViewById(R.id.profile_badgeLayout);
+        profileTxtBadge = getView().findViewById(R.id.profile_txtBadge);
+        profileUserChartBtnDetail = getView().findViewById(R.id.profile_userChart_btnDetail);
 
     }
 

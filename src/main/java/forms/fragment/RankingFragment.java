@@ -215,18 +215,18 @@ public class RankingFragment extends BaseFragment {
 
     private void initView() {
 
-        rankingRecyclerView = (RecyclerView) getView().findViewById(R.id.ranking_recyclerView);
-        rankingTxtUserScore = (TextView) getView().findViewById(R.id.ranking_userScore);
-        rankingInternetErrorImage = (LottieAnimationView) getView().findViewById(R.id.ranking_internetError_image);
-        rankingInternetError = (LinearLayout) getView().findViewById(R.id.ranking_internetError);
-        rankingUserRank = (TextView) getView().findViewById(R.id.ranking_userRank);
-        rankingTxtSuperiorRanks = (TextView) getView().findViewById(R.id.ranking_txtSuperiorRanks);
-        rankingBtnFilter = (LinearLayout) getView().findViewById(R.id.ranking_btnFilter);
-        rankingTxtFilter = (TextView) getView().findViewById(R.id.ranking_txtFilter);
-        rankingUserInfoCard = (CardView) getView().findViewById(R.id.ranking_userInfoCard);
+        rankingRecyclerView = getView().findViewById(R.id.ranking_recyclerView);
+        rankingTxtUserScore = getView().findViewById(R.id.ranking_userScore);
+        rankingInternetErrorImage = getView().findViewById(R.id.ranking_internetError_image);
+        rankingInternetError = getView().findViewById(R.id.ranking_internetError);
+        rankingUserRank = getView().findViewById(R.id.ranking_userRank);
+        rankingTxtSuperiorRanks = getView().findViewById(R.id.ranking_txtSuperiorRanks);
+        rankingBtnFilter = getView().findViewById(R.id.ranking_btnFilter);
+        rankingTxtFilter = getView().findViewById(R.id.ranking_txtFilter);
+        rankingUserInfoCard = getView().findViewById(R.id.ranking_userInfoCard);
         rankingHorizontalLine = getView().findViewById(R.id.ranking_horizontal_line);
-        rankingBtnFilterPersons = (GheyasTab) getView().findViewById(R.id.ranking_btnFilterPersons);
-        rankingBtnFilterRegion = (GheyasTab) getView().findViewById(R.id.ranking_btn_filter_region);
+        rankingBtnFilterPersons = getView().findViewById(R.id.ranking_btnFilterPersons);
+        rankingBtnFilterRegion = getView().findViewById(R.id.ranking_btn_filter_region);
         tapsellFrame = getView().findViewById(R.id.tapsellFrame);
 
     }

@@ -92,9 +92,9 @@ public class ReportFragment extends BaseFragment {
 
     private void initView() {
 
-        reportRecyclerList = (RecyclerView) getView().findViewById(R.id.reportRecyclerList);
-        reportBtnWeekly = (TextView) getView().findViewById(R.id.report_btnWeekly);
-        reportBtnDaily = (TextView) getView().findViewById(R.id.report_btnDaily);
+        reportRecyclerList = getView().findViewById(R.id.reportRecyclerList);
+        reportBtnWeekly = getView().findViewById(R.id.report_btnWeekly);
+        reportBtnDaily = getView().findViewById(R.id.report_btnDaily);
     }
 
     protected void loadGamesRecycler() {
