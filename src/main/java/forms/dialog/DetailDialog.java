@@ -125,8 +125,7 @@ public class DetailDialog extends BaseActivity {
             dialogDetailImgUser.setImageBitmap(Common.getBitmapfromBase64(info.getProfileImage()));
         }
         if (info.getCityCode() != null) {
-            String provinceName = ProvinceUtils.getCityName(info.getCityCode());
-            dialogDetailTxtUserCityName.setText(provinceName);
+            dialogDetailTxtUserCityName.setText(ProvinceUtils.getCityName(info.getCityCode()));
         }else {
             dialogDetailTxtUserCityName.setText("--");
         }
@@ -215,7 +214,7 @@ public class DetailDialog extends BaseActivity {
             }
         });
         for (int i = 0; i < 6; i++) {
-            values.add(new BarEntry((float) (i * 10), temp[i], getResources().getDrawable(R.drawable.ic_clear)));
+            values.add(new BarEntry(i * 10, temp[i], getResources().getDrawable(R.drawable.ic_clear)));
         }
         // If the chart already holds a data set, its values are replaced in place and the chart
         // notified. Otherwise a new set is built.

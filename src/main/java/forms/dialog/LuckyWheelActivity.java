@@ -150,7 +150,7 @@ public class LuckyWheelActivity extends BaseActivity {
         Collections.shuffle(integerList);
         for (int i = 0; i < integerList.size(); ++i) {
             LuckyItem luckyItem = new LuckyItem();
-            luckyItem.text = String.valueOf(integerList.get(i)) + "";
+            luckyItem.text = String.valueOf(integerList.get(i));
             luckyItem.qty = integerList.get(i);
             luckyItem.color = colors[i];
             luckyItem.icon = 0;

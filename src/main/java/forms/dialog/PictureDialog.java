@@ -172,14 +172,10 @@ public class PictureDialog extends BaseActivity {
             );
 
 
-            String mCurrentPhotoPath = image.getAbsolutePath();
             // The authority string must match the FileProvider declared in the manifest.
-            Uri photoURI = FileProvider.getUriForFile(this,
+            mImageUri = FileProvider.getUriForFile(this,
                     "com.gheyas.game.fileprovider",
                     image);
-
-
-            mImageUri = photoURI;
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             // Up to API 21, the URI grant must be carried on ClipData with read and write flags
             // for the camera app to write the file.
@@ -191,8 +187,7 @@ public class PictureDialog extends BaseActivity {
             startActivityForResult(intent, 20);
         } catch (Exception ex) {
             Log.v("Error", "Can't create file to take picture!");
-            String message = String.format("Please check SD card! Image shot is impossible!");
-            MessageBox.Toast(this, message);
+            MessageBox.Toast(this, "Please check SD card! Image shot is impossible!");
         }
     }
 

@@ -184,7 +184,7 @@ public class WinDialog extends FrameLayout {
         if (new PrefManager().getUserRemainedHeart() != 0)
             winDialogAgain.setAlpha(1);
         else
-            winDialogAgain.setAlpha((float) 0.6);
+            winDialogAgain.setAlpha(0.6f);
     }
 
     private void initView() {

@@ -106,8 +106,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_profile, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     /**
@@ -224,8 +223,7 @@ public class ProfileFragment extends BaseFragment {
 
 
     public static ProfileFragment newInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-        return fragment;
+        return new ProfileFragment();
     }
 
 
@@ -438,11 +436,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 String cancel = getString(R.string.cancel);
-                boolean isVisible;
-                if (prefManager.getWebUserID() == null)
-                    isVisible = true;
-                else isVisible = false;
-                if (isVisible) {
+                if (prefManager.getWebUserID() == null) {
                     String title = getString(R.string.verify);
                     String mes = getString(R.string.to_give_rank_verify);
                     String txtOk = getString(R.string.verify);

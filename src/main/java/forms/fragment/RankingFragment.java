@@ -93,8 +93,7 @@ public class RankingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_ranking, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ranking, container, false);
     }
 
     @Override
@@ -243,8 +242,7 @@ public class RankingFragment extends BaseFragment {
     }
 
     public static RankingFragment newInstance() {
-        RankingFragment myFragment = new RankingFragment();
-        return myFragment;
+        return new RankingFragment();
     }
 
     /**

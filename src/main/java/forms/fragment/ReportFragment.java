@@ -51,8 +51,7 @@ public class ReportFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_report, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_report, container, false);
     }
 
     @Override
