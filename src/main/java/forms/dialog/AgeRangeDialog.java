@@ -28,9 +28,9 @@ public class AgeRangeDialog extends BaseActivity {
         Intent intent = new Intent();
         // Each option's tag must hold an integer string, since a missing or non-numeric tag throws
         // here. The clicked view must be a TextView.
-        int gradeID = Integer.parseInt(v.getTag().toString());
+        int ageRangeKey = Integer.parseInt(v.getTag().toString());
         String title = ((TextView) v).getText().toString();
-        intent.putExtra("id", gradeID);
+        intent.putExtra("id", ageRangeKey);
         intent.putExtra("type", title);
         setResult(RESULT_OK, intent);
         finish();

@@ -199,7 +199,7 @@ public class DetailDialog extends BaseActivity {
         ArrayList<BarEntry> values = new ArrayList<>();
         // getLevelBrain must return at least six values and radar_elemnts must hold at least six
         // labels, one per bar.
-        int[] temp = Settings.getLevelBrain(levelProperty.getID());
+        int[] levelBrain = Settings.getLevelBrain(levelProperty.getID());
         String[] labelsArray = getResources().getStringArray(R.array.radar_elemnts);
         final List<String> labels = new ArrayList<>(Arrays.asList(labelsArray));
         chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -214,7 +214,7 @@ public class DetailDialog extends BaseActivity {
             }
         });
         for (int i = 0; i < 6; i++) {
-            values.add(new BarEntry(i * 10, temp[i], getResources().getDrawable(R.drawable.ic_clear)));
+            values.add(new BarEntry(i * 10, levelBrain[i], getResources().getDrawable(R.drawable.ic_clear)));
         }
         // If the chart already holds a data set, its values are replaced in place and the chart
         // notified. Otherwise a new set is built.

@@ -47,7 +47,7 @@ public class LuckyWheelActivity extends BaseActivity {
     private RelativeLayout luckyWheelForegroundLayout, luckyWheelBtnRotate;
     private TextView luckyWheelTxtCoinQty, luckyWheelTxtRotate;
     private LottieAnimationView progressLoading;
-    private List<Integer> integerList = new ArrayList<>();
+    private List<Integer> shuffledCoins = new ArrayList<>();
     private CalendarTool ct;
     private String[] trueSideName = {"Up", "Down"};
     private PrefManager prefManager;
@@ -143,23 +143,23 @@ public class LuckyWheelActivity extends BaseActivity {
 
     private void setData() {
         for (int i = 0; i < coins.length; ++i) {
-            integerList.add(coins[i]);
+            shuffledCoins.add(coins[i]);
         }
         // Only the coin values are shuffled. Colors stay in array order, so each slot keeps its
         // color while its amount changes per opening.
-        Collections.shuffle(integerList);
-        for (int i = 0; i < integerList.size(); ++i) {
+        Collections.shuffle(shuffledCoins);
+        for (int i = 0; i < shuffledCoins.size(); ++i) {
             LuckyItem luckyItem = new LuckyItem();
-            luckyItem.text = String.valueOf(integerList.get(i));
-            luckyItem.qty = integerList.get(i);
+            luckyItem.text = String.valueOf(shuffledCoins.get(i));
+            luckyItem.qty = shuffledCoins.get(i);
             luckyItem.color = colors[i];
             luckyItem.icon = 0;
             luckyItems.add(luckyItem);
         }
         // The number of rounds passed to setRound is random on each opening.
-        int whichSide = Common.getRandom(3, 6);
+        int rounds = Common.getRandom(3, 6);
         luckyWheelView.setData(luckyItems);
-        luckyWheelView.setRound(whichSide);
+        luckyWheelView.setRound(rounds);
     }
 
     private void initView() {

@@ -120,7 +120,7 @@ public class WinDialog extends FrameLayout {
         winDialogTxtCorrectAnswer.setText("" + trueAnswer);
 
         // Negative scores are displayed as 0; the stored score field keeps its value.
-        int tempScore = score < 0 ? 0 : score;
+        int shownScore = score < 0 ? 0 : score;
 
         // The level's own best score, shown as "-" when none is recorded.
         if (levelProperty.getMaxScore() != null)
@@ -130,7 +130,7 @@ public class WinDialog extends FrameLayout {
 
         winDialogTxtUserLastScore.setText("" + userLastScore);
 
-        winDialogTxtUserScore.setText("" + tempScore);
+        winDialogTxtUserScore.setText("" + shownScore);
 
         // Overall best and average for the level. Each shows "-" when its value is missing or when
         // no info exists.
