@@ -156,68 +156,68 @@ public class TrainingFragment extends BaseFragment {
      * differ only by isNormalFallow. A position outside 0..16 returns null.
      */
     public Class<?> getActivity(int position) {
-        Class<?> classs = null;
+        Class<?> levelClass = null;
 
         switch (position) {
             case 0:
-                classs = Level7_UpDown.class;
+                levelClass = Level7_UpDown.class;
                 break;
             case 1:
-                classs = Level9_ColorIncorrect.class;
+                levelClass = Level9_ColorIncorrect.class;
                 break;
             case 2:
-                classs = Level16_SumMinusCards.class;
+                levelClass = Level16_SumMinusCards.class;
                 break;
             case 3:
-                classs = Level17_Rainfall.class;
+                levelClass = Level17_Rainfall.class;
                 break;
             case 4:
                 isNormalFallow = true;
-                classs = Level5_6_RememberPositions.class;
+                levelClass = Level5_6_RememberPositions.class;
                 break;
             case 5:
                 isNormalFallow = false;
-                classs = Level5_6_RememberPositions.class;
+                levelClass = Level5_6_RememberPositions.class;
                 break;
             case 6:
-                classs = Level1_MathSigns.class;
+                levelClass = Level1_MathSigns.class;
                 break;
             case 7:
-                classs = Level8_Matching.class;
+                levelClass = Level8_Matching.class;
                 break;
             case 8:
-                classs = Level2_Arrows.class;
+                levelClass = Level2_Arrows.class;
                 break;
             case 9:
-                classs = Level10_MostCells.class;
+                levelClass = Level10_MostCells.class;
                 break;
 
             case 10:
-                classs = Level11_TapTheColor.class;
+                levelClass = Level11_TapTheColor.class;
                 break;
             case 11:
-                classs = Level12_SumNumbers.class;
+                levelClass = Level12_SumNumbers.class;
                 break;
 
             case 12:
-                classs = Level13_FirstEnter.class;
+                levelClass = Level13_FirstEnter.class;
                 break;
             case 13:
-                classs = Level14_Weather.class;
+                levelClass = Level14_Weather.class;
                 break;
             case 14:
-                classs = Level15_RotateCells.class;
+                levelClass = Level15_RotateCells.class;
                 break;
             case 15:
-                classs = Level3_MathSimplicity.class;
+                levelClass = Level3_MathSimplicity.class;
                 break;
             case 16:
-                classs = Level4_RockPaperScissors.class;
+                levelClass = Level4_RockPaperScissors.class;
                 break;
 
         }
 
-        return classs;
+        return levelClass;
     }
 
     /**
