@@ -82,7 +82,7 @@ public class DetailDialog extends BaseActivity {
         dialogDetailBtnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((!Common.hasPermission(DetailDialog.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             || (!Common.hasPermission(DetailDialog.this, Manifest.permission.CAMERA))) {
                         Common.verifyStorageAllPermissions(DetailDialog.this);
@@ -125,8 +125,7 @@ public class DetailDialog extends BaseActivity {
             dialogDetailImgUser.setImageBitmap(Common.getBitmapfromBase64(info.getProfileImage()));
         }
         if (info.getCityCode() != null) {
-            String provinceName = ProvinceUtils.getCityName(info.getCityCode());
-            dialogDetailTxtUserCityName.setText(provinceName);
+            dialogDetailTxtUserCityName.setText(ProvinceUtils.getCityName(info.getCityCode()));
         }else {
             dialogDetailTxtUserCityName.setText("--");
         }
@@ -200,7 +199,7 @@ public class DetailDialog extends BaseActivity {
         ArrayList<BarEntry> values = new ArrayList<>();
         // getLevelBrain must return at least six values and radar_elemnts must hold at least six
         // labels, one per bar.
-        int[] temp = Settings.getLevelBrain(levelProperty.getID());
+        int[] levelBrain = Settings.getLevelBrain(levelProperty.getID());
         String[] labelsArray = getResources().getStringArray(R.array.radar_elemnts);
         final List<String> labels = new ArrayList<>(Arrays.asList(labelsArray));
         chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -215,7 +214,7 @@ public class DetailDialog extends BaseActivity {
             }
         });
         for (int i = 0; i < 6; i++) {
-            values.add(new BarEntry((float) (i * 10), temp[i], getResources().getDrawable(R.drawable.ic_clear)));
+            values.add(new BarEntry(i * 10, levelBrain[i], getResources().getDrawable(R.drawable.ic_clear)));
         }
         // If the chart already holds a data set, its values are replaced in place and the chart
         // notified. Otherwise a new set is built.
@@ -286,7 +285,7 @@ public class DetailDialog extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case Common.REQUEST_ALL_PERMISSION: {
                 // Only request code 1 is handled. The first grant result decides between sharing
                 // and asking via ConfirmDialog; a cancelled request has none and asks.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -306,16 +305,16 @@ public class DetailDialog extends BaseActivity {
     }
 
     private void initView() {
-        dialogDetailBtnBack = (ImageView) findViewById(R.id.dialogDetail_btnBack);
-        dialogDetailTxtUserRecord = (TextView) findViewById(R.id.dialogDetail_txtUserRecord);
-        dialogDetailTxtUsername = (TextView) findViewById(R.id.dialogDetail_txtUsername);
-        dialogDetailImgUser = (CircleImageView) findViewById(R.id.dialogDetail_imgUser);
-        dialogDetailTxtAvgScore = (TextView) findViewById(R.id.dialogDetail_txtAvgScore);
-        dialogDetailTxtYourBestScore = (TextView) findViewById(R.id.dialogDetail_txtYourBestScore);
-        dialogDetailBtnShare = (ImageView) findViewById(R.id.dialogDetail_btnShare);
-        dialogDetailTxtLevelName = (TextView) findViewById(R.id.dialogDetail_txtLevelName);
-        dialogDetailTxtUserCityName = (TextView) findViewById(R.id.dialogDetail_txtUserCityname);
-        chart = (HorizontalBarChart) findViewById(R.id.dialogDetail_parameterChart);
-        dialogDetailLayoutMain = (LinearLayout) findViewById(R.id.dialogDetail_layoutMain);
+        dialogDetailBtnBack = findViewById(R.id.dialogDetail_btnBack);
+        dialogDetailTxtUserRecord = findViewById(R.id.dialogDetail_txtUserRecord);
+        dialogDetailTxtUsername = findViewById(R.id.dialogDetail_txtUsername);
+        dialogDetailImgUser = findViewById(R.id.dialogDetail_imgUser);
+        dialogDetailTxtAvgScore = findViewById(R.id.dialogDetail_txtAvgScore);
+        dialogDetailTxtYourBestScore = findViewById(R.id.dialogDetail_txtYourBestScore);
+        dialogDetailBtnShare = findViewById(R.id.dialogDetail_btnShare);
+        dialogDetailTxtLevelName = findViewById(R.id.dialogDetail_txtLevelName);
+        dialogDetailTxtUserCityName = findViewById(R.id.dialogDetail_txtUserCityname);
+        chart = findViewById(R.id.dialogDetail_parameterChart);
+        dialogDetailLayoutMain = findViewById(R.id.dialogDetail_layoutMain);
     }
 }

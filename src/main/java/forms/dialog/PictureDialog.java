@@ -46,11 +46,11 @@ public class PictureDialog extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_picture);
         // Portrait is forced only below API 26.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView btnCamera = (TextView) findViewById(R.id.picture_dialog_camera);
-        TextView btnGallery = (TextView) findViewById(R.id.picture_dialog_gallery);
+        TextView btnCamera = findViewById(R.id.picture_dialog_camera);
+        TextView btnGallery = findViewById(R.id.picture_dialog_gallery);
         btnCamera.setTypeface(Common.getTypeFace());
         btnGallery.setTypeface(Common.getTypeFace());
 
@@ -137,7 +137,7 @@ public class PictureDialog extends BaseActivity {
         // Only request code 1 is handled. If the first permission is refused, a confirm dialog
         // opens, and its answer arrives as REQ_ALL_PERMISSION.
         switch (requestCode) {
-            case 1:
+            case Common.REQUEST_ALL_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     doTakePicture();
                 else {
@@ -172,14 +172,10 @@ public class PictureDialog extends BaseActivity {
             );
 
 
-            String mCurrentPhotoPath = image.getAbsolutePath();
             // The authority string must match the FileProvider declared in the manifest.
-            Uri photoURI = FileProvider.getUriForFile(this,
+            mImageUri = FileProvider.getUriForFile(this,
                     "com.gheyas.game.fileprovider",
                     image);
-
-
-            mImageUri = photoURI;
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             // Up to API 21, the URI grant must be carried on ClipData with read and write flags
             // for the camera app to write the file.
@@ -191,8 +187,7 @@ public class PictureDialog extends BaseActivity {
             startActivityForResult(intent, 20);
         } catch (Exception ex) {
             Log.v("Error", "Can't create file to take picture!");
-            String message = String.format("Please check SD card! Image shot is impossible!");
-            MessageBox.Toast(this, message);
+            MessageBox.Toast(this, "Please check SD card! Image shot is impossible!");
         }
     }
 

@@ -47,11 +47,11 @@ public class MessageFragment extends BaseFragment {
 
             public ViewHolder(LinearLayout v) {
                 super(v);
-                txtTitle = (TextView) v.findViewById(R.id.notification_template_txtTitle);
-                txtBody = (TextView) v.findViewById(R.id.notification_template_txtBody);
-                txtDelete = (TextView) v.findViewById(R.id.notification_template_txtDelete);
-                txtView = (TextView) v.findViewById(R.id.notification_template_txtView);
-                img = (ImageView) v.findViewById(R.id.notification_template_img);
+                txtTitle = v.findViewById(R.id.notification_template_txtTitle);
+                txtBody = v.findViewById(R.id.notification_template_txtBody);
+                txtDelete = v.findViewById(R.id.notification_template_txtDelete);
+                txtView = v.findViewById(R.id.notification_template_txtView);
+                img = v.findViewById(R.id.notification_template_img);
             }
         }
 
@@ -64,8 +64,7 @@ public class MessageFragment extends BaseFragment {
             LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.system_notification_template, parent, false);
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -119,7 +118,7 @@ public class MessageFragment extends BaseFragment {
                     // Request code 5211 must match the check in onActivityResult, which also reads
                     // "id" back from the result intent, so the dialog's result must carry that
                     // extra.
-                    context.startActivityForResult(intent, 5211);
+                    context.startActivityForResult(intent, Constant.REQ_DELETE_MESSAGE);
                 }
             });
         }
@@ -191,8 +190,8 @@ public class MessageFragment extends BaseFragment {
     private void initView() {
         // getView is non-null here only because this runs from onActivityCreated, after
         // onCreateView.
-        listView = (RecyclerView) getView().findViewById(R.id.message_recyclerList);
-        txtNo = (TextView) getView().findViewById(R.id.system_notification_txtNo);
+        listView = getView().findViewById(R.id.message_recyclerList);
+        txtNo = getView().findViewById(R.id.system_notification_txtNo);
     }
 
     @Override
@@ -210,7 +209,7 @@ public class MessageFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             // 5211: delete confirmation started from the list adapter
-            if (requestCode == 5211) {
+            if (requestCode == Constant.REQ_DELETE_MESSAGE) {
                 String idToDelete = intent.getStringExtra("id");
                 boolean response = NoticeUtils.deleteMessage(idToDelete);
                 if (response) {

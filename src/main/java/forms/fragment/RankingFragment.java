@@ -54,6 +54,7 @@ import models.GameScoreModel;
 import tools.BaseApplication;
 import tools.BaseFragment;
 import tools.CalendarTool;
+import tools.Constant;
 import tools.EnumManager;
 import tools.GameBLL;
 import tools.PrefManager;
@@ -92,8 +93,7 @@ public class RankingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_ranking, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ranking, container, false);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RankingFragment extends BaseFragment {
         // openFilterDialog, 147 in onClickManualUpdate and 5610 in the register prompt of
         // initEvent.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 80) {
+            if (requestCode == Constant.REQ_FILTER_RANK) {
                 // The returned filter replaces the current one and is also stored as the label's
                 // tag, because openFilterDialog reads it from there.
                 filterModel = (FilterModel) data.getSerializableExtra(FilterModel.modelName);
@@ -146,9 +146,9 @@ public class RankingFragment extends BaseFragment {
                 rankingTxtFilter.setTag(filterModel);
                 selectedRankType = filterModel.getType();
                 loadRecycler();
-            } else if (requestCode == 147) {
+            } else if (requestCode == Constant.REQ_INTERNET_ERROR) {
                 updateRankingData();
-            } else if (requestCode == 5610) {
+            } else if (requestCode == Constant.REQ_FOR_REGISTER) {
                 // Confirming the register prompt goes on to the filter dialog.
                 openFilterDialog();
             }
@@ -180,7 +180,7 @@ public class RankingFragment extends BaseFragment {
                 confirmIntent.putExtra("isShowImage", true);
                 confirmIntent.putExtra("txtOk", txtOk);
                 confirmIntent.putExtra("txtNo", txtNo);
-                getActivity().startActivityForResult(confirmIntent, 5610);
+                getActivity().startActivityForResult(confirmIntent, Constant.REQ_FOR_REGISTER);
             }
         });
         rankingBtnFilterRegion.setOnClickListener(tab -> {
@@ -214,18 +214,18 @@ public class RankingFragment extends BaseFragment {
 
     private void initView() {
 
-        rankingRecyclerView = (RecyclerView) getView().findViewById(R.id.ranking_recyclerView);
-        rankingTxtUserScore = (TextView) getView().findViewById(R.id.ranking_userScore);
-        rankingInternetErrorImage = (LottieAnimationView) getView().findViewById(R.id.ranking_internetError_image);
-        rankingInternetError = (LinearLayout) getView().findViewById(R.id.ranking_internetError);
-        rankingUserRank = (TextView) getView().findViewById(R.id.ranking_userRank);
-        rankingTxtSuperiorRanks = (TextView) getView().findViewById(R.id.ranking_txtSuperiorRanks);
-        rankingBtnFilter = (LinearLayout) getView().findViewById(R.id.ranking_btnFilter);
-        rankingTxtFilter = (TextView) getView().findViewById(R.id.ranking_txtFilter);
-        rankingUserInfoCard = (CardView) getView().findViewById(R.id.ranking_userInfoCard);
+        rankingRecyclerView = getView().findViewById(R.id.ranking_recyclerView);
+        rankingTxtUserScore = getView().findViewById(R.id.ranking_userScore);
+        rankingInternetErrorImage = getView().findViewById(R.id.ranking_internetError_image);
+        rankingInternetError = getView().findViewById(R.id.ranking_internetError);
+        rankingUserRank = getView().findViewById(R.id.ranking_userRank);
+        rankingTxtSuperiorRanks = getView().findViewById(R.id.ranking_txtSuperiorRanks);
+        rankingBtnFilter = getView().findViewById(R.id.ranking_btnFilter);
+        rankingTxtFilter = getView().findViewById(R.id.ranking_txtFilter);
+        rankingUserInfoCard = getView().findViewById(R.id.ranking_userInfoCard);
         rankingHorizontalLine = getView().findViewById(R.id.ranking_horizontal_line);
-        rankingBtnFilterPersons = (GheyasTab) getView().findViewById(R.id.ranking_btnFilterPersons);
-        rankingBtnFilterRegion = (GheyasTab) getView().findViewById(R.id.ranking_btn_filter_region);
+        rankingBtnFilterPersons = getView().findViewById(R.id.ranking_btnFilterPersons);
+        rankingBtnFilterRegion = getView().findViewById(R.id.ranking_btn_filter_region);
         tapsellFrame = getView().findViewById(R.id.tapsellFrame);
 
     }
@@ -242,8 +242,7 @@ public class RankingFragment extends BaseFragment {
     }
 
     public static RankingFragment newInstance() {
-        RankingFragment myFragment = new RankingFragment();
-        return myFragment;
+        return new RankingFragment();
     }
 
     /**
@@ -259,7 +258,7 @@ public class RankingFragment extends BaseFragment {
         }
 
         filterActivity.putExtra(FilterModel.modelName, model);
-        getActivity().startActivityForResult(filterActivity, 80);
+        getActivity().startActivityForResult(filterActivity, Constant.REQ_FILTER_RANK);
     }
 
     public void onClickManualUpdate() {
@@ -269,7 +268,7 @@ public class RankingFragment extends BaseFragment {
         } else {
             Intent internetIntent = new Intent(context, InternetError.class);
             internetIntent.putExtra("message", getString(R.string.internet_rankings));
-            startActivityForResult(internetIntent, 147);
+            startActivityForResult(internetIntent, Constant.REQ_INTERNET_ERROR);
         }
     }
 

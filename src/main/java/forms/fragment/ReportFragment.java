@@ -51,8 +51,7 @@ public class ReportFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_report, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_report, container, false);
     }
 
     @Override
@@ -92,9 +91,9 @@ public class ReportFragment extends BaseFragment {
 
     private void initView() {
 
-        reportRecyclerList = (RecyclerView) getView().findViewById(R.id.reportRecyclerList);
-        reportBtnWeekly = (TextView) getView().findViewById(R.id.report_btnWeekly);
-        reportBtnDaily = (TextView) getView().findViewById(R.id.report_btnDaily);
+        reportRecyclerList = getView().findViewById(R.id.reportRecyclerList);
+        reportBtnWeekly = getView().findViewById(R.id.report_btnWeekly);
+        reportBtnDaily = getView().findViewById(R.id.report_btnDaily);
     }
 
     protected void loadGamesRecycler() {
