@@ -2,7 +2,7 @@ package models;
 
 /**
  * A cell of the color level: its id picks the color name shown, and its color code (read back by
- * getColorName) is the background the name is drawn on.
+ * getColorCode) is the background the name is drawn on.
  */
 public class ColorCell {
 
@@ -17,7 +17,7 @@ public class ColorCell {
         this.id = id;
     }
 
-    public int getColorName() {
+    public int getColorCode() {
         return colorCode;
     }
 

@@ -119,7 +119,7 @@ public class Level9_ColorIncorrect extends GameActivity {
                 // Row-major: row 0, column 1 gives index 1.
                 int index = i * columnCount + j;
 
-                int bg = randomNumbers.get(index).getColorName();
+                int bg = randomNumbers.get(index).getColorCode();
 
                 // The cast requires createCustomGridLayout to fill the grid with TextViews.
                 TextView element = (TextView) gridLayout.getChildAt(index);
@@ -178,7 +178,7 @@ public class Level9_ColorIncorrect extends GameActivity {
             // The background must differ from the previous cell's and from this cell's own name.
             do {
                 color = Common.getRandom(min, max);
-            } while (getColorFromID(color) == randomNumbers.get(i).getColorName() || color == rand);
+            } while (getColorFromID(color) == randomNumbers.get(i).getColorCode() || color == rand);
 
             temp.setColorCode(getColorFromID(color));
 
