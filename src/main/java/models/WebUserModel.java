@@ -12,7 +12,7 @@ public class WebUserModel {
         Key = key;
     }
 
-    public WebUser getCustomer() {
+    public WebUser getWebUser() {
         return webuser;
     }
 
