@@ -1,5 +1,7 @@
 package models;
 
+import tools.Settings;
+
 /**
  * The Integer and Boolean fields read null until set, unlike AppCode, which starts at 3.
  */
@@ -16,7 +18,7 @@ public class Customer {
     /**
      * Starts at 3 for every new instance; only setAppCode changes it.
      */
-    private int AppCode=3;
+    private int AppCode=Settings.AppCode;
 
     private Integer countryCode;
     private String countryName;

@@ -1,6 +1,7 @@
 package models;
 
 import tools.PrefManager;
+import tools.Settings;
 
 public class CustomerIdentityModel {
 
@@ -18,7 +19,7 @@ private String WebUserId=new PrefManager().getWebUserID();
     /**
      * Starts at 3, like Customer's AppCode; this class has no accessor for it.
      */
-    private int AppCode=3;
+    private int AppCode=Settings.AppCode;
 
 
 
