@@ -33,6 +33,7 @@ import forms.dialog.StartDialog;
 import forms.dialog.WinDialog;
 
 import inteface.GameInterface;
+import inteface.OnStartItemsClickListener;
 import inteface.OnWinItemsClickListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -89,7 +90,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // The default result; a low-coin exit (8137) or the back arrow (RESULT_CANCELED) replaces it.
+        // The default result; a low-coin exit (RESULT_CANCELED_LEVELS) or the back arrow (RESULT_CANCELED) replaces it.
         setResult(RESULT_OK);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The same fade pair is used again in onFinish, so entering and leaving look alike.
@@ -136,13 +137,13 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
          */
         startDialog.setStartItemsClickListener(item -> {
             switch (item) {
-                case 1:
+                case OnStartItemsClickListener.ITEM_DURATION_1:
                     showRegisterDialog();
                     break;
-                case 2:
+                case OnStartItemsClickListener.ITEM_DURATION_2:
                     showRegisterDialog();
                     break;
-                case 3:
+                case OnStartItemsClickListener.ITEM_START:
                     startGamePressed();
                     break;
 
@@ -155,10 +156,10 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
             @Override
             public void onClicked(int item) {
                 switch (item) {
-                    case 2:
+                    case ITEM_RETURN:
                         onFinish();
                         break;
-                    case 1:
+                    case ITEM_AGAIN:
                         PrefManager pref = new PrefManager();
                         // The coin cost is indexed by the last chosen duration. Replay is allowed
                         // only when the balance covers it.
@@ -176,12 +177,12 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                             startTimer();
                         } else {
                             MessageBox.Show(context, "", getString(R.string.your_coin_is_low));
-                            // Result code 8137 marks a low-coin exit for the caller. The activity
-                            // stays open.
-                            setResult(8137);
+                            // Result code RESULT_CANCELED_LEVELS marks a low-coin exit for the caller.
+                            // The activity stays open.
+                            setResult(Constant.RESULT_CANCELED_LEVELS);
                         }
                         break;
-                    case 3:
+                    case ITEM_SHARE:
                         // On API 23 and above, storage and camera must both be granted before the
                         // screenshot is taken.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -226,7 +227,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                 startTimer();
             } else {
                 MessageBox.Show(context, "", getString(R.string.your_coin_is_low));
-                setResult(8137);
+                setResult(Constant.RESULT_CANCELED_LEVELS);
             }
         } else {
             showRegisterDialog();
@@ -245,10 +246,11 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
         if (BaseApplication.isNetworkConnected) {
             Intent intent = new Intent(context, RegisterSms.class);
             intent.putExtra("message", getString(R.string.charge_registration));
-            // Request codes 5610, 1991 and 5956 must match the cases in onActivityResult.
-            startActivityForResult(intent, 5610);
+            // Request codes REQ_FOR_REGISTER, REQ_INTERNET_ERROR_REGISTER and REQ_FOR_START_NON_FREE
+            // must match the cases in onActivityResult.
+            startActivityForResult(intent, Constant.REQ_FOR_REGISTER);
         } else {
-            startInternetError(1991);
+            startInternetError(Constant.REQ_INTERNET_ERROR_REGISTER);
         }
     }
 
@@ -260,7 +262,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
         intent.putExtra("isShowImage", true);
         intent.putExtra("txtOk", txtOk);
         intent.putExtra("txtNo", txtNo);
-        startActivityForResult(intent, 5956);
+        startActivityForResult(intent, Constant.REQ_FOR_START_NON_FREE);
     }
 
     private void startInternetError(int requestCode) {
@@ -280,7 +282,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     }
 
     protected void startTimer() {
-        // A round that starts replaces an earlier low-coin result (8137).
+        // A round that starts replaces an earlier low-coin result (RESULT_CANCELED_LEVELS).
         setResult(RESULT_OK);
         PrefManager pref = new PrefManager();
         timerDuration = Settings.levelTimeDuration[pref.getLastDurationToPlay()];
@@ -353,8 +355,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     private void saveLevelScores() {
         PrefManager pref = new PrefManager();
         // The register prompt is delayed by 3.5 s so the win dialog is seen first, and is dropped
-        // if the screen has closed by then. It shares request code 5956, so choosing OK leads to
-        // getRegister.
+        // if the screen has closed by then. It shares request code REQ_FOR_START_NON_FREE, so
+        // choosing OK leads to getRegister.
         if (!pref.isRegisterWebUser() && !pref.dontShowMeRegisterDialog()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -372,7 +374,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                     intent.putExtra("txtOk", txtOk);
                     intent.putExtra("txtNo", txtNo);
                     intent.putExtra("DontShowMe", true);
-                    startActivityForResult(intent, 5956);
+                    startActivityForResult(intent, Constant.REQ_FOR_START_NON_FREE);
                 }
             }, 3500);
         }
@@ -510,15 +512,15 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                 case REQ_ALL_PERMISSION:
                     Common.openPhoneSettings(this);
                     break;
-                // 1991 is the internet-error screen's retry. It opens registration without
-                // checking the network again.
-                case 1991:
+                // REQ_INTERNET_ERROR_REGISTER is the internet-error screen's retry. It opens
+                // registration without checking the network again.
+                case Constant.REQ_INTERNET_ERROR_REGISTER:
                     Intent intent = new Intent(context, RegisterSms.class);
                     intent.putExtra("message", getString(R.string.charge_registration));
-                    startActivityForResult(intent, 5610);
+                    startActivityForResult(intent, Constant.REQ_FOR_REGISTER);
                     break;
-                // 5956 comes from both register prompts.
-                case 5956:
+                // REQ_FOR_START_NON_FREE comes from both register prompts.
+                case Constant.REQ_FOR_START_NON_FREE:
                     getRegister();
                     break;
             }
@@ -528,7 +530,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == Common.REQUEST_ALL_PERMISSION) {
             // An interrupted request brings no results and counts as refused.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takeScreenshot();
