@@ -308,7 +308,7 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
                 int progress = (int) (millisUntilFinished / timerInterval);
                 tbProgressBar.setProgress(progress);
                 // The integer division truncates before the rounding, so 5999 ms left shows as 5.
-                int seconds = (int) Math.round(millisUntilFinished / 1000);
+                int seconds = Math.round(millisUntilFinished / 1000);
                 toolbarTxtTimer.setText(seconds + "");
 
                 // In the last five seconds the tick sound plays once per distinct second, tracked
