@@ -425,21 +425,20 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
      * and the int cast yields 0.
      */
     public int getLevelPercentScoreKh(int isTrue, int all, int index) {
-        double abc = ((thisLevelBrainElements[index] * 1.0 / 100) * isTrue) / ((thisLevelBrainElements[index] * 1.0 / 100) * all);
-        double cba = 1.0 * isTrue / all;
-        abc *= cba;
-        abc *= 100;
-        return (int) Math.ceil(abc);
+        double score = ((thisLevelBrainElements[index] * 1.0 / 100) * isTrue) / ((thisLevelBrainElements[index] * 1.0 / 100) * all);
+        double rightRatio = 1.0 * isTrue / all;
+        score *= rightRatio;
+        score *= 100;
+        return (int) Math.ceil(score);
     }
 
-    private int getLevelPercentScoreee(int isTrue, int all, int index) {
+    private int getLevelSharePercentScore(int isTrue, int all, int index) {
         int maxScore = 100;
-        double abc = 1.0 * isTrue / all;
-        double cba = (1.0 * thisLevelBrainElements[index]) / sumElementPercent[index];
-        abc *= 1.0;
-        abc *= cba;
-        abc *= (maxScore);
-        return (int) abc;
+        double score = 1.0 * isTrue / all;
+        double levelShare = (1.0 * thisLevelBrainElements[index]) / sumElementPercent[index];
+        score *= levelShare;
+        score *= (maxScore);
+        return (int) score;
     }
 
     /**
@@ -472,9 +471,8 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
             onFinish();
     }
 
-    protected void createCustomGridLayout(GridLayout gridLayout, int row, int col, int grid_space) {
+    protected void createCustomGridLayout(GridLayout gridLayout, int row, int col, int padding) {
         gridLayout.removeAllViews();
-        int padding = grid_space;
         GridLayout.LayoutParams params;
         TextView txtView;
         // The cell size is in dp: the screen width minus one gap per column, split across the
