@@ -280,7 +280,7 @@ public class Common {
             return "0";
         }
         String v = value.toString();
-        String decimals = "";
+        String sign = "";
         v = v.replace(",", "");
         // A '?' is treated as the decimal point, and a leading point gets a 0 in front so
         // BigDecimal accepts it.
@@ -293,37 +293,35 @@ public class Common {
         // The sign is kept aside and the absolute value is formatted. The sign is then appended as
         // a trailing "-", so -12.5 comes out as "12.5-".
         if (bd.doubleValue() < 0)
-            decimals = "-";
+            sign = "-";
 
         BigDecimal remainder = bd.abs().remainder(BigDecimal.ONE);
         // For whole numbers the remainder prints as "0", which parses to 0 below and adds no
         // fraction digits.
         String rem = remainder.toPlainString().replace("0.", "");
 
-        int _decimals = -1;
+        int fractionDigits = -1;
         if (fixedLength) {
             if (Long.parseLong(rem) > 0) {
-                String __decimals = "" + rem;
-                if (__decimals.length() <= 2) {
-                    _decimals = __decimals.length();
+                if (rem.length() <= 2) {
+                    fractionDigits = rem.length();
                 } else {
-                    _decimals = 2;
+                    fractionDigits = 2;
                 }
             }
         } else {
             // Input made only of digits, or ending in a point while it is still being typed, gets
             // no fraction pattern.
             if (v.replaceAll("\\d", "").isEmpty() || v.endsWith(".")) {
-                _decimals = -1;
+                fractionDigits = -1;
             } else {
-                String __decimals = "" + rem;
-                _decimals = __decimals.length();
+                fractionDigits = rem.length();
             }
         }
         String to = "";
-        if (_decimals > -1) {
-            // Builds _decimals zeros; for example, 2 gives the pattern suffix ".00".
-            char[] arr = new char[(int) _decimals];
+        if (fractionDigits > -1) {
+            // Builds fractionDigits zeros; for example, 2 gives the pattern suffix ".00".
+            char[] arr = new char[fractionDigits];
             to = "." + new String(arr).replace("\0", "0");
         }
         String pattern = "###,###,###,###,###,###,###,###,###" + to;
@@ -340,8 +338,8 @@ public class Common {
         if (v.endsWith(".")) {
             number = number + ".";
         }
-        if (!decimals.isEmpty()) {
-            number = number + decimals;
+        if (!sign.isEmpty()) {
+            number = number + sign;
         }
 
         return number;
