@@ -557,9 +557,9 @@ public class Common {
         txt = txt.replace(Character.toString('\u200f'), "");
         char[][] pinglish = new char[][]{"\u06f0\u0660\u0661\u06f2\u0662\u06f3\u0663\u06f4\u0664\u06f5\u06f6\u0666\u0667\u06f7\u06f8\u0668\u0669\u06f9\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9".toCharArray(), "0012233445667788990123456789".toCharArray()};
         for (int i = 0; i < pinglish[0].length; i++) {
-            txt = txt.toString().replace(pinglish[0][i], pinglish[1][i]);
+            txt = txt.replace(pinglish[0][i], pinglish[1][i]);
         }
-        return txt.toString();
+        return txt;
     }
 
     public static String faToEn(String str) {
