@@ -697,7 +697,7 @@ public class Common {
         verifyStorageAllPermissions(activity , null);
     }
 
-    private static void verifyStorageAllPermissions(Activity activity , Integer REQUEST_) {
+    private static void verifyStorageAllPermissions(Activity activity , Integer requestCode) {
         // Check if we have write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCamera = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -706,10 +706,10 @@ public class Common {
         // permission is not checked on its own. The answer arrives in the activity's
         // onRequestPermissionsResult with the given code, 1 by default.
         if (permission != PackageManager.PERMISSION_GRANTED || permissionCamera != PackageManager.PERMISSION_GRANTED) {
-            if (REQUEST_ == null) {
+            if (requestCode == null) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, REQUEST_ALL_PERMISSION);
             } else {
-                ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, REQUEST_);
+                ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, requestCode);
             }
         }
     }
@@ -734,7 +734,7 @@ public class Common {
                 Bitmap bigIcon = null;
 
                 String icon = null;
-                String bigIcon_ = null;
+                String bigIconName = null;
 
                 if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String path = Constant.folderPathImage;
@@ -750,7 +750,7 @@ public class Common {
                             connection.connect();
 
                             InputStream is = connection.getInputStream();
-                            Bitmap _icon = BitmapFactory.decodeStream(new BufferedInputStream(is, 2048576));
+                            Bitmap iconBitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 2048576));
                             is.close();
 
                             icon = UUID.randomUUID().toString() + ".png";
@@ -759,7 +759,7 @@ public class Common {
                             File file = new File(path + icon);
                             FileOutputStream fos = new FileOutputStream(file);
                             try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
-                                _icon.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                                iconBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                                 bos.flush();
                             }
                         } catch (Exception e) {
@@ -777,8 +777,8 @@ public class Common {
                             bigIcon = BitmapFactory.decodeStream(new BufferedInputStream(is, 500 * 1024));
                             is.close();
 
-                            bigIcon_ = UUID.randomUUID().toString() + ".png";
-                            File file = new File(path + bigIcon_);
+                            bigIconName = UUID.randomUUID().toString() + ".png";
+                            File file = new File(path + bigIconName);
                             FileOutputStream fos = new FileOutputStream(file);
                             try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                                 bigIcon.compress(Bitmap.CompressFormat.PNG, 60, bos);
@@ -804,7 +804,7 @@ public class Common {
 
                 // A random id makes every call post a separate notification instead of replacing
                 // an earlier one.
-                int cNumber = new Random().nextInt();
+                int notificationId = new Random().nextInt();
 
                 PendingIntent contentIntent = null;
                 Intent runIntent = null;
@@ -829,7 +829,7 @@ public class Common {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     manager.createNotificationChannel(new NotificationChannel("notice", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                 mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-                manager.notify(cNumber, mBuilder.build());
+                manager.notify(notificationId, mBuilder.build());
 
                 Notice notice = new Notice();
                 if (NoticeID != null) {
@@ -838,7 +838,7 @@ public class Common {
                 notice.setTitle(title);
                 notice.setBody(body);
                 notice.setIcon(icon);
-                notice.setBigIcon(bigIcon_);
+                notice.setBigIcon(bigIconName);
                 notice.setUrl(runUrl);
                 notice.setIsNew(true);
                 notice.setType(type);
