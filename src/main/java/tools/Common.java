@@ -519,14 +519,14 @@ public class Common {
                     URL url = new URL("https://www.app-publisher.example/Download/App/android.txt?id=" + UUID.randomUUID().toString());
                     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                     String first = in.readLine();
-                    StringBuilder version_ = new StringBuilder();
+                    StringBuilder versionDigits = new StringBuilder();
                     for (int i = 0; i < first.length(); i++) {
                         if ("0123456789".contains(String.valueOf(first.charAt(i))))
-                            version_.append(first.charAt(i));
+                            versionDigits.append(first.charAt(i));
                     }
                     in.close();
                     if (onWebResponse != null)
-                        onWebResponse.onResult(Integer.valueOf(version_.toString()) > getVersionName());
+                        onWebResponse.onResult(Integer.valueOf(versionDigits.toString()) > getVersionName());
                 } catch (Exception e) {
                     if (onWebResponse != null)
                         onWebResponse.onError(e.getMessage());
@@ -923,14 +923,14 @@ public class Common {
                         BufferedReader in2 = new BufferedReader(new InputStreamReader(url2.openStream()));
 
                         String first = in.readLine();
-                        StringBuilder version_ = new StringBuilder();
+                        StringBuilder versionDigits = new StringBuilder();
                         for (int i = 0; i < first.length(); i++) {
                             if ("0123456789".contains(String.valueOf(first.charAt(i))))
-                                version_.append(first.charAt(i));
+                                versionDigits.append(first.charAt(i));
                         }
                         // A first line without digits throws here, before websiteVersionDesc is
                         // reset, so the old list stays.
-                        Settings.websiteVersion = Integer.valueOf(version_.toString());
+                        Settings.websiteVersion = Integer.valueOf(versionDigits.toString());
 
                         Settings.websiteVersionDesc = new ArrayList<>();
                         // The first line of the feature file is skipped; each remaining line
