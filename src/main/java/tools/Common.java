@@ -587,7 +587,7 @@ public class Common {
     private static void changeFont(View v , String fontPath, Integer pixel, boolean mergeVersion) {
         Context context = BaseApplication.getContext();
         if (mergeVersion) {
-            int diff = Integer.valueOf("11") - 13;
+            int diff = 11 - 13;
             pixel = pixel + diff;
         }
         try {
