@@ -71,7 +71,7 @@ public class Screenshot {
     private boolean saveBitmap(Bitmap bitmap) {
         try {
             File imagesFolder = new File(context.getCacheDir(), "images");
-            boolean success = imagesFolder.mkdirs();
+            imagesFolder.mkdirs();
             // Every call writes the same cache file, so each call overwrites the previous one. The
             // mkdirs result is ignored because it is false when the folder already exists.
             FileOutputStream out = new FileOutputStream(imagesFolder + "/image.png");
@@ -84,13 +84,10 @@ public class Screenshot {
             Rect bounds = new Rect();
             String text = "«" + context.getString(R.string.app_name) + "»";
             paint.getTextBounds(text, 0, text.length(), bounds);
-            int height = bounds.height();
             int width = bounds.width();
 
             canvas.drawBitmap(bitmap, 0, 0, paint);
             int centerX = canvas.getWidth() / 2;
-            int centerY = canvas.getHeight() / 2;
-            float yPos = (centerY - ((paint.descent() + paint.ascent()) / 2));
 
             // app name drawn centered near the top edge
             canvas.drawText(text, centerX - width / 2, 30, paint);
@@ -156,10 +153,9 @@ public class Screenshot {
         File myDir = new File(root + "/Pictures");
         myDir.mkdirs();
         Random generator = new Random();
-        int n = 10000;
         // Names run from Image-0.jpg to Image-9999.jpg. Two shares that draw the same number reuse
         // one file.
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fName = "Image-" + n + ".jpg";
         File file = new File(myDir, fName);
         Log.e("TAG", "" + file);
@@ -175,13 +171,10 @@ public class Screenshot {
             Rect bounds = new Rect();
             String text = "«" + context.getString(R.string.app_name) + "»";
             paint.getTextBounds(text, 0, text.length(), bounds);
-            int height = bounds.height();
             int width = bounds.width();
 
             canvas.drawBitmap(image, 0, 0, paint);
             int centerX = canvas.getWidth() / 2;
-            int centerY = canvas.getHeight() / 2;
-            float yPos = (centerY - ((paint.descent() + paint.ascent()) / 2));
 
             // The text is centered horizontally with its baseline 30 px from the top. For example,
             // a 1080 px canvas with text 200 px wide draws at x = 540 - 100 = 440.
