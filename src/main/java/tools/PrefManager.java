@@ -1,5 +1,6 @@
 package tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -53,8 +54,8 @@ public class PrefManager {
     private SharedPreferences.Editor editor;
 
     public PrefManager() {
-        // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-        pref = BaseApplication.getContext().getSharedPreferences("androidhive-settings", 0);
+        // MODE_PRIVATE, so the file is readable only by this app.
+        pref = BaseApplication.getContext().getSharedPreferences("androidhive-settings", Context.MODE_PRIVATE);
         // One editor is reused by every setter. Each put is followed by commit() so that no edit
         // stays pending.
         editor = pref.edit();
