@@ -280,7 +280,7 @@ public class Common {
             return "0";
         }
         String v = value.toString();
-        String decimals = "";
+        String sign = "";
         v = v.replace(",", "");
         // A '?' is treated as the decimal point, and a leading point gets a 0 in front so
         // BigDecimal accepts it.
@@ -293,37 +293,35 @@ public class Common {
         // The sign is kept aside and the absolute value is formatted. The sign is then appended as
         // a trailing "-", so -12.5 comes out as "12.5-".
         if (bd.doubleValue() < 0)
-            decimals = "-";
+            sign = "-";
 
         BigDecimal remainder = bd.abs().remainder(BigDecimal.ONE);
         // For whole numbers the remainder prints as "0", which parses to 0 below and adds no
         // fraction digits.
         String rem = remainder.toPlainString().replace("0.", "");
 
-        int _decimals = -1;
+        int fractionDigits = -1;
         if (fixedLength) {
             if (Long.parseLong(rem) > 0) {
-                String __decimals = "" + rem;
-                if (__decimals.length() <= 2) {
-                    _decimals = __decimals.length();
+                if (rem.length() <= 2) {
+                    fractionDigits = rem.length();
                 } else {
-                    _decimals = 2;
+                    fractionDigits = 2;
                 }
             }
         } else {
             // Input made only of digits, or ending in a point while it is still being typed, gets
             // no fraction pattern.
             if (v.replaceAll("\\d", "").isEmpty() || v.endsWith(".")) {
-                _decimals = -1;
+                fractionDigits = -1;
             } else {
-                String __decimals = "" + rem;
-                _decimals = __decimals.length();
+                fractionDigits = rem.length();
             }
         }
         String to = "";
-        if (_decimals > -1) {
-            // Builds _decimals zeros; for example, 2 gives the pattern suffix ".00".
-            char[] arr = new char[(int) _decimals];
+        if (fractionDigits > -1) {
+            // Builds fractionDigits zeros; for example, 2 gives the pattern suffix ".00".
+            char[] arr = new char[fractionDigits];
             to = "." + new String(arr).replace("\0", "0");
         }
         String pattern = "###,###,###,###,###,###,###,###,###" + to;
@@ -340,8 +338,8 @@ public class Common {
         if (v.endsWith(".")) {
             number = number + ".";
         }
-        if (!decimals.isEmpty()) {
-            number = number + decimals;
+        if (!sign.isEmpty()) {
+            number = number + sign;
         }
 
         return number;
@@ -521,14 +519,14 @@ public class Common {
                     URL url = new URL("https://www.app-publisher.example/Download/App/android.txt?id=" + UUID.randomUUID().toString());
                     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                     String first = in.readLine();
-                    StringBuilder version_ = new StringBuilder();
+                    StringBuilder versionDigits = new StringBuilder();
                     for (int i = 0; i < first.length(); i++) {
                         if ("0123456789".contains(String.valueOf(first.charAt(i))))
-                            version_.append(first.charAt(i));
+                            versionDigits.append(first.charAt(i));
                     }
                     in.close();
                     if (onWebResponse != null)
-                        onWebResponse.onResult(Integer.valueOf(version_.toString()) > getVersionName());
+                        onWebResponse.onResult(Integer.valueOf(versionDigits.toString()) > getVersionName());
                 } catch (Exception e) {
                     if (onWebResponse != null)
                         onWebResponse.onError(e.getMessage());
@@ -559,9 +557,9 @@ public class Common {
         txt = txt.replace(Character.toString('\u200f'), "");
         char[][] pinglish = new char[][]{"\u06f0\u0660\u0661\u06f2\u0662\u06f3\u0663\u06f4\u0664\u06f5\u06f6\u0666\u0667\u06f7\u06f8\u0668\u0669\u06f9\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9".toCharArray(), "0012233445667788990123456789".toCharArray()};
         for (int i = 0; i < pinglish[0].length; i++) {
-            txt = txt.toString().replace(pinglish[0][i], pinglish[1][i]);
+            txt = txt.replace(pinglish[0][i], pinglish[1][i]);
         }
-        return txt.toString();
+        return txt;
     }
 
     public static String faToEn(String str) {
@@ -589,7 +587,7 @@ public class Common {
     private static void changeFont(View v , String fontPath, Integer pixel, boolean mergeVersion) {
         Context context = BaseApplication.getContext();
         if (mergeVersion) {
-            int diff = Integer.valueOf("11") - 13;
+            int diff = 11 - 13;
             pixel = pixel + diff;
         }
         try {
@@ -699,7 +697,7 @@ public class Common {
         verifyStorageAllPermissions(activity , null);
     }
 
-    private static void verifyStorageAllPermissions(Activity activity , Integer REQUEST_) {
+    private static void verifyStorageAllPermissions(Activity activity , Integer requestCode) {
         // Check if we have write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCamera = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -708,10 +706,10 @@ public class Common {
         // permission is not checked on its own. The answer arrives in the activity's
         // onRequestPermissionsResult with the given code, 1 by default.
         if (permission != PackageManager.PERMISSION_GRANTED || permissionCamera != PackageManager.PERMISSION_GRANTED) {
-            if (REQUEST_ == null) {
+            if (requestCode == null) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, REQUEST_ALL_PERMISSION);
             } else {
-                ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, REQUEST_);
+                ActivityCompat.requestPermissions(activity, PERMISSIONS_ALL, requestCode);
             }
         }
     }
@@ -736,7 +734,7 @@ public class Common {
                 Bitmap bigIcon = null;
 
                 String icon = null;
-                String bigIcon_ = null;
+                String bigIconName = null;
 
                 if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String path = Constant.folderPathImage;
@@ -752,7 +750,7 @@ public class Common {
                             connection.connect();
 
                             InputStream is = connection.getInputStream();
-                            Bitmap _icon = BitmapFactory.decodeStream(new BufferedInputStream(is, 2048576));
+                            Bitmap iconBitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 2048576));
                             is.close();
 
                             icon = UUID.randomUUID().toString() + ".png";
@@ -761,7 +759,7 @@ public class Common {
                             File file = new File(path + icon);
                             FileOutputStream fos = new FileOutputStream(file);
                             try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
-                                _icon.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                                iconBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                                 bos.flush();
                             }
                         } catch (Exception e) {
@@ -779,8 +777,8 @@ public class Common {
                             bigIcon = BitmapFactory.decodeStream(new BufferedInputStream(is, 500 * 1024));
                             is.close();
 
-                            bigIcon_ = UUID.randomUUID().toString() + ".png";
-                            File file = new File(path + bigIcon_);
+                            bigIconName = UUID.randomUUID().toString() + ".png";
+                            File file = new File(path + bigIconName);
                             FileOutputStream fos = new FileOutputStream(file);
                             try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                                 bigIcon.compress(Bitmap.CompressFormat.PNG, 60, bos);
@@ -806,7 +804,7 @@ public class Common {
 
                 // A random id makes every call post a separate notification instead of replacing
                 // an earlier one.
-                int cNumber = new Random().nextInt();
+                int notificationId = new Random().nextInt();
 
                 PendingIntent contentIntent = null;
                 Intent runIntent = null;
@@ -831,7 +829,7 @@ public class Common {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     manager.createNotificationChannel(new NotificationChannel("notice", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                 mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-                manager.notify(cNumber, mBuilder.build());
+                manager.notify(notificationId, mBuilder.build());
 
                 Notice notice = new Notice();
                 if (NoticeID != null) {
@@ -840,7 +838,7 @@ public class Common {
                 notice.setTitle(title);
                 notice.setBody(body);
                 notice.setIcon(icon);
-                notice.setBigIcon(bigIcon_);
+                notice.setBigIcon(bigIconName);
                 notice.setUrl(runUrl);
                 notice.setIsNew(true);
                 notice.setType(type);
@@ -925,14 +923,14 @@ public class Common {
                         BufferedReader in2 = new BufferedReader(new InputStreamReader(url2.openStream()));
 
                         String first = in.readLine();
-                        StringBuilder version_ = new StringBuilder();
+                        StringBuilder versionDigits = new StringBuilder();
                         for (int i = 0; i < first.length(); i++) {
                             if ("0123456789".contains(String.valueOf(first.charAt(i))))
-                                version_.append(first.charAt(i));
+                                versionDigits.append(first.charAt(i));
                         }
                         // A first line without digits throws here, before websiteVersionDesc is
                         // reset, so the old list stays.
-                        Settings.websiteVersion = Integer.valueOf(version_.toString());
+                        Settings.websiteVersion = Integer.valueOf(versionDigits.toString());
 
                         Settings.websiteVersionDesc = new ArrayList<>();
                         // The first line of the feature file is skipped; each remaining line
