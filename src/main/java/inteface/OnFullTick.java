@@ -1,8 +1,9 @@
 package inteface;
 
 /**
- * Receives the remaining milliseconds and the tick interval.
+ * Receives the remaining milliseconds and the same shifted by the time already used before the
+ * timer started.
  */
 public interface OnFullTick {
-    void onTick(long millisUntilFinished, long interval);
+    void onTick(long millisUntilFinished, long shiftedMillis);
 }

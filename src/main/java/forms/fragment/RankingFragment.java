@@ -430,7 +430,7 @@ public class RankingFragment extends BaseFragment {
         myCountDownTimer = (MyCountDownTimer) new MyCountDownTimer(allTime, 1, remainedTime) {
 
             @Override
-            public void onTick(long interval, long millisUntilFinished) {
+            public void onTick(long unshiftedMillis, long millisUntilFinished) {
                 long tick = millisUntilFinished / onePercent;
                 updateCountDownText(millisUntilFinished);
                 if (tick <= 100 - firstProgress) {
