@@ -79,6 +79,11 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
     private int[] sumElementPercent, thisLevelBrainElements = null;
     private int lastSecond = -1;
     protected boolean isTraining = false;
+    /**
+     * Runs a level's Memorize button pulse, one loop per screen: a new game takes the old loop off
+     * first, and destroy ends it.
+     */
+    protected final Handler memorizePulseHandler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -461,6 +466,12 @@ public abstract class GameActivity extends BaseActivity implements GameInterface
         // closed.
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        memorizePulseHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

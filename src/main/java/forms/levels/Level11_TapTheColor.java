@@ -39,11 +39,6 @@ public class Level11_TapTheColor extends GameActivity {
     private ArrayList<Integer> patternArray;
     private GridLayout gridLayout, level21GridLayout;
     private TextView btnMemorize;
-    /**
-     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
-     * first, and destroy ends it.
-     */
-    private final Handler handler = new Handler();
     private List<Integer> randomNumbers;
     private int userSelectedPoint = -1;
     private int rowCount = 1, columnCount = 3, writeRow;
@@ -78,12 +73,12 @@ public class Level11_TapTheColor extends GameActivity {
         btnMemorize.setVisibility(View.VISIBLE);
         setStepContent();
         // Pulses the Memorize button every 2500 ms by re-posting itself.
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new Runnable() {
+        memorizePulseHandler.removeCallbacksAndMessages(null);
+        memorizePulseHandler.post(new Runnable() {
             @Override
             public void run() {
                 AnimationUtil.setNormalScale(btnMemorize);
-                handler.postDelayed(this, 2500);
+                memorizePulseHandler.postDelayed(this, 2500);
             }
         });
     }
@@ -256,11 +251,5 @@ public class Level11_TapTheColor extends GameActivity {
                 break;
         }
         return color;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -29,11 +29,6 @@ import tools.SoundPlayer;
 public class Level15_RotateCells extends GameActivity {
 
     private TextView btnMemorize;
-    /**
-     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
-     * first, and destroy ends it.
-     */
-    private final Handler handler = new Handler();
     private GridLayout gridLayout;
     private RelativeLayout level25GridParent;
     private int rowCount = 3;
@@ -83,12 +78,12 @@ public class Level15_RotateCells extends GameActivity {
 
         // Pulses the button every 2500 ms. The runnable reposts itself, so the loop of an earlier
         // game is taken off before this one starts.
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new Runnable() {
+        memorizePulseHandler.removeCallbacksAndMessages(null);
+        memorizePulseHandler.post(new Runnable() {
             @Override
             public void run() {
                 AnimationUtil.setNormalScale(btnMemorize);
-                handler.postDelayed(this, 2500);
+                memorizePulseHandler.postDelayed(this, 2500);
             }
         });
     }
@@ -248,11 +243,5 @@ public class Level15_RotateCells extends GameActivity {
     public void initView() {
         btnMemorize = findViewById(R.id.level25_btn_memorize);
         level25GridParent = findViewById(R.id.level25_grid_parent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
     }
 }

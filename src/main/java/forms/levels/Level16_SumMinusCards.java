@@ -2,7 +2,6 @@ package forms.levels;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.RelativeLayout;
@@ -30,11 +29,6 @@ public class Level16_SumMinusCards extends GameActivity {
     private GridLayout gridLayout, level22AnswerGridLayout, level22HelpGridLayout;
     private RelativeLayout resultLayout;
     private TextView btnMemorize;
-    /**
-     * Runs the Memorize button's pulse, one loop per screen: a new game takes the old loop off
-     * first, and destroy ends it.
-     */
-    private final Handler handler = new Handler();
     private int rowCount = 1;
     private int columnCount = 2;
 
@@ -88,12 +82,12 @@ public class Level16_SumMinusCards extends GameActivity {
             }
         });
 
-        handler.removeCallbacksAndMessages(null);
-        handler.post(new Runnable() {
+        memorizePulseHandler.removeCallbacksAndMessages(null);
+        memorizePulseHandler.post(new Runnable() {
             @Override
             public void run() {
                 AnimationUtil.setNormalScale(btnMemorize);
-                handler.postDelayed(this, 2500);
+                memorizePulseHandler.postDelayed(this, 2500);
             }
         });
     }
@@ -242,11 +236,5 @@ public class Level16_SumMinusCards extends GameActivity {
         level22HelpGridLayout = findViewById(R.id.level22_HelpGridLayout);
         btnMemorize = findViewById(R.id.level25_btn_memorize);
         level22AnswerGridLayout = findViewById(R.id.level22_AnswerGridLayout);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
     }
 }
